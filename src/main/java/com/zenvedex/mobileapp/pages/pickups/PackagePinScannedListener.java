@@ -1,0 +1,7 @@
+package com.zenvedex.mobileapp.pages.pickups;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface PackagePinScannedListener {
+}

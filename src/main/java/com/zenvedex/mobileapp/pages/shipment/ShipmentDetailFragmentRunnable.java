@@ -1,0 +1,10 @@
+package com.zenvedex.mobileapp.pages.shipment;
+
+/**
+ * Its run method does nothing.
+ */
+class ShipmentDetailFragmentRunnable implements Runnable {
+  @Override
+  public void run() {
+  }
+}
