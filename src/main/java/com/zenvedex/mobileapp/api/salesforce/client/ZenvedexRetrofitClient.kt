@@ -65,16 +65,16 @@ class ZenvedexRetrofitClient {
 
     private fun getHttpOkHttpClient(): OkHttpClient {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.b(HttpLoggingInterceptor.Level.NONE)
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         return OkHttpClient.Builder()
-            .a(hostInterceptor)
-            .a(interceptor)
-            .d(4, TimeUnit.MINUTES)
-            .e(2, TimeUnit.MINUTES)
-            .J(1, TimeUnit.MINUTES)
-            .R(1, TimeUnit.MINUTES)
-            .K(true)
-            .b()
+            .addInterceptor(hostInterceptor)
+            .addInterceptor(interceptor)
+            .callTimeout(4, TimeUnit.MINUTES)
+            .connectTimeout(2, TimeUnit.MINUTES)
+            .readTimeout(1, TimeUnit.MINUTES)
+            .writeTimeout(1, TimeUnit.MINUTES)
+            .retryOnConnectionFailure(true)
+            .build()
     }
 
     /**
@@ -83,17 +83,17 @@ class ZenvedexRetrofitClient {
      */
     private fun getHttpOkHttpClientWithSalesforceAuth(): OkHttpClient {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.b(HttpLoggingInterceptor.Level.NONE)
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         return OkHttpClient.Builder()
-            .a(hostInterceptor)
-            .a(SalesForceAuthInterceptor())
-            .a(interceptor)
-            .d(4, TimeUnit.MINUTES)
-            .e(2, TimeUnit.MINUTES)
-            .J(1, TimeUnit.MINUTES)
-            .R(1, TimeUnit.MINUTES)
-            .K(true)
-            .b()
+            .addInterceptor(hostInterceptor)
+            .addInterceptor(SalesForceAuthInterceptor())
+            .addInterceptor(interceptor)
+            .callTimeout(4, TimeUnit.MINUTES)
+            .connectTimeout(2, TimeUnit.MINUTES)
+            .readTimeout(1, TimeUnit.MINUTES)
+            .writeTimeout(1, TimeUnit.MINUTES)
+            .retryOnConnectionFailure(true)
+            .build()
     }
 
     /**
@@ -108,13 +108,14 @@ class ZenvedexRetrofitClient {
          */
         override fun intercept(chain: Interceptor.Chain): Response {
             val prefs = PreferencesHelper.loadPreferences(ZenvedexApplication.getApp()) as ZenvedexPreferences
-            val req = chain.request().i()
-                .f("Authorization", "Bearer ${prefs.salesForceToken}")
-                .f("clientId", "MBL")
-                .f("ApplicationID", "Salesforce")
-                .f("Accept-Language", LocaleUtils.getLocaleHeaderV2(ZenvedexApplication.getApp()))
-                .b()
-            return chain.a(req)
+            val req = chain.request().newBuilder()
+                .header("Authorization", "Bearer ${prefs.salesForceToken}")
+                .header("clientId", "MBL")
+                .header("ApplicationID", "Salesforce")
+                .header("Accept-Language", LocaleUtils.getLocaleHeaderV2(ZenvedexApplication.getApp()))
+                .build()
+            val base = url?.let { okhttp3.HttpUrl.parse(it) }
+            return chain.proceed(if (base == null) req else req.newBuilder().url(req.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()).build())
         }
 
         fun setUrl(newUrl: String) {
