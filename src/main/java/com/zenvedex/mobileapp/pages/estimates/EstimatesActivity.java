@@ -73,7 +73,7 @@ public class EstimatesActivity extends DrawerActivity implements EstimatesFragme
 		}
 		else {
 			getSupportFragmentManager().beginTransaction()
-					.s(R.id.estimates_main_container, estimatesFragment, "estimates").i();
+					.add(R.id.estimates_main_container, estimatesFragment, "estimates").commit();
 		}
 		hideThreeLevelContainer();
 		applyToolbarTitle(getString(R.string.nav_estimates));
@@ -92,8 +92,8 @@ public class EstimatesActivity extends DrawerActivity implements EstimatesFragme
 			imm.hideSoftInputFromWindow(mainContainer.getWindowToken(), 0);
 			getSupportFragmentManager().beginTransaction()
 					.setCustomAnimations(R.animator.slide_down_from_top, 0)
-					.q(addressEntryFragment)
-					.i();
+					.remove(addressEntryFragment)
+					.commit();
 			alternateContainer.setVisibility(View.GONE);
 			showEstimatesMain();
 			estimatesFragment.showMenuCalculateButton();
@@ -120,7 +120,7 @@ public class EstimatesActivity extends DrawerActivity implements EstimatesFragme
 		// setForFromAddress must be called first.
 		addressEntryFragment = AddressEntryFragment.newInstance( forFromAddress ? getString(R.string.estimates_from_address) : getString(R.string.estimates_to_address), shouldRestrictCountryWise);
 		getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_up_from_bottom, 0)
-				.r(R.id.estimates_alternate_container, addressEntryFragment).i();
+				.replace(R.id.estimates_alternate_container, addressEntryFragment).commit();
 		addressEntryShowing = true;
 		if (forFromAddress) {
 			Analytics.trackFromAddressSearchScreen(this);
@@ -137,20 +137,20 @@ public class EstimatesActivity extends DrawerActivity implements EstimatesFragme
 		// to go back to.
 		estimatesFragment.currentStep = step;
 		getSupportFragmentManager().beginTransaction()
-				.r(R.id.estimates_main_container_three_level, new DeliveryOptionsFragment())
+				.replace(R.id.estimates_main_container_three_level, new DeliveryOptionsFragment())
 				.addToBackStack( DeliveryOptionsFragment.TAG )
-				.i();
+				.commit();
 		hideMainContainer();
 	}
 
 	public void showPackageDetails(){
 		((RobotoTextView) estimatesFragment.menu.findItem(R.id.menu_calculate).getActionView()).setText("");
 		getSupportFragmentManager().beginTransaction()
-				.s(R.id.estimates_main_container_three_level, getPackageDetailsFragment(), PackageDetailsFragment.TAG)
-				.i();
+				.add(R.id.estimates_main_container_three_level, getPackageDetailsFragment(), PackageDetailsFragment.TAG)
+				.commit();
 		// Runs the pending transaction at once, so the fragment is attached before its container
 		// is made visible.
-		getSupportFragmentManager().g0();
+		getSupportFragmentManager().executePendingTransactions();
 		estimatesMainContainerThreeLevel.setVisibility(View.VISIBLE);
 		hideMainContainer();
 		applyToolbarTitle(getString(R.string.nav_estimates));
@@ -258,7 +258,7 @@ public class EstimatesActivity extends DrawerActivity implements EstimatesFragme
 		super.onCreate( savedInstanceState );
 		setDrawerSelection(3);
 
-		ButterKnife.d( this );
+		ButterKnife.inject( this );
 
 		estimatesFragment =  new EstimatesFragment();
 

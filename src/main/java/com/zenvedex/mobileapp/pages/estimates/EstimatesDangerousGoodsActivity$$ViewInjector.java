@@ -15,9 +15,9 @@ public class EstimatesDangerousGoodsActivity$$ViewInjector {
 		View view;
 		// Binds views and click handlers by id; the binding throws if the layout is missing any
 		// id.
-		target.chooserView = (RelativeLayout) finder.b((source), R.id.include_mode_chooser, "field 'chooserView'");
+		target.chooserView = (RelativeLayout) finder.findRequiredView((source), R.id.include_mode_chooser, "field 'chooserView'");
 		// Both mode icons route to onModeClick, which tells ground from air by the view id.
-		view = (finder.b(source, R.id.iv_services_express, "field 'airIcon' and method 'onModeClick'"));
+		view = (finder.findRequiredView(source, R.id.iv_services_express, "field 'airIcon' and method 'onModeClick'"));
 		target.airIcon = (ImageView) view;
 		view.setOnClickListener(
 				new DebouncingOnClickListener() {
@@ -26,7 +26,7 @@ public class EstimatesDangerousGoodsActivity$$ViewInjector {
 						target.onModeClick((ImageView) p0);
 					}
 				});
-		view = (finder.b(source, R.id.iv_services_ground, "field 'groundIcon' and method 'onModeClick'"));
+		view = (finder.findRequiredView(source, R.id.iv_services_ground, "field 'groundIcon' and method 'onModeClick'"));
 		target.groundIcon = (ImageView) view;
 		view.setOnClickListener(
 				new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class EstimatesDangerousGoodsActivity$$ViewInjector {
 				});
 		// All six option rows share one handler, which finds the row by matching its first child
 		// against optionTexts.
-		view = (finder.b(source, R.id.dg_option_0, "method 'onOptionClicked'"));
+		view = (finder.findRequiredView(source, R.id.dg_option_0, "method 'onOptionClicked'"));
 		view.setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -45,7 +45,7 @@ public class EstimatesDangerousGoodsActivity$$ViewInjector {
 						target.onClassificationClick((RelativeLayout) p0);
 					}
 				});
-		view = (finder.b(source, R.id.dg_option_1, "method 'onOptionClicked'"));
+		view = (finder.findRequiredView(source, R.id.dg_option_1, "method 'onOptionClicked'"));
 		view.setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -53,7 +53,7 @@ public class EstimatesDangerousGoodsActivity$$ViewInjector {
 						target.onClassificationClick((RelativeLayout) p0);
 					}
 				});
-		view = (finder.b(source, R.id.dg_option_2, "method 'onOptionClicked'"));
+		view = (finder.findRequiredView(source, R.id.dg_option_2, "method 'onOptionClicked'"));
 		view.setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -61,7 +61,7 @@ public class EstimatesDangerousGoodsActivity$$ViewInjector {
 						target.onClassificationClick((RelativeLayout) p0);
 					}
 				});
-		view = (finder.b(source, R.id.dg_option_3, "method 'onOptionClicked'"));
+		view = (finder.findRequiredView(source, R.id.dg_option_3, "method 'onOptionClicked'"));
 		view.setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -69,7 +69,7 @@ public class EstimatesDangerousGoodsActivity$$ViewInjector {
 						target.onClassificationClick((RelativeLayout) p0);
 					}
 				});
-		view = (finder.b(source, R.id.dg_option_4, "method 'onOptionClicked'"));
+		view = (finder.findRequiredView(source, R.id.dg_option_4, "method 'onOptionClicked'"));
 		view.setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -77,7 +77,7 @@ public class EstimatesDangerousGoodsActivity$$ViewInjector {
 						target.onClassificationClick((RelativeLayout) p0);
 					}
 				});
-		view = (finder.b(source, R.id.dg_option_5, "method 'onOptionClicked'"));
+		view = (finder.findRequiredView(source, R.id.dg_option_5, "method 'onOptionClicked'"));
 		view.setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override
@@ -87,21 +87,21 @@ public class EstimatesDangerousGoodsActivity$$ViewInjector {
 				});
 		// List order must match the dg_option ids, because the list index is the option number: 0
 		// means none, and i maps to classification i-1.
-		target.optionTexts = ButterKnife.Finder.d(
-				(RobotoTextView) finder.b(source, R.id.tv_dg_option_0, "optionsTexts"),
-				(RobotoTextView) finder.b(source, R.id.tv_dg_option_1, "optionsTexts"),
-				(RobotoTextView) finder.b(source, R.id.tv_dg_option_2, "optionsTexts"),
-				(RobotoTextView) finder.b(source, R.id.tv_dg_option_3, "optionsTexts"),
-				(RobotoTextView) finder.b(source, R.id.tv_dg_option_4, "optionsTexts"),
-				(RobotoTextView) finder.b(source, R.id.tv_dg_option_5, "optionsTexts"));
+		target.optionTexts = ButterKnife.Finder.listOf(
+				(RobotoTextView) finder.findRequiredView(source, R.id.tv_dg_option_0, "optionsTexts"),
+				(RobotoTextView) finder.findRequiredView(source, R.id.tv_dg_option_1, "optionsTexts"),
+				(RobotoTextView) finder.findRequiredView(source, R.id.tv_dg_option_2, "optionsTexts"),
+				(RobotoTextView) finder.findRequiredView(source, R.id.tv_dg_option_3, "optionsTexts"),
+				(RobotoTextView) finder.findRequiredView(source, R.id.tv_dg_option_4, "optionsTexts"),
+				(RobotoTextView) finder.findRequiredView(source, R.id.tv_dg_option_5, "optionsTexts"));
 		// Kept in the same order as optionTexts, so one index shows the checkmark for its text.
-		target.optionCheckmarks = ButterKnife.Finder.d(
-				(ImageView) finder.b(source, R.id.iv_dg_checkmark_0, "optionsImages"),
-				(ImageView) finder.b(source, R.id.iv_dg_checkmark_1, "optionsImages"),
-				(ImageView) finder.b(source, R.id.iv_dg_checkmark_2, "optionsImages"),
-				(ImageView) finder.b(source, R.id.iv_dg_checkmark_3, "optionsImages"),
-				(ImageView) finder.b(source, R.id.iv_dg_checkmark_4, "optionsImages"),
-				(ImageView) finder.b(source, R.id.iv_dg_checkmark_5, "optionsImages"));
+		target.optionCheckmarks = ButterKnife.Finder.listOf(
+				(ImageView) finder.findRequiredView(source, R.id.iv_dg_checkmark_0, "optionsImages"),
+				(ImageView) finder.findRequiredView(source, R.id.iv_dg_checkmark_1, "optionsImages"),
+				(ImageView) finder.findRequiredView(source, R.id.iv_dg_checkmark_2, "optionsImages"),
+				(ImageView) finder.findRequiredView(source, R.id.iv_dg_checkmark_3, "optionsImages"),
+				(ImageView) finder.findRequiredView(source, R.id.iv_dg_checkmark_4, "optionsImages"),
+				(ImageView) finder.findRequiredView(source, R.id.iv_dg_checkmark_5, "optionsImages"));
 	}
 
 	public static void reset(EstimatesDangerousGoodsActivity target) {

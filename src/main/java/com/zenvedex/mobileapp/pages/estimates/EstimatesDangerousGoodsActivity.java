@@ -124,7 +124,7 @@ public class EstimatesDangerousGoodsActivity extends ZenvedexToolbarActivity
     {
         super.onCreate(savedInstanceState);
 
-        ButterKnife.d(this);
+        ButterKnife.inject(this);
 
         dangerousGoods = new DangerousGoods();
 

@@ -155,7 +155,7 @@ public class EstimatesExpressChequeActivity extends ZenvedexToolbarActivity {
 		super.onCreate(savedInstanceState);
 		// cheque must exist before injection and initViews, which read it.
 		cheque = new ExpressCheque();
-		ButterKnife.d(this);
+		ButterKnife.inject(this);
 
 		// -1 marks "no amount yet" for the check in initViews.
 		cheque.amount = -1;

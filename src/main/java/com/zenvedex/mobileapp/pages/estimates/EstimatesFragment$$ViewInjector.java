@@ -19,13 +19,13 @@ public class EstimatesFragment$$ViewInjector {
    * each click listener is debounced before calling the fragment's handler.
    */
   public static void inject(ButterKnife.Finder finder, final EstimatesFragment target, Object source) {
-    target.stepOneContainer = (LinearLayout) finder.b(source, R.id.estimates_step_one_cards_container, "field 'stepOneContainer'");
-    target.stepTwoContainer = (LinearLayout) finder.b(source, R.id.estimates_step_two_cards_container, "field 'stepTwoContainer'");
-    target.calculatorView = (AnimatedCalculatorView) finder.b(source, R.id.acv_calculator, "field 'calculatorView'");
-    target.stepOneScrollView = (ScrollView) finder.b(source, R.id.estimates_step_one_scrollview, "field 'stepOneScrollView'");
-    target.stepTwoScrollView = (ScrollView) finder.b(source, R.id.estimates_step_two_scrollview, "field 'stepTwoScrollView'");
+    target.stepOneContainer = (LinearLayout) finder.findRequiredView(source, R.id.estimates_step_one_cards_container, "field 'stepOneContainer'");
+    target.stepTwoContainer = (LinearLayout) finder.findRequiredView(source, R.id.estimates_step_two_cards_container, "field 'stepTwoContainer'");
+    target.calculatorView = (AnimatedCalculatorView) finder.findRequiredView(source, R.id.acv_calculator, "field 'calculatorView'");
+    target.stepOneScrollView = (ScrollView) finder.findRequiredView(source, R.id.estimates_step_one_scrollview, "field 'stepOneScrollView'");
+    target.stepTwoScrollView = (ScrollView) finder.findRequiredView(source, R.id.estimates_step_two_scrollview, "field 'stepTwoScrollView'");
     View view;
-    view = finder.b(source, R.id.btn_estimates_continue, "field 'continueButton' and method 'onCalculateClick'");
+    view = finder.findRequiredView(source, R.id.btn_estimates_continue, "field 'continueButton' and method 'onCalculateClick'");
     target.continueButton = (RobotoButton) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -33,16 +33,16 @@ public class EstimatesFragment$$ViewInjector {
           target.onCalculateClick();
         }
       });
-    target.previousEstimatesRecycler = (RecyclerView) finder.b(source, R.id.rv_previous_estimates, "field 'previousEstimatesRecycler'");
-    target.previousEstimatesContainer = (LinearLayout) finder.b(source, R.id.estimates_step_one_previous_estimate_cards_container, "field 'previousEstimatesContainer'");
-    view = finder.b(source, R.id.package_left, "method 'onPackageLeftClicked'");
+    target.previousEstimatesRecycler = (RecyclerView) finder.findRequiredView(source, R.id.rv_previous_estimates, "field 'previousEstimatesRecycler'");
+    target.previousEstimatesContainer = (LinearLayout) finder.findRequiredView(source, R.id.estimates_step_one_previous_estimate_cards_container, "field 'previousEstimatesContainer'");
+    view = finder.findRequiredView(source, R.id.package_left, "method 'onPackageLeftClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onPackageLeftClicked();
         }
       });
-    view = finder.b(source, R.id.package_right, "method 'onPackageRightClicked'");
+    view = finder.findRequiredView(source, R.id.package_right, "method 'onPackageRightClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

@@ -522,7 +522,7 @@ public class EstimatesFragment extends Fragment implements DatePickerDialog.OnDa
 
 
         srData.setName("");
-        srData.setStreetName(StringUtils.b(streetName));
+        srData.setStreetName(StringUtils.trimToNull(streetName));
         srData.setStreetNum("");
         srData.setPhoneAreaCode("");
         srData.setPhoneCountryCode("");
@@ -1013,19 +1013,19 @@ public class EstimatesFragment extends Fragment implements DatePickerDialog.OnDa
 
         dots[0].setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.active_dot));
 
-        packageTypePager.c(new ViewPager.OnPageChangeListener() {
+        packageTypePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // highlight the dot of the selected package type
                 String[] packageTypes = getContext().getResources().getStringArray(R.array.api_package_type);
                 int length = packageTypes.length;

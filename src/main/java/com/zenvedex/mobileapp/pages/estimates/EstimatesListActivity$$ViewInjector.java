@@ -15,7 +15,7 @@ public class EstimatesListActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.pages.estimates.EstimatesListActivity target, Object source) {
     View view;
     // Expects a Toolbar with id actionBar in the layout.
-    view = finder.b(source, R.id.actionBar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.actionBar, "field 'mToolbar'");
     target.mToolbar = (Toolbar) view;
   }
 

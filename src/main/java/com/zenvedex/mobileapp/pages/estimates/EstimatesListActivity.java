@@ -39,7 +39,7 @@ public class EstimatesListActivity extends DrawerActivity {
 	Toolbar mToolbar;
 
 	private void setupToolbar() {
-		mToolbar.setBackgroundColor(ContextCompat.c(this, R.color.white));
+		mToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
 		mToolbar.setNavigationIcon(R.drawable.ic_back_selector);
 		mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -69,29 +69,29 @@ public class EstimatesListActivity extends DrawerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ButterKnife.d(this);
+		ButterKnife.inject(this);
 
 		// All three JSON extras are required; null extras would throw here.
 		Bundle extras = getIntent().getExtras();
 
 		String createEstimateApiResponse = extras.getString(KEY_ESTIMATE_RESPONSE);
-		CreateEstimateResponse estimateResponse = ZenvedexApplication.getInstance().getGson().l(createEstimateApiResponse, CreateEstimateResponse.class);
+		CreateEstimateResponse estimateResponse = ZenvedexApplication.getInstance().getGson().fromJson(createEstimateApiResponse, CreateEstimateResponse.class);
 		boolean isDomestic = extras.getBoolean(KEY_ESTIMATE_ISDOMESTIC);
 		formatShipmentDate(estimateResponse);
 
 		String estimateRequestString = extras.getString(KEY_ESTIMATE_REQUEST);
-		CreateEstimateRequest estimateRequest = ZenvedexApplication.getInstance().getGson().l(estimateRequestString, CreateEstimateRequest.class);
+		CreateEstimateRequest estimateRequest = ZenvedexApplication.getInstance().getGson().fromJson(estimateRequestString, CreateEstimateRequest.class);
 
 		String apiEstimateResquest = extras.getString(KEY_ESTIMATE_API_REQUEST);
-		CreateEstimateRequest apiRequest = ZenvedexApplication.getInstance().getGson().l(apiEstimateResquest, CreateEstimateRequest.class);
+		CreateEstimateRequest apiRequest = ZenvedexApplication.getInstance().getGson().fromJson(apiEstimateResquest, CreateEstimateRequest.class);
 
 		// The fragment is added only on first creation; after recreation the restored fragment is
 		// kept.
 		if (savedInstanceState == null) {
 			EstimatesListFragment fragment = EstimatesListFragment.newInstance(createEstimateApiResponse, isDomestic, estimateRequest, apiRequest);
-			getSupportFragmentManager().p()
-					.s(R.id.estimates_main_container, fragment, "estimates")
-					.i();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.estimates_main_container, fragment, "estimates")
+					.commit();
 		}
 
 		setupToolbar();

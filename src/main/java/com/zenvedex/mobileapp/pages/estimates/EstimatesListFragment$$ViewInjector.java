@@ -15,7 +15,7 @@ public class EstimatesListFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.pages.estimates.EstimatesListFragment target, Object source) {
     View view;
     // Expects the view with id rv_estimates in fragment_estimates_list.
-    view = finder.b(source, R.id.rv_estimates, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.rv_estimates, "field 'recyclerView'");
     target.recyclerView = (RecyclerView) view;
   }
 

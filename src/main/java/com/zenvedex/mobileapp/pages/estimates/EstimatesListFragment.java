@@ -79,11 +79,11 @@ public class EstimatesListFragment extends Fragment {
 
 		// A null parent means the layout params from the root XML are not applied.
 		View rootView = inflater.inflate(R.layout.fragment_estimates_list, null);
-		ButterKnife.f(this, rootView);
+		ButterKnife.inject(this, rootView);
 
 		List<CardData> cards = new ArrayList<CardData>();
 		String estimateApiResponse = getArguments().getString(KEY_ESTIMATE_RESPONSE);
-		CreateEstimateResponse estimateResponse = ZenvedexApplication.getInstance().getGson().l(estimateApiResponse, CreateEstimateResponse.class);
+		CreateEstimateResponse estimateResponse = ZenvedexApplication.getInstance().getGson().fromJson(estimateApiResponse, CreateEstimateResponse.class);
 
 		// The summary card comes first, followed by one card per estimate and then the fixed cards
 		// in this order.
@@ -127,13 +127,13 @@ public class EstimatesListFragment extends Fragment {
 		super.onPause();
 		// Unregisters in onPause to balance the register in onResume, so events arrive only while
 		// resumed.
-		ZenvedexApplication.getInstance().getBus().l(this);
+		ZenvedexApplication.getInstance().getBus().unregister(this);
 	}
 
 	@Override
 
 	public void onResume() {
 		super.onResume();
-		ZenvedexApplication.getInstance().getBus().j(this);
+		ZenvedexApplication.getInstance().getBus().register(this);
 	}
 }

@@ -64,8 +64,8 @@ public class FavouriteLocationsActivity extends ZenvedexToolbarActivity {
         args.putString("location_item", json);
         fragment.setArguments(args);
 
-        getSupportFragmentManager().p()
-                .r(R.id.layout_favouritelocs_fragment_holder, fragment).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.layout_favouritelocs_fragment_holder, fragment).commit();
     }
 
     @Override

@@ -14,18 +14,18 @@ import com.zenvedex.mobileapp.R;
  */
 public class FilterDialog$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.pages.locator.FilterDialog target, Object source) {
-    target.mRequestShippingSuppliesDescription = (TextView) finder.b(source, R.id.tv_filter_dialog, "field 'mRequestShippingSuppliesDescription'");
-    target.filterOptionsListview = (ListView) finder.b(source, R.id.lv_locator_filter, "field 'filterOptionsListview'");
+    target.mRequestShippingSuppliesDescription = (TextView) finder.findRequiredView(source, R.id.tv_filter_dialog, "field 'mRequestShippingSuppliesDescription'");
+    target.filterOptionsListview = (ListView) finder.findRequiredView(source, R.id.lv_locator_filter, "field 'filterOptionsListview'");
     View view;
     // Clear-all uncheck every option; the debouncing listener drops fast repeated taps.
-    view = (View) finder.b(source, R.id.btn_filter_clearall, "method 'clearAllFilter'");
+    view = (View) finder.findRequiredView(source, R.id.btn_filter_clearall, "method 'clearAllFilter'");
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.clearAllFilters();
         }
       });
-    view = (View) finder.b(source, R.id.btn_filter_done, "method 'confirmFilter'");
+    view = (View) finder.findRequiredView(source, R.id.btn_filter_done, "method 'confirmFilter'");
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {

@@ -523,7 +523,7 @@ public class LocationActivity extends DrawerActivity {
                             }
                         });
 
-                snackbar.r0(ContextCompat.getColor(this, R.color.btn_light_blue));
+                snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.btn_light_blue));
                 TextView snackbarText = snackbar.getView().findViewById(R.id.snackbar_text);
                 snackbarText.setTextColor(ContextCompat.getColor(this, R.color.white));
                 snackbar.show();

@@ -27,7 +27,7 @@ public class LocationDetailsActivity extends ZenvedexToolbarActivity {
 
         // Must follow super.onCreate, which is expected to set the content layout before views are
         // bound.
-        ButterKnife.d(this);
+        ButterKnife.inject(this);
 
         Bundle extras = getIntent().getExtras();
 
@@ -67,7 +67,7 @@ public class LocationDetailsActivity extends ZenvedexToolbarActivity {
 
         fragment.setArguments(fragmentBundle);
 
-        getSupportFragmentManager().p().r(R.id.layout_details, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_details, fragment).commit();
     }
 
     @Override

@@ -241,7 +241,7 @@ public class LocationDetailsFragment extends Fragment implements UpdateLocationI
                 }
             });
         } else {
-            actionBar.J(24, 0);
+            actionBar.setContentInsetsAbsolute(24, 0);
             actionBarClose.setVisibility(View.VISIBLE);
             actionBarClose.setOnClickListener(new View.OnClickListener() {
                 @Override

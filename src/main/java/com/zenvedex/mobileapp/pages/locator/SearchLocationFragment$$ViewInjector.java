@@ -20,12 +20,12 @@ public class SearchLocationFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final SearchLocationFragment target, Object source) {
         // Each lookup passes the field description used in the error message if the view is
         // missing from the layout.
-        target.mPreferredLocationsAndManualLayout = (LinearLayout) finder.b(source, R.id.layout_preferred_locations_and_manual, "field 'mPreferredLocationsAndManualLayout'");
-        target.mPreferredLocationsContainer = (LinearLayout) finder.b(source, R.id.layout_preferred_locations, "field 'mPreferredLocationsContainer'");
-        target.mPreferredHomeMPV = (MultipurposeView) finder.b(source, R.id.mpv_preferred_home, "field 'mPreferredHomeMPV'");
-        target.mPreferredWorkMPV = (MultipurposeView) finder.b(source, R.id.mpv_preferred_work, "field 'mPreferredWorkMPV'");
-        target.mPreferredOtherMPV = (MultipurposeView) finder.b(source, R.id.mpv_preferred_other, "field 'mPreferredOtherMPV'");
-        View view = finder.b(source, R.id.layout_usecurrentlocation, "field 'mUseLocation' and method 'useCurrentLocation'");
+        target.mPreferredLocationsAndManualLayout = (LinearLayout) finder.findRequiredView(source, R.id.layout_preferred_locations_and_manual, "field 'mPreferredLocationsAndManualLayout'");
+        target.mPreferredLocationsContainer = (LinearLayout) finder.findRequiredView(source, R.id.layout_preferred_locations, "field 'mPreferredLocationsContainer'");
+        target.mPreferredHomeMPV = (MultipurposeView) finder.findRequiredView(source, R.id.mpv_preferred_home, "field 'mPreferredHomeMPV'");
+        target.mPreferredWorkMPV = (MultipurposeView) finder.findRequiredView(source, R.id.mpv_preferred_work, "field 'mPreferredWorkMPV'");
+        target.mPreferredOtherMPV = (MultipurposeView) finder.findRequiredView(source, R.id.mpv_preferred_other, "field 'mPreferredOtherMPV'");
+        View view = finder.findRequiredView(source, R.id.layout_usecurrentlocation, "field 'mUseLocation' and method 'useCurrentLocation'");
         target.mUseLocation = (RelativeLayout) view;
         // The debouncing listener drops repeat taps that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,12 +34,12 @@ public class SearchLocationFragment$$ViewInjector {
                 target.useCurrentLocation();
             }
         });
-        target.mRecentAddressesTitle = (TextView) finder.b(source, R.id.tv_recent_addresses, "field 'mRecentAddressesTitle'");
-        target.listviewSearch = (SearchListView) finder.b(source, R.id.lv_searchresults, "field 'listviewSearch'");
-        target.mEnterManuallyContainer = (RelativeLayout) finder.b(source, R.id.layout_searchresult_manual, "field 'mEnterManuallyContainer'");
+        target.mRecentAddressesTitle = (TextView) finder.findRequiredView(source, R.id.tv_recent_addresses, "field 'mRecentAddressesTitle'");
+        target.listviewSearch = (SearchListView) finder.findRequiredView(source, R.id.lv_searchresults, "field 'listviewSearch'");
+        target.mEnterManuallyContainer = (RelativeLayout) finder.findRequiredView(source, R.id.layout_searchresult_manual, "field 'mEnterManuallyContainer'");
         // The manual-entry text view is bound only for its click handler and is not kept in a
         // field.
-        finder.b(source, R.id.tv_searchresult_manual, "method 'manualClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.tv_searchresult_manual, "method 'manualClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.manualClicked();

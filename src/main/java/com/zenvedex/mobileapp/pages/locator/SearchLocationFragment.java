@@ -129,8 +129,8 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
             JsonObject location = geocodingResult.getAsJsonObject("result").getAsJsonObject("geometry").getAsJsonObject("location");
             // toString on the JSON element gives its JSON text, which parses as a double for a
             // plain number.
-            double lat = Double.parseDouble(location.n("lat").toString());
-            double lng = Double.parseDouble(location.n("lng").toString());
+            double lat = Double.parseDouble(location.get("lat").toString());
+            double lng = Double.parseDouble(location.get("lng").toString());
             fromLocation = new LatLng(lat,lng);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -487,7 +487,7 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                                 JsonElement geocodingElement = response.body();
                                 if (geocodingElement != null) {
                                     JsonObject geocodingResult = geocodingElement.getAsJsonObject();
-                                    String status = geocodingResult.q("status").getAsString();
+                                    String status = geocodingResult.get("status").getAsString();
                                     // When lookup by place id does not return "OK", a second
                                     // lookup by reference is tried; failures on either call do
                                     // nothing.
@@ -499,13 +499,13 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                                                     JsonElement geocodingElement = response.body();
                                                     if (geocodingElement != null) {
                                                         JsonObject geocodingResult = geocodingElement.getAsJsonObject();
-                                                        String status = geocodingResult.q("status").getAsString();
+                                                        String status = geocodingResult.get("status").getAsString();
                                                         if (status.equals("OK")) {
                                                             JsonObject result = geocodingResult.getAsJsonObject("result");
                                                             JsonObject geometry = result.getAsJsonObject("geometry");
                                                             Location moveToLocation = new Location("location");
-                                                            moveToLocation.setLatitude(geometry.getAsJsonObject("location").q("lat").a());
-                                                            moveToLocation.setLongitude(geometry.getAsJsonObject("location").q("lng").a());
+                                                            moveToLocation.setLatitude(geometry.getAsJsonObject("location").get("lat").getAsDouble());
+                                                            moveToLocation.setLongitude(geometry.getAsJsonObject("location").get("lng").getAsDouble());
                                                             ((LocationActivity) getActivity()).fetchLocationsNear(moveToLocation);
                                                         }
                                                     }
@@ -524,8 +524,8 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                                         JsonObject result = geocodingResult.getAsJsonObject("result");
                                         JsonObject geometry = result.getAsJsonObject("geometry");
                                         Location moveToLocation = new Location("location");
-                                        moveToLocation.setLatitude(geometry.getAsJsonObject("location").q("lat").a());
-                                        moveToLocation.setLongitude(geometry.getAsJsonObject("location").q("lng").a());
+                                        moveToLocation.setLatitude(geometry.getAsJsonObject("location").get("lat").getAsDouble());
+                                        moveToLocation.setLongitude(geometry.getAsJsonObject("location").get("lng").getAsDouble());
                                         ((LocationActivity) getActivity()).fetchLocationsNear(moveToLocation);
                                     }
                                 }
@@ -575,7 +575,7 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                                 JsonElement geocodingElement = response.body();
                                 if (geocodingElement != null) {
                                     JsonObject geocodingResult = geocodingElement.getAsJsonObject();
-                                    String status = geocodingResult.q("status").getAsString();
+                                    String status = geocodingResult.get("status").getAsString();
                                     if (!status.equals("OK")) {
                                         googleAPIService.getPlaceDetailsReference(ZenvedexApplication.getInstance().getGoogleApiKey(), reference).enqueue(new Callback<JsonElement>() {
                                             @Override
@@ -584,7 +584,7 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                                                     JsonElement geocodingElement = response.body();
                                                     if (geocodingElement != null) {
                                                         JsonObject geocodingResult = geocodingElement.getAsJsonObject();
-                                                        String status = geocodingResult.q("status").getAsString();
+                                                        String status = geocodingResult.get("status").getAsString();
                                                         if (status.equals("OK")) {
                                                             // A sender-side pick keeps its coordinates so the
                                                             // following receiver search can be biased toward it.
@@ -666,7 +666,7 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
             for (int i = 0; i < types.size(); i++) {
                 switch (types.get(i).getAsString()) {
                     case "administrative_area_level_1":
-                        province = singleResult.q("short_name").getAsString();
+                        province = singleResult.get("short_name").getAsString();
                         break;
                 }
             }
@@ -684,20 +684,20 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                 if(!province.equals("QC")) {
 
                     if (type.equals("sublocality_level_1") ||
-                            (from.contains(singleResult.q("long_name").getAsString()) || city == null || city.isEmpty())
+                            (from.contains(singleResult.get("long_name").getAsString()) || city == null || city.isEmpty())
                                     && type.equals("locality") ||
-                            (from.contains(singleResult.q("long_name").getAsString()) || city == null || city.isEmpty())
+                            (from.contains(singleResult.get("long_name").getAsString()) || city == null || city.isEmpty())
                                     && (type.equals("neighborhood") || type.equals("sublocality"))) {
 
-                        city = singleResult.q("long_name").getAsString();
+                        city = singleResult.get("long_name").getAsString();
                     }
                 } else{
                         // In Quebec locality always sets the city, and neighborhood or sublocality
                         // only under the same condition.
-                        if(type.equals("locality") || (from.contains(singleResult.q("long_name").getAsString()) || city == null || city.isEmpty())
+                        if(type.equals("locality") || (from.contains(singleResult.get("long_name").getAsString()) || city == null || city.isEmpty())
                                 && (type.equals("neighborhood") || type.equals("sublocality"))){
 
-                            city = singleResult.q("long_name").getAsString();
+                            city = singleResult.get("long_name").getAsString();
                         }
                     }
 
@@ -705,15 +705,15 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
 
 
                 if (type.equals("street_number")) {
-                    streetNumber = singleResult.q("long_name").getAsString();
+                    streetNumber = singleResult.get("long_name").getAsString();
                 } else if(type.equals("route") | type.equals("street_address")) {
-                    streetName = singleResult.q("long_name").getAsString();
+                    streetName = singleResult.get("long_name").getAsString();
                 } else if(type.equals("country")) {
-                    country = singleResult.q("short_name").getAsString();
+                    country = singleResult.get("short_name").getAsString();
                 } else if(type.equals("administrative_area_level_1")) {
-                    province = singleResult.q("short_name").getAsString();
+                    province = singleResult.get("short_name").getAsString();
                 } else if(type.equals("postal_code")) {
-                    postalCode = singleResult.q("long_name").getAsString();
+                    postalCode = singleResult.get("long_name").getAsString();
                 }
 
             }
@@ -724,8 +724,8 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
             resultData.putString("country", country);
             // "Old Toronto" is replaced with "Toronto"; the city key is left out when the helper
             // gives null.
-            if(StringUtils.b(city) != null)
-            resultData.putString("city", StringUtils.b(city).equals("Old Toronto") ? "Toronto" : StringUtils.b(city));
+            if(StringUtils.trimToNull(city) != null)
+            resultData.putString("city", StringUtils.trimToNull(city).equals("Old Toronto") ? "Toronto" : StringUtils.trimToNull(city));
             resultData.putString("province", province);
             resultData.putString("postalCode", postalCode);
             // With no street number this starts with a space, such as " Main St".
@@ -832,11 +832,11 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                                 ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 1);
                             }
                         });
-                snackbar.r0(ContextCompat.getColor(getActivity(), R.color.btn_light_blue));
-                View sbview = snackbar.J();
+                snackbar.setActionTextColor(ContextCompat.getColor(getActivity(), R.color.btn_light_blue));
+                View sbview = snackbar.getView();
                 TextView sbtext = sbview.findViewById(R.id.snackbar_text);
                 sbtext.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
-                snackbar.Z();
+                snackbar.show();
             } else {
                 ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 1);
             }

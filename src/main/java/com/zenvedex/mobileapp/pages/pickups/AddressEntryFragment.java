@@ -131,7 +131,7 @@ public class AddressEntryFragment extends Fragment {
         }
 
         // Replaces whatever is in the holder, so recreating the view does not stack copies.
-        getChildFragmentManager().p().setCustomAnimations(R.animator.slide_up_from_bottom, 0).r(R.id.layout_searchfragment_holder, searchFragment).i();
+        getChildFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_up_from_bottom, 0).replace(R.id.layout_searchfragment_holder, searchFragment).commit();
 
         setupListeners();
 

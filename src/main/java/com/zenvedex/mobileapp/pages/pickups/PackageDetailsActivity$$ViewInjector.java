@@ -21,126 +21,126 @@ public class PackageDetailsActivity$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, final PackageDetailsActivity target, Object source)
   {
-    target.mPackagesScrollView = ((ScrollView)finder.b(source, R.id.sv_pickupspackages, "field 'mPackagesScrollView'"));
-    target.mPieceEntryLayout = ((LinearLayout)finder.b(source, R.id.layout_piece_entries, "field 'mPieceEntryLayout'"));
-    target.mPieceEntryDomesticLayout = ((LinearLayout)finder.b(source, R.id.layout_piece_entries_domestic, "field 'mPieceEntryDomesticLayout'"));
-    target.mPieceEntryUSLayout = ((LinearLayout)finder.b(source, R.id.layout_piece_entries_us, "field 'mPieceEntryUSLayout'"));
-    target.mPieceEntryIntlLayout = ((LinearLayout)finder.b(source, R.id.layout_piece_entries_intl, "field 'mPieceEntryIntlLayout'"));
-    View view = finder.b(source, R.id.layout_pieceentry_dom_add, "field 'mAddFirstDomestic' and method 'addFirstDom'");
+    target.mPackagesScrollView = ((ScrollView)finder.findRequiredView(source, R.id.sv_pickupspackages, "field 'mPackagesScrollView'"));
+    target.mPieceEntryLayout = ((LinearLayout)finder.findRequiredView(source, R.id.layout_piece_entries, "field 'mPieceEntryLayout'"));
+    target.mPieceEntryDomesticLayout = ((LinearLayout)finder.findRequiredView(source, R.id.layout_piece_entries_domestic, "field 'mPieceEntryDomesticLayout'"));
+    target.mPieceEntryUSLayout = ((LinearLayout)finder.findRequiredView(source, R.id.layout_piece_entries_us, "field 'mPieceEntryUSLayout'"));
+    target.mPieceEntryIntlLayout = ((LinearLayout)finder.findRequiredView(source, R.id.layout_piece_entries_intl, "field 'mPieceEntryIntlLayout'"));
+    View view = finder.findRequiredView(source, R.id.layout_pieceentry_dom_add, "field 'mAddFirstDomestic' and method 'addFirstDom'");
     target.mAddFirstDomestic = ((LinearLayout)view);
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap adds or scans once.
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void b(View clickedView)
+      public void doClick(View clickedView)
       {
         target.onAddFirstDomesticClicked();
       }
     });
-    view = finder.b(source, R.id.layout_pieceentry_us_add, "field 'mAddFirstUS' and method 'addFirstUS'");
+    view = finder.findRequiredView(source, R.id.layout_pieceentry_us_add, "field 'mAddFirstUS' and method 'addFirstUS'");
     target.mAddFirstUS = ((LinearLayout)view);
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void b(View clickedView)
+      public void doClick(View clickedView)
       {
         target.onAddFirstUsClicked();
       }
     });
-    view = finder.b(source, R.id.layout_pieceentry_intl_add, "field 'mAddFirstIntl' and method 'addFirstIntl'");
+    view = finder.findRequiredView(source, R.id.layout_pieceentry_intl_add, "field 'mAddFirstIntl' and method 'addFirstIntl'");
     target.mAddFirstIntl = ((LinearLayout)view);
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void b(View clickedView)
+      public void doClick(View clickedView)
       {
         target.onAddFirstIntlClicked();
       }
     });
-    target.layoutCalendarView = ((LinearLayout)finder.b(source, R.id.layout_calendar_animation, "field 'layoutCalendarView'"));
-    target.calendarView = ((AnimatedCalendarView)finder.b(source, R.id.acv_calendar, "field 'calendarView'"));
-    target.layoutScanAddManuallyDomestic = ((LinearLayout)finder.b(source, R.id.layout_scan_add_manually_domestic, "field 'layoutScanAddManuallyDomestic'"));
-    target.layoutScanAddManuallyUs = ((LinearLayout)finder.b(source, R.id.layout_scan_add_manually_us, "field 'layoutScanAddManuallyUs'"));
-    target.layoutScanAddManuallyIntl = ((LinearLayout)finder.b(source, R.id.layout_scan_add_manually_intl, "field 'layoutScanAddManuallyIntl'"));
-    view = finder.b(source, R.id.layout_add_manually_domestic, "field 'layoutAddManuallyDomestic' and method 'addNewDomPiece'");
+    target.layoutCalendarView = ((LinearLayout)finder.findRequiredView(source, R.id.layout_calendar_animation, "field 'layoutCalendarView'"));
+    target.calendarView = ((AnimatedCalendarView)finder.findRequiredView(source, R.id.acv_calendar, "field 'calendarView'"));
+    target.layoutScanAddManuallyDomestic = ((LinearLayout)finder.findRequiredView(source, R.id.layout_scan_add_manually_domestic, "field 'layoutScanAddManuallyDomestic'"));
+    target.layoutScanAddManuallyUs = ((LinearLayout)finder.findRequiredView(source, R.id.layout_scan_add_manually_us, "field 'layoutScanAddManuallyUs'"));
+    target.layoutScanAddManuallyIntl = ((LinearLayout)finder.findRequiredView(source, R.id.layout_scan_add_manually_intl, "field 'layoutScanAddManuallyIntl'"));
+    view = finder.findRequiredView(source, R.id.layout_add_manually_domestic, "field 'layoutAddManuallyDomestic' and method 'addNewDomPiece'");
     target.layoutAddManuallyDomestic = ((LinearLayout)view);
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void b(View clickedView)
+      public void doClick(View clickedView)
       {
         target.onAddDomesticPieceClicked();
       }
     });
-    view = finder.b(source, R.id.layout_add_manually_us, "field 'layoutAddManuallyUs' and method 'addNewUsPiece'");
+    view = finder.findRequiredView(source, R.id.layout_add_manually_us, "field 'layoutAddManuallyUs' and method 'addNewUsPiece'");
     target.layoutAddManuallyUs = ((LinearLayout)view);
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void b(View clickedView)
+      public void doClick(View clickedView)
       {
         target.onAddUsPieceClicked();
       }
     });
-    view = finder.b(source, R.id.layout_add_manually_intl, "field 'layoutAddManuallyIntl' and method 'addNewIntlPiece'");
+    view = finder.findRequiredView(source, R.id.layout_add_manually_intl, "field 'layoutAddManuallyIntl' and method 'addNewIntlPiece'");
     target.layoutAddManuallyIntl = ((LinearLayout)view);
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void b(View clickedView)
+      public void doClick(View clickedView)
       {
         target.onAddIntlPieceClicked();
       }
     });
-    view = finder.b(source, R.id.layout_scan_domestic, "field 'layoutScanDomestic' and method 'scanForDomestic'");
+    view = finder.findRequiredView(source, R.id.layout_scan_domestic, "field 'layoutScanDomestic' and method 'scanForDomestic'");
     target.layoutScanDomestic = ((LinearLayout)view);
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void b(View clickedView)
+      public void doClick(View clickedView)
       {
         target.scanForDomestic();
       }
     });
-    view = finder.b(source, R.id.layout_scan_us, "field 'layoutScanUs' and method 'scanForUs'");
+    view = finder.findRequiredView(source, R.id.layout_scan_us, "field 'layoutScanUs' and method 'scanForUs'");
     target.layoutScanUs = ((LinearLayout)view);
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void b(View clickedView)
+      public void doClick(View clickedView)
       {
         target.scanForUs();
       }
     });
-    view = finder.b(source, R.id.layout_scan_intl, "field 'layoutScanIntl' and method 'scanForIntl'");
+    view = finder.findRequiredView(source, R.id.layout_scan_intl, "field 'layoutScanIntl' and method 'scanForIntl'");
     target.layoutScanIntl = ((LinearLayout)view);
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void b(View clickedView)
+      public void doClick(View clickedView)
       {
         target.scanForIntl();
       }
     });
-    target.mAddFirstDomesticCheckbox = ((CheckBox)finder.b(source, R.id.checkbox_pieceentry_dom_add, "field 'mAddFirstDomesticCheckbox'"));
-    target.mAddFirstUSCheckbox = ((CheckBox)finder.b(source, R.id.checkbox_pieceentry_us_add, "field 'mAddFirstUSCheckbox'"));
-    target.mAddFirstIntlCheckbox = ((CheckBox)finder.b(source, R.id.checkbox_pieceentry_intl_add, "field 'mAddFirstIntlCheckbox'"));
+    target.mAddFirstDomesticCheckbox = ((CheckBox)finder.findRequiredView(source, R.id.checkbox_pieceentry_dom_add, "field 'mAddFirstDomesticCheckbox'"));
+    target.mAddFirstUSCheckbox = ((CheckBox)finder.findRequiredView(source, R.id.checkbox_pieceentry_us_add, "field 'mAddFirstUSCheckbox'"));
+    target.mAddFirstIntlCheckbox = ((CheckBox)finder.findRequiredView(source, R.id.checkbox_pieceentry_intl_add, "field 'mAddFirstIntlCheckbox'"));
     // The Continue button saves all pieces and then opens the pickups screen.
-    view = finder.b(source, R.id.layout_mpv_btn_continue, "field 'mpvContinueBtn' and method 'continuePickups'");
+    view = finder.findRequiredView(source, R.id.layout_mpv_btn_continue, "field 'mpvContinueBtn' and method 'continuePickups'");
     target.mpvContinueBtn = ((Button)view);
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void b(View clickedView)
+      public void doClick(View clickedView)
       {
         target.onContinuePickups();
       }
     });
-    target.pickupsProgressView1 = finder.b(source, R.id.include_pickups_progress_view_1, "field 'pickupsProgressView1'");
-    target.pickupsProgressView2 = finder.b(source, R.id.include_pickups_progress_view_2, "field 'pickupsProgressView2'");
-    target.pickupsProgressView3 = finder.b(source, R.id.include_pickups_progress_view_3, "field 'pickupsProgressView3'");
-    target.pickupsProgressTxtHeading = ((TextView)finder.b(source, R.id.include_pickups_progress_txt_heading, "field 'pickupsProgressTxtHeading'"));
-    target.pickupsProgressHeadingTxtCount = ((TextView)finder.b(source, R.id.include_pickups_progress_heading_txt_count, "field 'pickupsProgressHeadingTxtCount'"));
+    target.pickupsProgressView1 = finder.findRequiredView(source, R.id.include_pickups_progress_view_1, "field 'pickupsProgressView1'");
+    target.pickupsProgressView2 = finder.findRequiredView(source, R.id.include_pickups_progress_view_2, "field 'pickupsProgressView2'");
+    target.pickupsProgressView3 = finder.findRequiredView(source, R.id.include_pickups_progress_view_3, "field 'pickupsProgressView3'");
+    target.pickupsProgressTxtHeading = ((TextView)finder.findRequiredView(source, R.id.include_pickups_progress_txt_heading, "field 'pickupsProgressTxtHeading'"));
+    target.pickupsProgressHeadingTxtCount = ((TextView)finder.findRequiredView(source, R.id.include_pickups_progress_heading_txt_count, "field 'pickupsProgressHeadingTxtCount'"));
   }
   
   /**

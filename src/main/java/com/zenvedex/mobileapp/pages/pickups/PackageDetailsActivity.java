@@ -952,7 +952,7 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
             if (responseObj.getShipment() == null || responseObj.getShipment().size() == 0) {
                 PickupsShipmentCallbackEvent evObj = new PickupsShipmentCallbackEvent(currentPins, true);
                 evObj.setCallbackAction(currentPickupAction);
-                ZenvedexApplication.getInstance().getBus().i(evObj);
+                ZenvedexApplication.getInstance().getBus().post(evObj);
                 return;
             }
 
@@ -1214,7 +1214,7 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ButterKnife.d(this);
+        ButterKnife.inject(this);
 
         updateProgressHeader();
 
@@ -1306,7 +1306,7 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
         super.onPause();
         // Unregisters from the event bus while paused. onResume registers again, so events posted
         // in between are not received.
-        ZenvedexApplication.getInstance().getBus().l(this);
+        ZenvedexApplication.getInstance().getBus().unregister(this);
 
     }
 
@@ -1351,7 +1351,7 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
     @Override protected void onResume() {
         super.onResume();
         Analytics.trackPickupPackageDetailsScreen(this);
-        ZenvedexApplication.getInstance().getBus().j(this);
+        ZenvedexApplication.getInstance().getBus().register(this);
     }
 
     @Override protected void onSaveInstanceState(Bundle outState) {
@@ -1581,7 +1581,7 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
                         //The barcode has already been used
                         PickupsShipmentCallbackEvent evObj = new PickupsShipmentCallbackEvent(currentPins,false);
                         evObj.setCallbackAction(currentPickupAction);
-                        ZenvedexApplication.getInstance().getBus().i(evObj);
+                        ZenvedexApplication.getInstance().getBus().post(evObj);
                         return;
                     }
 
@@ -1662,7 +1662,7 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
                         }
                         PickupsShipmentCallbackEvent evObj = new PickupsShipmentCallbackEvent(currentPins,true);
                         evObj.setCallbackAction(currentPickupAction);
-                        ZenvedexApplication.getInstance().getBus().i(evObj);
+                        ZenvedexApplication.getInstance().getBus().post(evObj);
                         return;
                     }
                 } else {

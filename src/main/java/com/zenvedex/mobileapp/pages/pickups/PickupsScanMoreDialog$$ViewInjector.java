@@ -16,29 +16,29 @@ import com.zenvedex.mobileapp.views.RobotoTextView;
  */
 public class PickupsScanMoreDialog$$ViewInjector {
 	public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.pages.pickups.PickupsScanMoreDialog target, Object source) {
-		target.mScanDescription = (RobotoTextView) finder.b(source, R.id.tv_pickups_scan_more_dialog_desc, "field 'mScanDescription'");
-		target.mScanRecyclerView = (RecyclerView) finder.b(source, R.id.recycler_scan_more_dialog_tablet_list, "field 'mScanRecyclerView'");
+		target.mScanDescription = (RobotoTextView) finder.findRequiredView(source, R.id.tv_pickups_scan_more_dialog_desc, "field 'mScanDescription'");
+		target.mScanRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recycler_scan_more_dialog_tablet_list, "field 'mScanRecyclerView'");
 		// Each button uses a debouncing listener, so a rapid second tap does not run its handler
 		// twice.
-		finder.b(source, R.id.btn_pickups_scan_done, "method 'doneClicked'").setOnClickListener(
+		finder.findRequiredView(source, R.id.btn_pickups_scan_done, "method 'doneClicked'").setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override public void doClick(View view) {
 						target.doneClicked();
 					}
 				});
-		finder.b(source, R.id.btn_pickups_scan, "method 'scanClicked'").setOnClickListener(
+		finder.findRequiredView(source, R.id.btn_pickups_scan, "method 'scanClicked'").setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override public void doClick(View view) {
 						target.scanClicked();
 					}
 				});
-		finder.b(source, R.id.btn_pickups_manual, "method 'manualClicked'").setOnClickListener(
+		finder.findRequiredView(source, R.id.btn_pickups_manual, "method 'manualClicked'").setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override public void doClick(View view) {
 						target.manualClicked();
 					}
 				});
-		finder.b(source, R.id.btn_pickups_cancel, "method 'closeClicked'").setOnClickListener(
+		finder.findRequiredView(source, R.id.btn_pickups_cancel, "method 'closeClicked'").setOnClickListener(
 				new DebouncingOnClickListener() {
 					@Override public void doClick(View view) {
 						target.closeClicked();

@@ -12,8 +12,8 @@ import com.zenvedex.mobileapp.R;
  */
 public class PickupsSupplyOptionsAdapter$PickupsSupplyOptionsViewHolder$$ViewInjector {
 	public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.pages.pickups.PickupsSupplyOptionsAdapter.PickupsSupplyOptionsViewHolder target, Object source) {
-		target.itemsSupplyOptionsChk = (CheckBox) finder.b(source, R.id.item_supply_options_chk, "field 'itemsSupplyOptionsChk'");
-		target.itemsSupplyOptionsTxt = (TextView) finder.b(source, R.id.item_supply_options_txt, "field 'itemsSupplyOptionsTxt'");
+		target.itemsSupplyOptionsChk = (CheckBox) finder.findRequiredView(source, R.id.item_supply_options_chk, "field 'itemsSupplyOptionsChk'");
+		target.itemsSupplyOptionsTxt = (TextView) finder.findRequiredView(source, R.id.item_supply_options_txt, "field 'itemsSupplyOptionsTxt'");
 	}
 
 	/**

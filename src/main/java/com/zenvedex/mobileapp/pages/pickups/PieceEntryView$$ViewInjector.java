@@ -16,14 +16,14 @@ import com.zenvedex.mobileapp.R;
  */
 public class PieceEntryView$$ViewInjector {
 	public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.pages.pickups.PieceEntryView target, Object source) {
-		target.mServicesGroundImage = (ImageView) finder.b(source, R.id.iv_services_ground, "field 'mServicesGroundImage'");
-		target.mServicesExpressImage = (ImageView) finder.b(source, R.id.iv_services_express, "field 'mServicesExpressImage'");
-		target.mPieceNumberText = (TextView) finder.b(source, R.id.tv_pieceentry_num, "field 'mPieceNumberText'");
-		target.mPinText = (EditText) finder.b(source, R.id.et_pin_entry_edit, "field 'mPinText'");
+		target.mServicesGroundImage = (ImageView) finder.findRequiredView(source, R.id.iv_services_ground, "field 'mServicesGroundImage'");
+		target.mServicesExpressImage = (ImageView) finder.findRequiredView(source, R.id.iv_services_express, "field 'mServicesExpressImage'");
+		target.mPieceNumberText = (TextView) finder.findRequiredView(source, R.id.tv_pieceentry_num, "field 'mPieceNumberText'");
+		target.mPinText = (EditText) finder.findRequiredView(source, R.id.et_pin_entry_edit, "field 'mPinText'");
 		View view;
 		// The remove button is bound both as a field and as a click target, so one lookup serves
 		// both.
-		view = finder.b(source, R.id.btn_pieceentry_remove, "field 'mRemovePieceButton' and method 'removePiece'");
+		view = finder.findRequiredView(source, R.id.btn_pieceentry_remove, "field 'mRemovePieceButton' and method 'removePiece'");
 		target.mRemovePieceButton = (ImageView) view;
 		// A debounced click keeps a double tap from removing the piece twice.
 		view.setOnClickListener(
@@ -32,8 +32,8 @@ public class PieceEntryView$$ViewInjector {
 						target.removePiece();
 					}
 				});
-		target.mWeightEntry = (EditText) finder.b(source, R.id.et_weight_setter, "field 'mWeightEntry'");
-		target.mWeightUnitOfMeasure = (Spinner) finder.b(source, R.id.spinner_weight_unitofmeasure, "field 'mWeightUnitOfMeasure'");
+		target.mWeightEntry = (EditText) finder.findRequiredView(source, R.id.et_weight_setter, "field 'mWeightEntry'");
+		target.mWeightUnitOfMeasure = (Spinner) finder.findRequiredView(source, R.id.spinner_weight_unitofmeasure, "field 'mWeightUnitOfMeasure'");
 	}
 
 	/**

@@ -25,10 +25,10 @@ public class PrePickupsActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.pages.pickups.PrePickupsActivity target, Object source) {
         // Each lookup names the field and the handlers in its message, so a missing view id can be
         // traced to its binding.
-        target.mToolbar = (Toolbar) finder.b(source, R.id.actionBar, "field 'mToolbar'");
-        target.fragmentHolder = (FrameLayout) finder.b(source, R.id.layout_fragment_holder, "field 'fragmentHolder'");
-        target.mpvHolder = (ScrollView) finder.b(source, R.id.layout_mpv_holder, "field 'mpvHolder'");
-        View view = finder.b(source, R.id.layout_mpv_name_edit, "field 'mpvName' and method 'onNameChanged'");
+        target.mToolbar = (Toolbar) finder.findRequiredView(source, R.id.actionBar, "field 'mToolbar'");
+        target.fragmentHolder = (FrameLayout) finder.findRequiredView(source, R.id.layout_fragment_holder, "field 'fragmentHolder'");
+        target.mpvHolder = (ScrollView) finder.findRequiredView(source, R.id.layout_mpv_holder, "field 'mpvHolder'");
+        View view = finder.findRequiredView(source, R.id.layout_mpv_name_edit, "field 'mpvName' and method 'onNameChanged'");
         target.mpvName = (EditText) view;
         ((TextView) view).addTextChangedListener(new TextWatcher() {
             @Override
@@ -42,7 +42,7 @@ public class PrePickupsActivity$$ViewInjector {
             @Override
             public void afterTextChanged(Editable s) { }
         });
-        View view1 = finder.b(source, R.id.layout_mpv_phone_edit, "field 'mpvPhone', method 'onPhoneFocusChanged', and method 'onPhoneChanged'");
+        View view1 = finder.findRequiredView(source, R.id.layout_mpv_phone_edit, "field 'mpvPhone', method 'onPhoneFocusChanged', and method 'onPhoneChanged'");
         target.mpvPhone = (EditText) view1;
         // Phone reformatting runs on focus changes. Its setText then fires onPhoneChanged through
         // the watcher below.
@@ -64,7 +64,7 @@ public class PrePickupsActivity$$ViewInjector {
             @Override
             public void afterTextChanged(Editable s) { }
         });
-        View view2 = finder.b(source, R.id.layout_mpv_company_name_edit, "field 'mpvCompanyName' and method 'onCompanyNameChanged'");
+        View view2 = finder.findRequiredView(source, R.id.layout_mpv_company_name_edit, "field 'mpvCompanyName' and method 'onCompanyNameChanged'");
         target.mpvCompanyName = (EditText) view2;
         ((TextView) view2).addTextChangedListener(new TextWatcher() {
             @Override
@@ -78,7 +78,7 @@ public class PrePickupsActivity$$ViewInjector {
             @Override
             public void afterTextChanged(Editable s) { }
         });
-        View view3 = finder.b(source, R.id.layout_mpv_address_line1_edit, "field 'mpvAddressLine1' and method 'onAddressLine1Changed'");
+        View view3 = finder.findRequiredView(source, R.id.layout_mpv_address_line1_edit, "field 'mpvAddressLine1' and method 'onAddressLine1Changed'");
         target.mpvAddressLine1 = (EditText) view3;
         ((TextView) view3).addTextChangedListener(new TextWatcher() {
             @Override
@@ -93,8 +93,8 @@ public class PrePickupsActivity$$ViewInjector {
             public void afterTextChanged(Editable s) { }
         });
         // Address line 2 has no listener, so its edits never reach currentPickupArgs.
-        target.mpvAddressLine2 = (EditText) finder.b(source, R.id.layout_mpv_address_line2_edit, "field 'mpvAddressLine2'");
-        View view4 = finder.b(source, R.id.layout_mpv_city_edit, "field 'mpvCity' and method 'onCityChanged'");
+        target.mpvAddressLine2 = (EditText) finder.findRequiredView(source, R.id.layout_mpv_address_line2_edit, "field 'mpvAddressLine2'");
+        View view4 = finder.findRequiredView(source, R.id.layout_mpv_city_edit, "field 'mpvCity' and method 'onCityChanged'");
         target.mpvCity = (EditText) view4;
         ((TextView) view4).addTextChangedListener(new TextWatcher() {
             @Override
@@ -108,13 +108,13 @@ public class PrePickupsActivity$$ViewInjector {
             @Override
             public void afterTextChanged(Editable s) { }
         });
-        View view5 = finder.b(source, R.id.layout_mpv_province_edit, "field 'mpvProvince', method 'onProvinceClicked', and method 'onProvinceChanged'");
+        View view5 = finder.findRequiredView(source, R.id.layout_mpv_province_edit, "field 'mpvProvince', method 'onProvinceClicked', and method 'onProvinceChanged'");
         target.mpvProvince = (EditText) view5;
         // The debounced click opens the province dialog. Its choice comes back through setText and
         // triggers onProvinceChanged.
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onProvinceClicked(v);
             }
         });
@@ -130,7 +130,7 @@ public class PrePickupsActivity$$ViewInjector {
             @Override
             public void afterTextChanged(Editable s) { }
         });
-        View view6 = finder.b(source, R.id.layout_mpv_zipcode_edit, "field 'mpvZipCode', method 'onZipCodeFocusChanged', and method 'onZipCodeChanged'");
+        View view6 = finder.findRequiredView(source, R.id.layout_mpv_zipcode_edit, "field 'mpvZipCode', method 'onZipCodeFocusChanged', and method 'onZipCodeChanged'");
         target.mpvZipCode = (EditText) view6;
         // Formatting on focus loss happens here, and the text watcher below stores the result.
         view6.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -151,16 +151,16 @@ public class PrePickupsActivity$$ViewInjector {
             @Override
             public void afterTextChanged(Editable s) { }
         });
-        View view7 = finder.b(source, R.id.layout_mpv_btn_continue, "field 'mpvContinueBtn' and method 'continuePickups'");
+        View view7 = finder.findRequiredView(source, R.id.layout_mpv_btn_continue, "field 'mpvContinueBtn' and method 'continuePickups'");
         target.mpvContinueBtn = (Button) view7;
         // Debounced so a double tap cannot start package details twice.
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.continuePickups();
             }
         });
-        target.mpvAddressRv = (RecyclerView) finder.b(source, R.id.layout_mpv_address_rv, "field 'mpvAddressRv'");
+        target.mpvAddressRv = (RecyclerView) finder.findRequiredView(source, R.id.layout_mpv_address_rv, "field 'mpvAddressRv'");
     }
 
     /**

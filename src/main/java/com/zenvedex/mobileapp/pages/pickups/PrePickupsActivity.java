@@ -91,8 +91,8 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        ZenvedexApplication.getInstance().getBus().j(this);
-        ButterKnife.d(this);
+        ZenvedexApplication.getInstance().getBus().register(this);
+        ButterKnife.inject(this);
 
         leftRightMarginPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 SIDE_MARGIN_DP, getResources().getDisplayMetrics());
@@ -271,15 +271,15 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
         mpvAddressRv.setAdapter(adapter);
 
         // no divider below the last item
-        mpvAddressRv.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL) {
+        mpvAddressRv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL) {
             @Override
-            public void g(Rect outRect, View itemPosition, RecyclerView parent, RecyclerView.State state) {
+            public void getItemOffsets(Rect outRect, View itemPosition, RecyclerView parent, RecyclerView.State state) {
                 // Compares the adapter position with the item count so the last row gets no
                 // divider space.
-                if(parent.f0(itemPosition) == state.b() - 1) {
+                if(parent.getChildAdapterPosition(itemPosition) == state.getItemCount() - 1) {
                     outRect.setEmpty();
                 } else {
-                    super.g(outRect, itemPosition, parent, state);
+                    super.getItemOffsets(outRect, itemPosition, parent, state);
                 }
             }
         });
@@ -413,7 +413,7 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
         AddressEntryFragment addressEntryFragment = AddressEntryFragment.newInstance(getString(R.string.pickups_address_title), false);
 
         // Shows the address entry fragment over the form, which is hidden until hideAddressEntry.
-        getSupportFragmentManager().p().t(R.animator.slide_up_from_bottom, 0).r(R.id.layout_fragment_holder, addressEntryFragment).i();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_up_from_bottom, 0).replace(R.id.layout_fragment_holder, addressEntryFragment).commit();
 
         fragmentHolder.setVisibility(View.VISIBLE);
         mpvHolder.setVisibility(View.GONE);
@@ -685,7 +685,7 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ZenvedexApplication.getInstance().getBus().l(this);
+        ZenvedexApplication.getInstance().getBus().unregister(this);
     }
 
     @Override
@@ -710,27 +710,27 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
             // With permission it geocodes right away. Otherwise it shows a rationale snackbar or
             // asks for the permission directly.
             hideSearch();
-        } else if (ActivityCompat.v(this,
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mpvAddressRv.getWindowToken(), 0);
-            Snackbar snackbar = Snackbar.o0(mpvAddressRv,
-                    getString(R.string.permissions_currentlocation_error), Snackbar.LENGTH_LONG).q0("ALLOW", new View.OnClickListener() {
+            Snackbar snackbar = Snackbar.make(mpvAddressRv,
+                    getString(R.string.permissions_currentlocation_error), Snackbar.LENGTH_LONG).setAction("ALLOW", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Request code 1 is used on both permission request paths.
-                    ActivityCompat.s(PrePickupsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                    ActivityCompat.requestPermissions(PrePickupsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 }
             });
-            snackbar.r0(ContextCompat.c(this, R.color.btn_light_blue));
+            snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.btn_light_blue));
 
-            View snackView = snackbar.J();
+            View snackView = snackbar.getView();
             TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
-            textView.setTextColor(ContextCompat.c(this, R.color.white));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.white));
 
-            snackbar.Z();
+            snackbar.show();
         } else {
-            ActivityCompat.s(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
     }
 
