@@ -176,11 +176,11 @@ public class CreateShipmentActivity extends DrawerActivity
         currentAddressArgs.putString("title", isSenderPage?getString(R.string.senders_address):getString(R.string.receivers_address));
         if (currentAddressArgs.getBoolean("lookBookUsed", false)) {
             if (isSenderPage) {
-                Analytics.trackSenderStreetFieldFilled(Cache.d(), true);
-                Analytics.trackSenderAddress2Field(Cache.d(), true);
+                Analytics.trackSenderStreetFieldFilled(Cache.getContext(), true);
+                Analytics.trackSenderAddress2Field(Cache.getContext(), true);
             } else {
-                Analytics.trackReceiverStreetFieldFilled(Cache.d(), true);
-                Analytics.trackReceiverAddress2Field(Cache.d(), true);
+                Analytics.trackReceiverStreetFieldFilled(Cache.getContext(), true);
+                Analytics.trackReceiverAddress2Field(Cache.getContext(), true);
             }
         }
         confirmDialog.setArguments(currentAddressArgs);
@@ -250,7 +250,7 @@ public class CreateShipmentActivity extends DrawerActivity
         } else {
             FragmentManager fm = this.getSupportFragmentManager();
             Fragment currentStep = fm.j0(R.id.container);
-            ZenvedexPreferences preferences = (ZenvedexPreferences) PreferencesHelper.loadPreferences(Cache.d());
+            ZenvedexPreferences preferences = (ZenvedexPreferences) PreferencesHelper.loadPreferences(Cache.getContext());
             if (currentStep instanceof SenderDetailsFragment) {
                 Analytics.trackSendersInfoBackButton(this);
             } else if (currentStep instanceof ReceiverDetailsFragment) {

@@ -23,7 +23,7 @@ public class FavouriteHistory extends TrackingSearchHistory {
     public static FavouriteHistory findByQuery(String query) {
         Select select = new Select();
 
-        return (FavouriteHistory) select.from(FavouriteHistory.class).u("Query = ?", query).m();
+        return (FavouriteHistory) select.from(FavouriteHistory.class).where("Query = ?", query).executeSingle();
     }
 
     /**
@@ -33,9 +33,9 @@ public class FavouriteHistory extends TrackingSearchHistory {
         Select select = new Select();
 
         return select.from(FavouriteHistory.class)
-                .q("LastQueried DESC")
-                .u("DatabaseCreationTime > ?", time)
-                .l();
+                .orderBy("LastQueried DESC")
+                .where("DatabaseCreationTime > ?", time)
+                .execute();
     }
 
     /**
@@ -45,8 +45,8 @@ public class FavouriteHistory extends TrackingSearchHistory {
     public static void delete(long dctime) {
         new Delete()
                 .from(FavouriteHistory.class)
-                .u("DatabaseCreationTime < ?", dctime)
-                .l();
+                .where("DatabaseCreationTime < ?", dctime)
+                .execute();
     }
 
     /**
@@ -55,7 +55,7 @@ public class FavouriteHistory extends TrackingSearchHistory {
     public static void delete(String query) {
         new Delete()
                 .from(FavouriteHistory.class)
-                .u("Query = ?", query)
-                .l();
+                .where("Query = ?", query)
+                .execute();
     }
 }

@@ -35,8 +35,8 @@ public class BusinessAccount extends SecureModel {
     public static BusinessAccount getAccount(String accountNumber) {
         return new Select()
                 .from(BusinessAccount.class)
-                .u("AccountNumber = ?", accountNumber)
-                .m();
+                .where("AccountNumber = ?", accountNumber)
+                .executeSingle();
     }
 
     /**
@@ -46,7 +46,7 @@ public class BusinessAccount extends SecureModel {
     public static List<BusinessAccount> getBusinessAccounts(Context context) {
         List<BusinessAccount> accounts = new Select()
                 .from(BusinessAccount.class)
-                .l();
+                .execute();
 
         if (accounts != null && accounts.size() > 0 ) {
             for (BusinessAccount account: accounts) {

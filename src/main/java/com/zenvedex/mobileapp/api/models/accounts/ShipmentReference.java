@@ -33,7 +33,7 @@ public class ShipmentReference extends SecureModel {
     public static Set<ShipmentReference> getShipmentReferences(Context context) {
         List<ShipmentReference> references = new Select()
                 .from(ShipmentReference.class)
-                .l();
+                .execute();
 
         if (references != null) {
             for (ShipmentReference reference : references) {

@@ -65,17 +65,17 @@ public class ShipmentRecord extends Model{
 
     public static ShipmentRecord findByPin(String shipmentPIN) {
         // Returns only the first match, so duplicate PINs hide all but one row.
-        return (ShipmentRecord)(new Select().from(ShipmentRecord.class).u("ShipmentPIN = ?", shipmentPIN).m());
+        return (ShipmentRecord)(new Select().from(ShipmentRecord.class).where("ShipmentPIN = ?", shipmentPIN).executeSingle());
     }
 
     /**
      * Removes records created before the given timestamp.
      */
     public static void delete(long timestamp){
-        new Delete().from(ShipmentRecord.class).u("CreatedDate < ?", timestamp).l();
+        new Delete().from(ShipmentRecord.class).where("CreatedDate < ?", timestamp).execute();
     }
 
     public List<ShipmentPiece> getPieces() {
-        return (new Select().from(ShipmentPiece.class).u("ShipmentPIN = ?", this.shipmentPIN).l());
+        return (new Select().from(ShipmentPiece.class).where("ShipmentPIN = ?", this.shipmentPIN).execute());
     }
 }

@@ -36,6 +36,6 @@ public class ShipmentReference extends Model {
      * Removes every reference row with this template name, not just one.
      */
     public static void deleteByTemplateName(String templateName){
-        new Delete().from(ShipmentReference.class).u("TemplateName = ?", templateName).l();
+        new Delete().from(ShipmentReference.class).where("TemplateName = ?", templateName).execute();
     }
 }

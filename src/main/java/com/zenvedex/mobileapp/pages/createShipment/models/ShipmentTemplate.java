@@ -75,25 +75,25 @@ public class ShipmentTemplate extends Model{
      */
     public static void deleteByTemplateName(String templateName) {
 
-        new Delete().from(ShipmentTemplate.class).u("TemplateName = ?", templateName).l();
+        new Delete().from(ShipmentTemplate.class).where("TemplateName = ?", templateName).execute();
     }
 
     public static List<ShipmentTemplate> getAll() {
-        return (new Select().from(ShipmentTemplate.class).l());
+        return (new Select().from(ShipmentTemplate.class).execute());
     }
 
     public static ShipmentTemplate findByTemplateName(String templateName) {
         // If several templates share a name, only the first is returned.
-        return (ShipmentTemplate)(new Select().from(ShipmentTemplate.class).u("TemplateName = ?", templateName).m());
+        return (ShipmentTemplate)(new Select().from(ShipmentTemplate.class).where("TemplateName = ?", templateName).executeSingle());
     }
 
     public ShipmentReference getReference() {
         // Found by shipment PIN, not by template name, so templates sharing a PIN share one
         // reference.
-        return (ShipmentReference)(new Select().from(ShipmentReference.class).u("ShipmentPIN = ?", this.shipmentPIN).m());
+        return (ShipmentReference)(new Select().from(ShipmentReference.class).where("ShipmentPIN = ?", this.shipmentPIN).executeSingle());
     }
 
     public List<ShipmentPiece> getPieces() {
-        return (new Select().from(ShipmentPiece.class).u("ShipmentPIN = ?", this.shipmentPIN).l());
+        return (new Select().from(ShipmentPiece.class).where("ShipmentPIN = ?", this.shipmentPIN).execute());
     }
 }
