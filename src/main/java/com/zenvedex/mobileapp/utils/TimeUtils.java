@@ -29,7 +29,7 @@ public class TimeUtils {
     }
 
     static String ordinalSuffix(int day) {
-        Preconditions.b(day >= 1 && day <= 31, "illegal day of month: " + day);
+        Preconditions.checkArgument(day >= 1 && day <= 31, "illegal day of month: " + day);
 
         if (day >= 11 && day <= 13)
             return "th";

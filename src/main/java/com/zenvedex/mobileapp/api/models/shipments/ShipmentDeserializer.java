@@ -24,8 +24,8 @@ public class ShipmentDeserializer implements JsonDeserializer<Shipment> {
     private static Gson getGson() {
         if(gsonInstance == null) {
             GsonBuilder builder = new GsonBuilder();
-            builder.d(ScanEvent.class, new ScanEventDeserializer());
-            builder.d(ZenvedexPackage.class, new ZenvedexPackageDeserializer());
+            builder.registerTypeAdapter(ScanEvent.class, new ScanEventDeserializer());
+            builder.registerTypeAdapter(ZenvedexPackage.class, new ZenvedexPackageDeserializer());
             // skip final, transient and static fields
             builder.excludeFieldsWithModifiers(16, 128, 8);
             gsonInstance = builder.create();
@@ -42,12 +42,12 @@ public class ShipmentDeserializer implements JsonDeserializer<Shipment> {
 
         // Weight is optional; when "weight" is absent the three weight fields keep whatever the
         // first pass left.
-        JsonElement weightJson = json.getAsJsonObject().n("weight");
+        JsonElement weightJson = json.getAsJsonObject().get("weight");
         if(weightJson != null) {
             JsonObject weight = weightJson.getAsJsonObject();
-            shipment.weightDeclared = weight.n("declared").a();
-            shipment.weightNet = weight.n("net").a();
-            shipment.weightUnitOfMeasurement = weight.n("unitOfMeasurement").e();
+            shipment.weightDeclared = weight.get("declared").getAsDouble();
+            shipment.weightNet = weight.get("net").getAsDouble();
+            shipment.weightUnitOfMeasurement = weight.get("unitOfMeasurement").getAsString();
         }
 
         return shipment;
