@@ -16,31 +16,31 @@ import com.zenvedex.mobileapp.views.RobotoTextView;
 public class CancelShipmentDialog$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final CancelShipmentDialog dialog, Object source) {
         View view;
-        view = finder.b(source, R.id.dialog_cancel_no, "field 'noButton' and method 'onNoSelected'");
+        view = finder.findRequiredView(source, R.id.dialog_cancel_no, "field 'noButton' and method 'onNoSelected'");
         dialog.noButton = (Button) view;
         // The debouncing listener drops rapid repeat taps, so the handler does not run twice for a
         // double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 dialog.onNoSelected();
             }
         });
-        view = finder.b(source, R.id.dialog_cancel_yes, "field 'yesButton' and method 'onYesSelected'");
+        view = finder.findRequiredView(source, R.id.dialog_cancel_yes, "field 'yesButton' and method 'onYesSelected'");
         dialog.yesButton = (Button) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 dialog.onYesSelected();
             }
         });
         // The message is bound as a field only, with no click handler.
-        dialog.message = (RobotoTextView) finder.b(source, R.id.dialog_cancel_message, "field 'message'");
+        dialog.message = (RobotoTextView) finder.findRequiredView(source, R.id.dialog_cancel_message, "field 'message'");
         // The close view is not kept in a field; only its click is routed.
-        view = finder.b(source, R.id.dialog_cancel_close, "method 'onDismissSelected'");
+        view = finder.findRequiredView(source, R.id.dialog_cancel_close, "method 'onDismissSelected'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 dialog.onDismissSelected();
             }
         });

@@ -49,7 +49,7 @@ public class CancelShipmentDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.e0(DialogFragment.STYLE_NORMAL,
+        this.setStyle(DialogFragment.STYLE_NORMAL,
                 R.style.Theme_AppCompat_Dialog);
     }
 
@@ -60,7 +60,7 @@ public class CancelShipmentDialog extends DialogFragment {
         // view itself.
         View v = inflater.inflate(R.layout.dialog_cancel_order,
                 container, false);
-        ButterKnife.f(this, v);
+        ButterKnife.inject(this, v);
         // Runs after view binding, since the message field is only assigned once views are bound.
         updateMessageVisibility(billToType);
         return v;
@@ -73,7 +73,7 @@ public class CancelShipmentDialog extends DialogFragment {
 
     @OnClick(R.id.dialog_cancel_no) void onNoSelected() {
         Analytics.trackCancelShipmentNo(getContext());
-        S();
+        dismiss();
     }
 
     /**
@@ -85,12 +85,12 @@ public class CancelShipmentDialog extends DialogFragment {
             Analytics.trackCancelShipmentYes(getContext());
             listener.onCancelConfirmed();
         }
-        S();
+        dismiss();
     }
 
     @OnClick(R.id.dialog_cancel_close) void onDismissSelected() {
         Analytics.trackCancelShipmentClose(getContext());
-        S();
+        dismiss();
     }
 
     /**

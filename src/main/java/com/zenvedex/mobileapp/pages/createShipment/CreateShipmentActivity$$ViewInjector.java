@@ -11,7 +11,7 @@ import com.zenvedex.mobileapp.R;
  */
 public class CreateShipmentActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, CreateShipmentActivity activity, Object source) {
-        activity.container = (FrameLayout) finder.b(source, R.id.container, "field 'container'");
+        activity.container = (FrameLayout) finder.findRequiredView(source, R.id.container, "field 'container'");
     }
 
     /**

@@ -110,10 +110,10 @@ public class CreateShipmentActivity extends DrawerActivity
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // Assumes some view has focus; getCurrentFocus can return null, and then this throws.
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-            getSupportFragmentManager().p()
-                    .t(R.animator.slide_down_from_top, 0)
-                    .q(addressEntryFragment)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.animator.slide_down_from_top, 0)
+                    .remove(addressEntryFragment)
+                    .commit();
             addressEntryShowing = false;
         }
     }
@@ -141,11 +141,11 @@ public class CreateShipmentActivity extends DrawerActivity
         // over.
         addressEntryFragment = AddressEntryFragment.newInstance(isSenderPage?SENDER:RECEIVER, true);
         getSupportFragmentManager()
-                .p()
-                .t(R.animator.slide_up_from_bottom, 0)
-                .b(R.id.container, addressEntryFragment)
-                .g(null)
-                .i();
+                .beginTransaction()
+                .setCustomAnimations(R.animator.slide_up_from_bottom, 0)
+                .add(R.id.container, addressEntryFragment)
+                .addToBackStack(null)
+                .commit();
         addressEntryShowing = true;
         applyToolbarTitle(getString(R.string.search_address));
     }
@@ -229,7 +229,7 @@ public class CreateShipmentActivity extends DrawerActivity
                 if (street == null) {
                     street = "";
                 }
-                street = StringUtils.b(street);
+                street = StringUtils.trimToNull(street);
                 addressArgs.putString("streetName", street);
                 addressArgs.putString("country", address.getCountryCode());
                 addressArgs.putString("city", address.getLocality());
@@ -249,7 +249,7 @@ public class CreateShipmentActivity extends DrawerActivity
             hideAddressEntry();
         } else {
             FragmentManager fm = this.getSupportFragmentManager();
-            Fragment currentStep = fm.j0(R.id.container);
+            Fragment currentStep = fm.findFragmentById(R.id.container);
             ZenvedexPreferences preferences = (ZenvedexPreferences) PreferencesHelper.loadPreferences(Cache.getContext());
             if (currentStep instanceof SenderDetailsFragment) {
                 Analytics.trackSendersInfoBackButton(this);
@@ -273,8 +273,8 @@ public class CreateShipmentActivity extends DrawerActivity
                 if (currentStep != null && currentStep instanceof CreateWelcomeFragment) {
                     // Pops the whole back stack once for each entry and then closes the activity
                     // when leaving from the welcome page.
-                    for (int i = 0; i < fm.q0(); i++) {
-                        fm.i1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+                        fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                     finish();
                 }
@@ -282,8 +282,8 @@ public class CreateShipmentActivity extends DrawerActivity
                 // When the sender form is the only entry, the stack is popped so the default back
                 // handling below finishes the activity.
                 if (currentStep != null && currentStep instanceof SenderDetailsFragment &&
-                        fm.q0() == 1) {
-                    getSupportFragmentManager().f1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        fm.getBackStackEntryCount() == 1) {
+                    getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
             super.onBackPressed();
@@ -293,28 +293,28 @@ public class CreateShipmentActivity extends DrawerActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.d(this);
+        ButterKnife.inject(this);
         Intent intent = getIntent();
         boolean skipWelcomePage = intent.getBooleanExtra(EXTRA_SKIP_SHIPMENT_WELCOME_PAGE, false);
         // Registers for bus events; this is undone in onDestroy, and both must stay paired.
-        ZenvedexApplication.getInstance().getBus().j(this);
+        ZenvedexApplication.getInstance().getBus().register(this);
         setToolbarType(4);
         senderDetailsFragment = SenderDetailsFragment.newInstance();
         welcomeFragment = CreateWelcomeFragment.newInstance();
         shipmentOptions = new ShipmentOptionsFragment();
         currentAddressArgs = new Bundle();
-        FragmentTransaction transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ZenvedexPreferences preferences = (ZenvedexPreferences) PreferencesHelper.loadPreferences(this);
         // The intent extra or the saved preference can each skip the welcome page.
         if (skipWelcomePage || preferences.hideShipmentWelcomePage) {
-            transaction.r(R.id.container, senderDetailsFragment)
-                    .g(SenderDetailsFragment.TAG);
+            transaction.replace(R.id.container, senderDetailsFragment)
+                    .addToBackStack(SenderDetailsFragment.TAG);
         } else {
-            transaction.r(R.id.container, welcomeFragment)
-                    .g(CreateWelcomeFragment.TAG);
+            transaction.replace(R.id.container, welcomeFragment)
+                    .addToBackStack(CreateWelcomeFragment.TAG);
         }
 
-        transaction.i();
+        transaction.commit();
         // The session is made after the first transaction is committed; commit runs later, so the
         // first fragment still finds the session.
         createShipmentSession = new CreateShipmentSession();
@@ -323,7 +323,7 @@ public class CreateShipmentActivity extends DrawerActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ZenvedexApplication.getInstance().getBus().l(this);
+        ZenvedexApplication.getInstance().getBus().unregister(this);
         // Drops the session so later getSession calls throw and nothing outlives the activity.
         createShipmentSession = null;
     }

@@ -19,18 +19,18 @@ public class CreateWelcomeFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final CreateWelcomeFragment target, Object source) {
         View view;
         // A missing view id makes the finder fail here, so the layout must contain every bound id.
-        view = finder.b(source, R.id.create_ship_welcome_get_started_btn, "field 'onboardButton' and method 'onGetStarted'");
+        view = finder.findRequiredView(source, R.id.create_ship_welcome_get_started_btn, "field 'onboardButton' and method 'onGetStarted'");
         target.onboardButton = (Button) view;
         // DebouncingOnClickListener ignores rapid repeat taps, so a double tap does not push
         // sender details twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onGetStarted();
             }
         });
-        target.disclaimer = (TextView) finder.b(source, R.id.onboard_disclaimer, "field 'disclaimer'");
-        view = finder.b(source, R.id.create_ship_welcome_checkbox, "field 'welcomeCheckbox' and method 'onWelcomeSwitchToggle'");
+        target.disclaimer = (TextView) finder.findRequiredView(source, R.id.onboard_disclaimer, "field 'disclaimer'");
+        view = finder.findRequiredView(source, R.id.create_ship_welcome_checkbox, "field 'welcomeCheckbox' and method 'onWelcomeSwitchToggle'");
         target.welcomeCheckbox = (CheckBox) view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

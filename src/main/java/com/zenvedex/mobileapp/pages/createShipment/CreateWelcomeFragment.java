@@ -70,10 +70,10 @@ public class CreateWelcomeFragment extends CreateShipmentBaseFragment {
         onboardingViewPager = view.findViewById(R.id.onboarding_view_pager);
         onboardingViewPager.setAdapter(new OnboardingPagerAdapter(this));
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator((TabLayout) view.findViewById(R.id.onboarding_tab_layout), onboardingViewPager, (tab, position) -> configureTab(tab, position));
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
         // onPageScrolled fires for every frame of a swipe, so the button styling below is
         // reapplied repeatedly. It must stay cheap and idempotent.
-        onboardingViewPager.g(new ViewPager2.OnPageChangeCallback() {
+        onboardingViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The last onboarding page shows the final call to action
@@ -148,9 +148,9 @@ public class CreateWelcomeFragment extends CreateShipmentBaseFragment {
     void onGetStarted() {
         // Replaces this fragment with the activity's sender details fragment and adds it to the
         // back stack, so Back returns here. Assumes the host is a CreateShipmentActivity.
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().p();
-        fragmentTransaction.r(R.id.container, ((CreateShipmentActivity) getActivity()).getSenderDetailsFragment()).g(SenderDetailsFragment.TAG);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, ((CreateShipmentActivity) getActivity()).getSenderDetailsFragment()).addToBackStack(SenderDetailsFragment.TAG);
+        fragmentTransaction.commit();
         // Reports the page index at the moment the user leaves onboarding.
         Analytics.trackOnboardingGetStarted(getContext(), page);
     }

@@ -11,7 +11,7 @@ import com.zenvedex.mobileapp.R;
  */
 public class MakePaymentFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, MakePaymentFragment target, Object source) {
-        target.webView = (WebView) finder.b(source, R.id.make_payment_web_view, "field 'webView'");
+        target.webView = (WebView) finder.findRequiredView(source, R.id.make_payment_web_view, "field 'webView'");
     }
 
     public static void reset(MakePaymentFragment target) {

@@ -141,7 +141,7 @@ public class MakePaymentFragment extends CreateShipmentBaseFragment implements S
         ShipmentConfirmDialog dialog = new ShipmentConfirmDialog();
         // The listener is set directly, so it is not kept if the dialog is recreated.
         dialog.listener = this;
-        dialog.show(requireActivity().getSupportFragmentManager().p(), "confirm_dialog");
+        dialog.show(requireActivity().getSupportFragmentManager().beginTransaction(), "confirm_dialog");
     }
 
     /**
@@ -150,10 +150,10 @@ public class MakePaymentFragment extends CreateShipmentBaseFragment implements S
      */
     private void showShipmentLabel() {
         requireActivity().getSupportFragmentManager()
-                .p()
-                .s(R.id.container, ShipmentLabelFragment.newInstance(billToType), ShipmentLabelFragment.TAG)
-                .g(TAG)
-                .i();
+                .beginTransaction()
+                .replace(R.id.container, ShipmentLabelFragment.newInstance(billToType), ShipmentLabelFragment.TAG)
+                .addToBackStack(TAG)
+                .commit();
     }
 
     @Override

@@ -15,12 +15,12 @@ import com.zenvedex.mobileapp.R;
  */
 public class QRCodeDialog$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final QRCodeDialog target, Object source) {
-        target.qrImageView = (ImageView) finder.b(source, R.id.qr_image_view, "field 'qrImageView'");
-        target.qrSubtitle = (TextView) finder.b(source, R.id.qr_subtitle, "field 'qrSubtitle'");
+        target.qrImageView = (ImageView) finder.findRequiredView(source, R.id.qr_image_view, "field 'qrImageView'");
+        target.qrSubtitle = (TextView) finder.findRequiredView(source, R.id.qr_subtitle, "field 'qrSubtitle'");
         // The dismiss view is not stored; only its listener is kept.
-        finder.b(source, R.id.qr_dismiss, "method 'onDismissSelected'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.qr_dismiss, "method 'onDismissSelected'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onDismissSelected();
             }
         });

@@ -53,7 +53,7 @@ public class QRCodeDialog extends DialogFragment {
     @OnClick
     void onDismissSelected() {
         Analytics.trackQrCodeDismissed(getContext());
-        S();
+        dismiss();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class QRCodeDialog extends DialogFragment {
         } catch (IllegalArgumentException e) {
             return null;
         }
-        int bitMatrixWidth = bitMatrix.h();
-        int bitMatrixHeight = bitMatrix.f();
+        int bitMatrixWidth = bitMatrix.getWidth();
+        int bitMatrixHeight = bitMatrix.getHeight();
         int[] pixels = new int[bitMatrixWidth * bitMatrixHeight];
 
         // Row-major fill: pixel (x, y) goes to index y * width + x, for example (3, 2) at width
@@ -101,7 +101,7 @@ public class QRCodeDialog extends DialogFragment {
         for (int y = 0; y < bitMatrixHeight; y++) {
             int offset = y * bitMatrixWidth;
             for (int x = 0; x < bitMatrixWidth; x++)
-                pixels[offset + x] = bitMatrix.e(x, y) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white);
+                pixels[offset + x] = bitMatrix.get(x, y) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.white);
         }
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
         bitmap.setPixels(pixels, 0, 500, 0, 0, bitMatrixWidth, bitMatrixHeight);

@@ -134,7 +134,7 @@ public class AddAccountDialog extends DialogFragment {
 
     @OnClick
     void onCloseClicked() {
-        S();
+        dismiss();
     }
 
     @OnClick
@@ -146,7 +146,7 @@ public class AddAccountDialog extends DialogFragment {
                         .withButtons(R.string.okay, null, null)
                         .withWidthPercent(R.dimen.dialog_width_percent_85)
                         .build());
-        dialog.h0(getChildFragmentManager(), "accountNumber_help_dialog");
+        dialog.show(getChildFragmentManager(), "accountNumber_help_dialog");
     }
 
     @OnClick
@@ -159,7 +159,7 @@ public class AddAccountDialog extends DialogFragment {
                         .withWidthPercent(R.dimen.dialog_width_percent_90)
                         .build());
 
-        dialog.h0(getChildFragmentManager(), "accountKey_help_dialog");
+        dialog.show(getChildFragmentManager(), "accountKey_help_dialog");
     }
 
     @OnClick
@@ -183,8 +183,8 @@ public class AddAccountDialog extends DialogFragment {
 
         // The title feature must be requested before the window content is set, which is why it
         // happens here in onCreateView.
-        V().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        V().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ButterKnife.inject(this, view);
 
@@ -328,7 +328,7 @@ public class AddAccountDialog extends DialogFragment {
                         // The dialog closes only when a listener is set; without one a valid
                         // response leaves it open.
                         listener.onAccountAdded(response, accountNumber.trim(), accountKey.trim());
-                        S();
+                        dismiss();
                     }
                 } else {
                     showAccountError(accountInfo.getAccountStatus());

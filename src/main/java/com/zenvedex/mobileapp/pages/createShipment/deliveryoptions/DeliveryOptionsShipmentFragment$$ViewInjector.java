@@ -15,11 +15,11 @@ public class DeliveryOptionsShipmentFragment$$ViewInjector {
    * finder's error message if the view cannot be bound.
    */
   public static void inject(ButterKnife.Finder finder, final DeliveryOptionsShipmentFragment target, Object source) {
-    target.schedulePickupButton = (ConstraintLayout) finder.b(source, R.id.shipment_label_schedule_pickup_button, "field 'schedulePickupButton'");
-    target.scheduleDropOffButton = (ConstraintLayout) finder.b(source, R.id.shipment_label_schedule_drop_off_button, "field 'scheduleDropOffButton'");
-    target.scheduleCancelTxt = (TextView) finder.b(source, R.id.shipment_label_cancel, "field 'scheduleCancelTxt'");
-    target.backToDashboardTxt = (TextView) finder.b(source, R.id.shipment_label_dashboard, "field 'backToDashboardTxt'");
-    target.newShipmentTxt = (TextView) finder.b(source, R.id.shipment_label_new_shipment, "field 'newShipmentTxt'");
+    target.schedulePickupButton = (ConstraintLayout) finder.findRequiredView(source, R.id.shipment_label_schedule_pickup_button, "field 'schedulePickupButton'");
+    target.scheduleDropOffButton = (ConstraintLayout) finder.findRequiredView(source, R.id.shipment_label_schedule_drop_off_button, "field 'scheduleDropOffButton'");
+    target.scheduleCancelTxt = (TextView) finder.findRequiredView(source, R.id.shipment_label_cancel, "field 'scheduleCancelTxt'");
+    target.backToDashboardTxt = (TextView) finder.findRequiredView(source, R.id.shipment_label_dashboard, "field 'backToDashboardTxt'");
+    target.newShipmentTxt = (TextView) finder.findRequiredView(source, R.id.shipment_label_new_shipment, "field 'newShipmentTxt'");
   }
 
   /**

@@ -14,21 +14,21 @@ import com.zenvedex.mobileapp.R;
 public class OrderSummaryFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final OrderSummaryFragment target, Object source) {
     View view;
-    view = finder.b(source, R.id.order_summary_sender_layout, "field 'senderLayout'");
+    view = finder.findRequiredView(source, R.id.order_summary_sender_layout, "field 'senderLayout'");
     target.senderLayout = (LinearLayout) view;
-    view = finder.b(source, R.id.order_summary_receiver_layout, "field 'receiverLayout'");
+    view = finder.findRequiredView(source, R.id.order_summary_receiver_layout, "field 'receiverLayout'");
     target.receiverLayout = (LinearLayout) view;
-    view = finder.b(source, R.id.order_summary_package_layout, "field 'packageLayout'");
+    view = finder.findRequiredView(source, R.id.order_summary_package_layout, "field 'packageLayout'");
     target.packageLayout = (LinearLayout) view;
-    view = finder.b(source, R.id.order_summary_delivery_layout, "field 'deliveryLayout'");
+    view = finder.findRequiredView(source, R.id.order_summary_delivery_layout, "field 'deliveryLayout'");
     target.deliveryLayout = (LinearLayout) view;
-    view = finder.b(source, R.id.order_summary_bill_to_layout, "field 'billToLayout'");
+    view = finder.findRequiredView(source, R.id.order_summary_bill_to_layout, "field 'billToLayout'");
     target.billToLayout = (LinearLayout) view;
-    view = finder.b(source, R.id.order_summary_buttons_layout, "field 'buttonsLayout'");
+    view = finder.findRequiredView(source, R.id.order_summary_buttons_layout, "field 'buttonsLayout'");
     target.buttonsLayout = (LinearLayout) view;
     // Each edit button uses a debouncing listener, so a rapid double tap does not start two
     // back-stack navigations.
-    view = finder.b(source, R.id.order_summary_sender_edit_button, "method 'onSenderEditClicked'");
+    view = finder.findRequiredView(source, R.id.order_summary_sender_edit_button, "method 'onSenderEditClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -37,7 +37,7 @@ public class OrderSummaryFragment$$ViewInjector {
           target.onSenderEditClicked();
         }
       });
-    view = finder.b(source, R.id.order_summary_receiver_edit_button, "method 'onReceiverEditClicked'");
+    view = finder.findRequiredView(source, R.id.order_summary_receiver_edit_button, "method 'onReceiverEditClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -46,7 +46,7 @@ public class OrderSummaryFragment$$ViewInjector {
           target.onReceiverEditClicked();
         }
       });
-    view = finder.b(source, R.id.order_summary_package_edit_button, "method 'onPackageEditClicked'");
+    view = finder.findRequiredView(source, R.id.order_summary_package_edit_button, "method 'onPackageEditClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -55,7 +55,7 @@ public class OrderSummaryFragment$$ViewInjector {
           target.onPackageEditClicked();
         }
       });
-    view = finder.b(source, R.id.order_summary_delivery_edit_button, "method 'onDeliveryEditClicked'");
+    view = finder.findRequiredView(source, R.id.order_summary_delivery_edit_button, "method 'onDeliveryEditClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -64,7 +64,7 @@ public class OrderSummaryFragment$$ViewInjector {
           target.onDeliveryEditClicked();
         }
       });
-    view = finder.b(source, R.id.order_summary_bill_to_edit_button, "method 'onBillToEditClicked'");
+    view = finder.findRequiredView(source, R.id.order_summary_bill_to_edit_button, "method 'onBillToEditClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -164,15 +164,15 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
     // returns to this summary.
     requireActivity()
         .getSupportFragmentManager()
-        .p()
-        .s(R.id.container, frag, "makePayment")
-        .g(null)
-        .i();
+        .beginTransaction()
+        .replace(R.id.container, frag, "makePayment")
+        .addToBackStack(null)
+        .commit();
   }
 
   private void goToPreviousStep() {
     if (getFragmentManager() != null) {
-      getFragmentManager().d1();
+      getFragmentManager().popBackStack();
     }
   }
 
@@ -354,31 +354,31 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
     getParentFragmentManager().setFragmentResult("AUTO_NAV_KEY", autoNav);
     // The result is set before the back-stack pop so it is already waiting when the package
     // details step is shown again.
-    getParentFragmentManager().f1(PackageDetailsFragment.TAG, 0);
+    getParentFragmentManager().popBackStack(PackageDetailsFragment.TAG, 0);
   }
 
   @OnClick(R.id.order_summary_delivery_edit_button)
   void onDeliveryEditClicked() {
     Analytics.trackOrderSummaryEditDelivery(getContext());
-    getParentFragmentManager().f1(DeliveryOptionsFragment.TAG, 0);
+    getParentFragmentManager().popBackStack(DeliveryOptionsFragment.TAG, 0);
   }
 
   @OnClick(R.id.order_summary_package_edit_button)
   void onPackageEditClicked() {
     Analytics.trackOrderSummaryEditPackage(getContext());
-    getParentFragmentManager().f1(PackageDetailsFragment.TAG, 0);
+    getParentFragmentManager().popBackStack(PackageDetailsFragment.TAG, 0);
   }
 
   @OnClick(R.id.order_summary_receiver_edit_button)
   void onReceiverEditClicked() {
     Analytics.trackOrderSummaryEditReceiver(getContext());
-    getParentFragmentManager().f1(ReceiverDetailsFragment.TAG, 0);
+    getParentFragmentManager().popBackStack(ReceiverDetailsFragment.TAG, 0);
   }
 
   @OnClick(R.id.order_summary_sender_edit_button)
   void onSenderEditClicked() {
     Analytics.trackOrderSummaryEditSender(getContext());
-    getParentFragmentManager().f1(SenderDetailsFragment.TAG, 0);
+    getParentFragmentManager().popBackStack(SenderDetailsFragment.TAG, 0);
   }
 
   /**

@@ -565,23 +565,23 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
     @Override
     public void setMeasurements(MeasurementsData measurementsData) {
         if (measurementsData.getLength() != null) {
-            length.setText(measurementsData.getLength().c());
-            length.setEnabled(measurementsData.getLength().d());
+            length.setText(measurementsData.getLength().getFirst());
+            length.setEnabled(measurementsData.getLength().getSecond());
         }
 
         if (measurementsData.getWidth() != null) {
-            width.setText(measurementsData.getWidth().c());
-            width.setEnabled(measurementsData.getWidth().d());
+            width.setText(measurementsData.getWidth().getFirst());
+            width.setEnabled(measurementsData.getWidth().getSecond());
         }
 
         if (measurementsData.getHeight() != null) {
-            height.setText(measurementsData.getHeight().c());
-            height.setEnabled(measurementsData.getHeight().d());
+            height.setText(measurementsData.getHeight().getFirst());
+            height.setEnabled(measurementsData.getHeight().getSecond());
         }
 
         if (measurementsData.getWeight() != null) {
-            weight.setText(measurementsData.getWeight().c());
-            weight.setEnabled(measurementsData.getWeight().d());
+            weight.setText(measurementsData.getWeight().getFirst());
+            weight.setEnabled(measurementsData.getWeight().getSecond());
         }
     }
 
@@ -1253,21 +1253,21 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
             TrackingRefInfoElement trackingRefInfoElement = new TrackingRefInfoElement();
 
             for (Pair<ReferenceType, String> item : referenceData.getItems()) {
-                switch (item.c()) {
+                switch (item.getFirst()) {
                     case ONE:
-                        trackingRefInfoElement.setReference1(item.b());
+                        trackingRefInfoElement.setReference1(item.getSecond());
                         break;
                     case TWO:
-                        trackingRefInfoElement.setReference2(item.b());
+                        trackingRefInfoElement.setReference2(item.getSecond());
                         break;
                     case THREE:
-                        trackingRefInfoElement.setReference3(item.b());
+                        trackingRefInfoElement.setReference3(item.getSecond());
                         break;
                     case FOUR:
-                        trackingRefInfoElement.setReference4(item.b());
+                        trackingRefInfoElement.setReference4(item.getSecond());
                         break;
                     case FIVE:
-                        trackingRefInfoElement.setReference5(item.b());
+                        trackingRefInfoElement.setReference5(item.getSecond());
                         break;
                 }
             }

@@ -182,7 +182,7 @@ class PackageDetailsPresenter(private val view: PackageDetailsView) {
   }
 
   private fun createDateConstraints(): CalendarConstraints {
-    val today = MaterialDatePicker.G0()
+    val today = MaterialDatePicker.todayInUtcMilliseconds()
 
     // alter constraints based on selected payment type
     val minToday = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
@@ -198,8 +198,8 @@ class PackageDetailsPresenter(private val view: PackageDetailsView) {
     }.timeInMillis
 
     return CalendarConstraints.Builder().run {
-      d(minToday)
-      b(maxDate)
+      setStart(minToday)
+      setEnd(maxDate)
       setValidator(RangeDateValidator(minToday, maxDate, 1))
       build()
     }

@@ -17,7 +17,7 @@ public class ReceiverDetailsFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.pages.createShipment.senderreceiver.ReceiverDetailsFragment target, Object source) {
     View view;
-    view = finder.b(source, R.id.receiver_info_name_field, "field 'name' and method 'onNameChanged'");
+    view = finder.findRequiredView(source, R.id.receiver_info_name_field, "field 'name' and method 'onNameChanged'");
     target.name = (com.zenvedex.mobileapp.views.RobotoEditText) view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -35,15 +35,15 @@ public class ReceiverDetailsFragment$$ViewInjector {
       public void afterTextChanged(Editable s) {
       }
     });
-    view = finder.b(source, R.id.receiver_info_street_layout, "field 'streetLayout'");
+    view = finder.findRequiredView(source, R.id.receiver_info_street_layout, "field 'streetLayout'");
     target.streetLayout = (androidx.constraintlayout.widget.ConstraintLayout) view;
-    view = finder.b(source, R.id.receiver_info_street_first_view, "field 'streetFirst'");
+    view = finder.findRequiredView(source, R.id.receiver_info_street_first_view, "field 'streetFirst'");
     target.streetFirst = (com.zenvedex.mobileapp.views.RobotoEditText) view;
-    view = finder.b(source, R.id.receiver_info_street_second_view, "field 'streetSecond'");
+    view = finder.findRequiredView(source, R.id.receiver_info_street_second_view, "field 'streetSecond'");
     target.streetSecond = (com.zenvedex.mobileapp.views.RobotoEditText) view;
-    view = finder.b(source, R.id.receiver_info_street_remove, "field 'streetRemove'");
+    view = finder.findRequiredView(source, R.id.receiver_info_street_remove, "field 'streetRemove'");
     target.streetRemove = (android.widget.ImageView) view;
-    view = finder.b(source, R.id.receiver_info_address_line_2_filed, "field 'address2' and method 'onAddress2Changed'");
+    view = finder.findRequiredView(source, R.id.receiver_info_address_line_2_filed, "field 'address2' and method 'onAddress2Changed'");
     target.address2 = (com.zenvedex.mobileapp.views.RobotoEditText) view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -59,7 +59,7 @@ public class ReceiverDetailsFragment$$ViewInjector {
       public void afterTextChanged(Editable s) {
       }
     });
-    view = finder.b(source, R.id.receiver_info_phone_field, "field 'phone' and method 'onPhoneChanged'");
+    view = finder.findRequiredView(source, R.id.receiver_info_phone_field, "field 'phone' and method 'onPhoneChanged'");
     target.phone = (com.zenvedex.mobileapp.views.RobotoEditText) view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -75,9 +75,9 @@ public class ReceiverDetailsFragment$$ViewInjector {
       public void afterTextChanged(Editable s) {
       }
     });
-    view = finder.b(source, R.id.receiver_info_ext_field, "field 'extNo'");
+    view = finder.findRequiredView(source, R.id.receiver_info_ext_field, "field 'extNo'");
     target.extNo = (com.zenvedex.mobileapp.views.RobotoEditText) view;
-    view = finder.b(source, R.id.receiver_info_email_field, "field 'email' and method 'onEmailChanged'");
+    view = finder.findRequiredView(source, R.id.receiver_info_email_field, "field 'email' and method 'onEmailChanged'");
     target.email = (com.zenvedex.mobileapp.views.RobotoEditText) view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -93,11 +93,11 @@ public class ReceiverDetailsFragment$$ViewInjector {
       public void afterTextChanged(Editable s) {
       }
     });
-    view = finder.b(source, R.id.receiver_info_email_title, "field 'emailTitle'");
+    view = finder.findRequiredView(source, R.id.receiver_info_email_title, "field 'emailTitle'");
     target.emailTitle = (com.zenvedex.mobileapp.views.RobotoTextView) view;
-    view = finder.b(source, R.id.receiver_info_buttons_layout, "field 'buttonsLayout'");
+    view = finder.findRequiredView(source, R.id.receiver_info_buttons_layout, "field 'buttonsLayout'");
     target.buttonsLayout = (android.widget.LinearLayout) view;
-    view = finder.b(source, R.id.previousButton, "field 'previousButton' and method 'onPreviousSelected'");
+    view = finder.findRequiredView(source, R.id.previousButton, "field 'previousButton' and method 'onPreviousSelected'");
     target.previousButton = (android.widget.Button) view;
     // Debounced listener, so rapid repeated taps do not trigger several back navigations.
     view.setOnClickListener(
@@ -109,7 +109,7 @@ public class ReceiverDetailsFragment$$ViewInjector {
           target.onPreviousSelected();
         }
       });
-    view = finder.b(source, R.id.continueButton, "field 'continueButton' and method 'onContinueSelected'");
+    view = finder.findRequiredView(source, R.id.continueButton, "field 'continueButton' and method 'onContinueSelected'");
     target.continueButton = (android.widget.Button) view;
     // Debounced so double taps on Continue do not save and navigate twice.
     view.setOnClickListener(
@@ -121,7 +121,7 @@ public class ReceiverDetailsFragment$$ViewInjector {
           target.onContinueSelected();
         }
       });
-    view = finder.b(source, R.id.receiver_info_updates_switch, "field 'emailSwitch' and method 'onEmailSwitchToggle'");
+    view = finder.findRequiredView(source, R.id.receiver_info_updates_switch, "field 'emailSwitch' and method 'onEmailSwitchToggle'");
     target.emailSwitch = (com.zenvedex.mobileapp.views.PuroSwitch) view;
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {

@@ -261,10 +261,10 @@ public class ReceiverDetailsFragment extends CreateShipmentBaseFragment implemen
     private void goToPackageDetails() {
         PackageDetailsFragment packageDetailsFragment = ((CreateShipmentActivity) getActivity()).getPackageDetailsFragment();
         getActivity().getSupportFragmentManager()
-                .p()
-                .r(R.id.container, packageDetailsFragment)
-                .g(PackageDetailsFragment.TAG)
-                .i();
+                .beginTransaction()
+                .replace(R.id.container, packageDetailsFragment)
+                .addToBackStack(PackageDetailsFragment.TAG)
+                .commit();
     }
 
     private void validateReceiverDetails() {
@@ -333,7 +333,7 @@ public class ReceiverDetailsFragment extends CreateShipmentBaseFragment implemen
     @OnClick(R.id.previousButton)
     void onPreviousSelected() {
         Analytics.trackReceiverPreviousButton(getContext());
-        getFragmentManager().d1();
+        getFragmentManager().popBackStack();
     }
 
     // Check if contacts permission access has been granted yet

@@ -23,7 +23,7 @@ public class SenderDetailsFragment$$ViewInjector {
     View view;
     // Binds the name field and forwards each text change to onNameChanged so validation reruns on
     // every edit.
-    view = finder.b(source, R.id.sender_info_name_field, "field 'name' and method 'onNameChanged'");
+    view = finder.findRequiredView(source, R.id.sender_info_name_field, "field 'name' and method 'onNameChanged'");
     target.name = (RobotoEditText) view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -35,16 +35,16 @@ public class SenderDetailsFragment$$ViewInjector {
       }
     });
     // The street views have no bound handlers here; their clicks are set in bindStreetListeners.
-    view = finder.b(source, R.id.sender_info_street_layout, "field 'streetLayout'");
+    view = finder.findRequiredView(source, R.id.sender_info_street_layout, "field 'streetLayout'");
     target.streetLayout = (ConstraintLayout) view;
-    view = finder.b(source, R.id.sender_info_street_first_view, "field 'streetFirst'");
+    view = finder.findRequiredView(source, R.id.sender_info_street_first_view, "field 'streetFirst'");
     target.streetFirst = (RobotoEditText) view;
-    view = finder.b(source, R.id.sender_info_street_second_view, "field 'streetSecond'");
+    view = finder.findRequiredView(source, R.id.sender_info_street_second_view, "field 'streetSecond'");
     target.streetSecond = (RobotoEditText) view;
-    view = finder.b(source, R.id.sender_info_street_remove, "field 'streetRemove'");
+    view = finder.findRequiredView(source, R.id.sender_info_street_remove, "field 'streetRemove'");
     target.streetRemove = (ImageView) view;
     // Address line 2 changes also rerun validation, though the presenter does not take its value.
-    view = finder.b(source, R.id.sender_info_address_line_2_filed, "field 'address2' and method 'onAddress2Changed'");
+    view = finder.findRequiredView(source, R.id.sender_info_address_line_2_filed, "field 'address2' and method 'onAddress2Changed'");
     target.address2 = (RobotoEditText) view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -55,7 +55,7 @@ public class SenderDetailsFragment$$ViewInjector {
       @Override public void afterTextChanged(Editable s) {
       }
     });
-    view = finder.b(source, R.id.sender_info_phone_field, "field 'phone' and method 'onPhoneChanged'");
+    view = finder.findRequiredView(source, R.id.sender_info_phone_field, "field 'phone' and method 'onPhoneChanged'");
     target.phone = (RobotoEditText) view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -67,9 +67,9 @@ public class SenderDetailsFragment$$ViewInjector {
       }
     });
     // The extension field has no text handler, so it never affects whether Continue is enabled.
-    view = finder.b(source, R.id.sender_info_ext_field, "field 'extNo'");
+    view = finder.findRequiredView(source, R.id.sender_info_ext_field, "field 'extNo'");
     target.extNo = (RobotoEditText) view;
-    view = finder.b(source, R.id.sender_info_email_field, "field 'email' and method 'onEmailChanged'");
+    view = finder.findRequiredView(source, R.id.sender_info_email_field, "field 'email' and method 'onEmailChanged'");
     target.email = (RobotoEditText) view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -80,24 +80,24 @@ public class SenderDetailsFragment$$ViewInjector {
       @Override public void afterTextChanged(Editable s) {
       }
     });
-    view = finder.b(source, R.id.sender_info_email_title, "field 'emailTitle'");
+    view = finder.findRequiredView(source, R.id.sender_info_email_title, "field 'emailTitle'");
     target.emailTitle = (RobotoTextView) view;
-    view = finder.b(source, R.id.previousButton, "field 'previousButton' and method 'onPreviousSelected'");
+    view = finder.findRequiredView(source, R.id.previousButton, "field 'previousButton' and method 'onPreviousSelected'");
     target.previousButton = (Button) view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one press does not navigate twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void b(View v) {
+      @Override public void doClick(View v) {
         target.onPreviousSelected();
       }
     });
-    view = finder.b(source, R.id.continueButton, "field 'continueButton' and method 'onContinueSelected'");
+    view = finder.findRequiredView(source, R.id.continueButton, "field 'continueButton' and method 'onContinueSelected'");
     target.continueButton = (Button) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void b(View v) {
+      @Override public void doClick(View v) {
         target.onContinueSelected();
       }
     });
-    view = finder.b(source, R.id.sender_info_updates_switch, "field 'emailSwitch' and method 'onEmailSwitchToggle'");
+    view = finder.findRequiredView(source, R.id.sender_info_updates_switch, "field 'emailSwitch' and method 'onEmailSwitchToggle'");
     target.emailSwitch = (PuroSwitch) view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {

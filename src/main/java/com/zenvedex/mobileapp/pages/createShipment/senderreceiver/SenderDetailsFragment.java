@@ -82,10 +82,10 @@ public class SenderDetailsFragment extends CreateShipmentBaseFragment implements
     private void openReceiverDetails() {
         ReceiverDetailsFragment fragment =
                 ((CreateShipmentActivity) getActivity()).getReceiverDetailsFragment();
-        getActivity().getSupportFragmentManager().p()
-                .r(R.id.container, fragment)
-                .g(ReceiverDetailsFragment.TAG)
-                .i();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment)
+                .addToBackStack(ReceiverDetailsFragment.TAG)
+                .commit();
     }
 
     private void bindStreetListeners() {
@@ -293,7 +293,7 @@ public class SenderDetailsFragment extends CreateShipmentBaseFragment implements
             }
         } else {
             if (getFragmentManager() != null) {
-                getFragmentManager().d1();
+                getFragmentManager().popBackStack();
             }
         }
     }
@@ -320,7 +320,7 @@ public class SenderDetailsFragment extends CreateShipmentBaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_sender_details, container, false);
-        ButterKnife.f(this, view);
+        ButterKnife.inject(this, view);
 
         bindStreetListeners();
 
@@ -508,12 +508,12 @@ public class SenderDetailsFragment extends CreateShipmentBaseFragment implements
     public void requestContactsPermission() {
         // Requests READ_CONTACTS only when it is not granted and no rationale is due; the result
         // is ignored in onRequestPermissionsResult.
-        if (ContextCompat.a(getContext(),
+        if (ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
-            if (ActivityCompat.v(getActivity(),
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.READ_CONTACTS)) {
 
                 // No rationale is shown and the permission is not requested.
@@ -522,7 +522,7 @@ public class SenderDetailsFragment extends CreateShipmentBaseFragment implements
 
                 // No explanation needed, we can request the permission.
 
-                ActivityCompat.s(getActivity(),
+                ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.READ_CONTACTS},
                         MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 

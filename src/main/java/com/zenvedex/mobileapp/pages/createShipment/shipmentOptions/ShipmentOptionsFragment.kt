@@ -285,16 +285,16 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
         session.shipmentElement = element
         val activity = activity as CreateShipmentActivity?
         activity?.initFragments()
-        requireActivity().supportFragmentManager.beginTransaction().r(R.id.container, activity?.senderDetailsFragment!!)
-            .g(SenderDetailsFragment.TAG).i()
-        requireActivity().supportFragmentManager.beginTransaction().r(R.id.container, activity.receiverDetailsFragment)
-            .g(ReceiverDetailsFragment.TAG).i()
-        requireActivity().supportFragmentManager.beginTransaction().r(R.id.container, activity.packageDetailsFragment)
-            .g(PackageDetailsFragment.TAG).i()
-        requireActivity().supportFragmentManager.beginTransaction().r(R.id.container, DeliveryOptionsFragment())
-            .g(DeliveryOptionsFragment.TAG).i()
-        requireActivity().supportFragmentManager.beginTransaction().r(R.id.container, OrderSummaryFragment())
-            .g(OrderSummaryFragment.TAG).i()
+        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.container, activity?.senderDetailsFragment!!)
+            .addToBackStack(SenderDetailsFragment.TAG).commit()
+        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.container, activity.receiverDetailsFragment)
+            .addToBackStack(ReceiverDetailsFragment.TAG).commit()
+        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.container, activity.packageDetailsFragment)
+            .addToBackStack(PackageDetailsFragment.TAG).commit()
+        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.container, DeliveryOptionsFragment())
+            .addToBackStack(DeliveryOptionsFragment.TAG).commit()
+        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.container, OrderSummaryFragment())
+            .addToBackStack(OrderSummaryFragment.TAG).commit()
     }
 
     private fun requestShippingEstimate(
@@ -384,8 +384,8 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
             val activity = activity as CreateShipmentActivity?
             activity?.initSession()
             activity?.initFragments()
-            requireActivity().supportFragmentManager.beginTransaction().r(R.id.container, activity?.senderDetailsFragment!!)
-                .g(SenderDetailsFragment.TAG).i()
+            requireActivity().supportFragmentManager.beginTransaction().replace(R.id.container, activity?.senderDetailsFragment!!)
+                .addToBackStack(SenderDetailsFragment.TAG).commit()
         }
 
         getBinding().buttonPanel.previousButton.setOnClickListener { navigateBackToWelcome() }
@@ -414,8 +414,8 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
                         activity?.initFragments()
                         val senderFragment = activity?.senderDetailsFragment!!
                         session.createEstimateRequest
-                        requireActivity().supportFragmentManager.beginTransaction().r(R.id.container, senderFragment)
-                            .g(SenderDetailsFragment.TAG).i()
+                        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.container, senderFragment)
+                            .addToBackStack(SenderDetailsFragment.TAG).commit()
                     }
                 }
             }
@@ -559,7 +559,7 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
                     .withWidthPercent(R.dimen.dialog_width_percent_85)
                     .build()
                 HelpDialogFragment.create(args)
-                    .h0(childFragmentManager, "labelType_help_dialog")
+                    .show(childFragmentManager, "labelType_help_dialog")
             }
         })
         val templateList = ShipmentTemplate.getAll()
@@ -579,7 +579,7 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
             }
         } else {
             if (fragmentManager != null) {
-                fragmentManager?.d1()
+                fragmentManager?.popBackStack()
             }
         }
     }
