@@ -798,7 +798,7 @@ public class EstimatesFragment extends Fragment implements DatePickerDialog.OnDa
     }
 
     @Override
-    public void onPieceExpanded(int pieceIndex) {
+    public void onPieceSelected(int pieceIndex) {
         for (int i = 0; i < pieceCards.size(); i++) {
             if (i != pieceIndex) {
                 pieceCards.get(i).collapse();

@@ -116,7 +116,7 @@ public class EstimatesListFragment extends Fragment {
 		Location currentLocation = locationsEvent.location;
 		// Only the first returned location is used as the navigation target.
 		if (response.getLocations() != null && response.getLocations().size() > 0) {
-			Location locationToNavigate = Utils.convertSalesforceLocation((SalesforceZenvedexLocation) response.getLocations().get(0));
+			com.zenvedex.mobileapp.api.models.ZenvedexLocation locationToNavigate = Utils.convertSalesforceLocation((SalesforceZenvedexLocation) response.getLocations().get(0));
 			recyclerAdapter.updateLocation(currentLocation, locationToNavigate);
 			recyclerAdapter.notifyDataSetChanged();
 		}

@@ -129,7 +129,7 @@ public class EstimatesServiceOptionsActivity extends ZenvedexToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackServiceOptionsScreen(this);
+        Analytics.trackShipmentOptionsScreen(this);
     }
 
     /**

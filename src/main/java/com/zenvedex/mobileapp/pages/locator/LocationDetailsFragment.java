@@ -452,7 +452,7 @@ public class LocationDetailsFragment extends Fragment implements UpdateLocationI
         }
 
         if (locationItem != null) {
-            Analytics.trackPickupsPathLocationFinderDetail(getActivity(), locationItem.getAnalyticsAddress());
+            Analytics.trackLocationFinderDetail(getActivity(), locationItem.getAnalyticsAddress());
             locationInfoCard.setOpenCloseText(locationItem);
         }
     }

@@ -366,17 +366,17 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
     private SenderReceiverData buildContactData(String name, String address, String streetAddress, String city, String state, String area,
                                                 String postalCode, String country, String phone, String email) {
         SenderReceiverData contactData = new SenderReceiverData();
-        contactData.setStreetAddress(streetAddress);
+        contactData.setStreetName(streetAddress);
         contactData.setCity(city);
-        contactData.setArea(area);
+        contactData.setNeighborhood(area);
         contactData.setPostalCode(postalCode);
-        contactData.setProvince(state);
+        contactData.setStateProvince(state);
         // City is set twice with the same value.
         contactData.setCity(city);
         contactData.setCountry(country);
-        contactData.setAddress(address);
+        contactData.setFormattedContactAddress(address);
         contactData.setName(name);
-        contactData.setPhone(phone);
+        contactData.setPhoneNumber(phone);
         contactData.setEmail(email);
         return contactData;
     }
@@ -411,7 +411,7 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                     // Contact items carry no place id; their formatted address goes into reference
                     // and leads to the contact bundle below.
                     if(contactSearches.get(resultsAdapter.getItem(position))!=null){
-                        reference =  contactSearches.get(resultsAdapter.getItem(position)).getAddress();
+                        reference =  contactSearches.get(resultsAdapter.getItem(position)).getFormattedContactAddress();
                         senderReceiverData = contactSearches.get(resultsAdapter.getItem(position));
                     }
                     else {
@@ -438,7 +438,7 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                         }
                         // Saving makes the query appear in recent searches the next time onResume
                         // runs, while it still has a place id.
-                        DataManager.saveSearchQuery(query);
+                        DataManager.saveByIdValue(query);
                     }
                 }
                 else {
@@ -458,7 +458,7 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                         query.reference = recentSearchesWithReferences.get(resultIndex);
                         reference = recentSearchesWithReferences.get(resultIndex);
                     }
-                    DataManager.saveSearchQuery(query);
+                    DataManager.saveByIdValue(query);
                 }
             }
 
@@ -550,12 +550,12 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                         // branch that sets reference here.
                         resultData.putString("country",senderReceiverData.getCountry());
                         resultData.putString("city",senderReceiverData.getCity());
-                        resultData.putString("province",senderReceiverData.getProvince());
+                        resultData.putString("province",senderReceiverData.getStateProvince());
                         resultData.putString("postalCode",senderReceiverData.getPostalCode());
-                        resultData.putString("streetName",senderReceiverData.getStreetAddress());
+                        resultData.putString("streetName",senderReceiverData.getStreetName());
                         resultData.putString("address",reference);
                         resultData.putString("name",senderReceiverData.getName());
-                        resultData.putString("phoneNumber",senderReceiverData.getPhone());
+                        resultData.putString("phoneNumber",senderReceiverData.getPhoneNumber());
                         resultData.putString("email",senderReceiverData.getEmail());
 
                         ((LocationSearchInterface) getActivity()).onSearchResults(resultData);
@@ -743,11 +743,11 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
      */
     private void trackPreferredClick(String addressType) {
         if(addressType.equals(getString(R.string.search_preferred_home))) {
-            Analytics.trackSelectedFavouriteHome(getActivity(), parentAddressViewTitle);
+            Analytics.trackSelectHomeLocationClick(getActivity(), parentAddressViewTitle);
         } else if(addressType.equals(getString(R.string.search_preferred_work))) {
-            Analytics.trackSelectedFavouriteWork(getActivity(), parentAddressViewTitle);
+            Analytics.trackSelectWorkLocationClick(getActivity(), parentAddressViewTitle);
         } else if(addressType.equals(getString(R.string.search_preferred_other))) {
-            Analytics.trackSelectedFavouriteOther(getActivity(), parentAddressViewTitle);
+            Analytics.trackSelectOtherLocationClick(getActivity(), parentAddressViewTitle);
         }
     }
 
@@ -762,7 +762,7 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
     @OnClick(R.id.tv_searchresult_manual)
     void manualClicked() {
         if(getActivity() instanceof LocationSearchInterface) {
-            Analytics.trackEnterManually(getActivity(), parentAddressViewTitle);
+            Analytics.trackEnterAddressManuallyClick(getActivity(), parentAddressViewTitle);
             Bundle resultData = new Bundle();
             // The estimates screen starts manual entry with Canada set as the country.
             if(getActivity() instanceof EstimatesActivity) {
@@ -813,7 +813,7 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
 
                     }
                 } else if(getActivity() instanceof LocationSearchInterface) {
-                    Analytics.trackUseCurrentLocation(getActivity(), parentAddressViewTitle);
+                    Analytics.trackUseCurrentLocationClick(getActivity(), parentAddressViewTitle);
                     ((LocationSearchInterface) getActivity()).hideSearch();
                 }
         } else {

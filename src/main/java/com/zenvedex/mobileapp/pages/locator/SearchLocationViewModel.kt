@@ -26,9 +26,9 @@ class SearchLocationViewModel : ViewModel() {
         )
     )
 
-    val autocompleteResults = _autocompleteResults.asLiveData()
+    val searchResults = _autocompleteResults.asLiveData()
 
-    fun autocomplete(input: String, latLng: LatLng, canadaOnly: Boolean) {
+    fun searchPlaces(input: String, latLng: LatLng, canadaOnly: Boolean) {
 
         val placesClient = Places.createClient(ZenvedexApplication.getInstance())
 

@@ -89,7 +89,7 @@ public class AddressEntryFragment extends Fragment {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     SearchQuery query = new SearchQuery();
                     query.search = searchBar.getText().toString();
-                    DataManager.submitSearchQuery(query);
+                    DataManager.saveByIdValue(query);
                     return true;
                 }
                 return false;

@@ -356,7 +356,7 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
             String uniqueRequestId = UUID.randomUUID().toString();
             uniqueRequestIds.add(uniqueRequestId);
             if (!TextUtils.isEmpty(scannedCode)) {
-                String shipmentPIN = ScanUtils.extractPin(scannedCode);
+                String shipmentPIN = ScanUtils.normalizeBarcode(scannedCode);
                 lastScannedPin = shipmentPIN;
                 boolean isDuplicateBarcode = false;
                 if (currentPins==null) {
@@ -438,7 +438,7 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
             barcodeDetails.putStringArrayList("transportationModes", new ArrayList<String>());
         }
         if (!barcodeDetails.containsKey("isFromScan")) {
-            barcodeDetails.putStringArrayList("isFromScan", new ArrayList<String>());
+            barcodeDetails.putIntegerArrayList("isFromScan", new ArrayList<Integer>());
         }
     }
 
@@ -1410,7 +1410,7 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
     }
 
     protected void launchScanner() {
-        ScanUtils.startScanner(this,getCurrentPinList(),true);
+        ScanUtils.launchScanner(this,getCurrentPinList(),true);
     }
 
     //continue is enabled only when every piece has a weight and each filled region has a transport mode

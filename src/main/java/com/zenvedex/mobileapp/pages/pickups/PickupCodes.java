@@ -123,7 +123,7 @@ public class PickupCodes {
         }
     }
 
-    public static boolean isStreetType(Context context, String street) {
+    public static boolean isValidStreetType(Context context, String street) {
         if (streetTypesEn == null || streetTypesFr == null) {
             loadStreetTypes(context);
         }

@@ -434,7 +434,7 @@ public class PickupsDetailsActivity extends ZenvedexToolbarActivity implements L
     }
 
     private void showPackageDetails(PickupsHistory pickup) {
-        List<PickupsPackageDetails> packageDetails = PickupsPackageDetails.getPackageDetails(this, pickup);
+        List<PickupsPackageDetails> packageDetails = PickupsPackageDetails.buildPackageDetails(this, pickup);
 
         /** Updated Package Details Header Text to display the amount of different package types **/
         mpvPickupsPackageDetailsTxt.setText(getString(R.string.pickups_package_details_with_count, String.valueOf(packageDetails.size())));

@@ -266,7 +266,7 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
         mpvAddressRv.setLayoutManager(linearLayoutManager);
-        PickupsAddressAdapter adapter = new PickupsAddressAdapter(PickupsAddressType.getAddressTypes(this, defaultAddressTypeEnum), this, this);
+        PickupsAddressAdapter adapter = new PickupsAddressAdapter(PickupsAddressType.buildAddressTypes(this, defaultAddressTypeEnum), this, this);
 
         mpvAddressRv.setAdapter(adapter);
 
@@ -461,7 +461,7 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
     }
 
     @Override
-    public void onProvinceSelected(String mappedProvince, String province) {
+    public void onProvinceClicked(String mappedProvince, String province) {
         mpvProvince.setText(province.toUpperCase());
         // A province counts as valid only as a two-letter code.
         mpvProvince.setError(province.length() == 2 ? null : getString(R.string.field_required_error));
