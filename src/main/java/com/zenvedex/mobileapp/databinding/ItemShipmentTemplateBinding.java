@@ -111,7 +111,7 @@ public final class ItemShipmentTemplateBinding {
     }
 
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -129,7 +129,7 @@ class BluetoothSelectionBottomSheet : BottomSheetDialogFragment() {
         requireActivity().registerReceiver(bluetoothDiscoveryBroadcastReceiver, IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED))
         // Called after the receivers are registered, so discovery broadcasts triggered by the
         // refresh are not missed.
-        viewModel.refreshDevices()
+        viewModel.onResume()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

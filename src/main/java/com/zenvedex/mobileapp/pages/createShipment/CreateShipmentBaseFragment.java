@@ -74,7 +74,7 @@ public class CreateShipmentBaseFragment extends Fragment {
      * Reads the payment mode stored by name in the arguments; missing arguments or a missing value
      * throw, and an unknown name makes valueOf throw.
      */
-    protected BillToType getBillToTypeFromArguments() {
+    protected BillToType getBillToType() {
         Bundle args = getArguments();
         if (args == null) {
             throw new IllegalStateException("Missing arguments");
@@ -88,7 +88,7 @@ public class CreateShipmentBaseFragment extends Fragment {
         return BillToType.valueOf(paymentMode);
     }
 
-    protected CreateShipmentSession getShipmentSession() {
+    protected CreateShipmentSession getSession() {
         // The host activity must implement CreateShipmentOwner, or this cast fails.
         CreateShipmentOwner owner = (CreateShipmentOwner) requireActivity();
 

@@ -59,14 +59,14 @@ public class MakePaymentFragment extends CreateShipmentBaseFragment implements S
      * as the user token.
      */
     private SoapEnvelope buildPaymentEnvelope() {
-        BusinessAccount businessAccount = getSession2().getSelectedAccount();
+        BusinessAccount businessAccount = getSession().getSelectedAccount();
         if (businessAccount == null) {
             throw new IllegalStateException("No Business Account Selected");
         }
 
         CreateShipmentDataRequest request = new CreateShipmentDataRequest();
         request.setPrinterType("Regular");
-        ShipmentElement shipment = getSession2().getShipmentElement();
+        ShipmentElement shipment = getSession().getShipmentElement();
         request.setShipmentElement(shipment);
         SoapBody body = new SoapBody();
         body.setCreateShipmentDataRequest(request);
@@ -131,7 +131,7 @@ public class MakePaymentFragment extends CreateShipmentBaseFragment implements S
     }
 
     private void showConfirmDialog(CreateShipmentDataResponse createShipData) {
-        CreateShipmentSession session = getSession2();
+        CreateShipmentSession session = getSession();
         session.setCreateShipmentDataResponse(createShipData);
         // Removes the payment information from the session shipment once the server has accepted
         // the shipment.

@@ -15,7 +15,7 @@ import com.zenvedex.mobileapp.core.SingleLiveEvent
 import com.zenvedex.mobileapp.pages.createShipment.models.ShipmentRecord
 import com.zenvedex.mobileapp.utils.decodeBase64
 import com.zenvedex.mobileapp.utils.isNetworkConnected
-import com.zenvedex.mobileapp.utils.printer.zebra.printZpl
+import com.zenvedex.mobileapp.utils.printer.zebra.doPrint
 import com.zebra.sdk.comm.BluetoothConnection
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -71,7 +71,7 @@ class SharePrintLabelViewModel : ViewModel() {
       val isPrinterEnabled = bluetoothAdapter != null && bluetoothAdapter.isEnabled
       if (isWifi) {
         val scanLabelDecoded = data.decodeBase64()
-        val success = printZpl(context, scanLabelDecoded)
+        val success = doPrint(context, scanLabelDecoded)
         if (success) {
           pendingPrintData = null
           _isPrintSuccess.value = true
@@ -103,7 +103,7 @@ class SharePrintLabelViewModel : ViewModel() {
     }
   }
 
-  fun bluetoothDeviceSelected(context: Context, deviceAddress: String) {
+  fun onBluetoothDeviceSelected(context: Context, deviceAddress: String) {
     val exceptionHandler = CoroutineExceptionHandler { _, e ->
       Log.w("SharePrint", "Print Error: ", e)
       Firebase.crashlytics.recordException(e)
@@ -115,7 +115,7 @@ class SharePrintLabelViewModel : ViewModel() {
       val success = pendingPrintData?.let {
         val decoded = it.decodeBase64()
         val connection = BluetoothConnection(deviceAddress)
-        printZpl(context, decoded, connection)
+        doPrint(context, decoded, connection)
       } ?: run {
         Firebase.crashlytics.recordException(IllegalStateException("No data for bluetooth printing"))
         false

@@ -182,7 +182,7 @@ public class ShipmentLabelFragment extends CreateShipmentBaseFragment {
             printRequested = false;
             ShipmentRecord record = ShipmentRecord.findByPin(pin);
             ShipmentRecord.appendIdentifier(record, Identifier.PRINTER.name());
-            PrinterKt.printFile(requireActivity(), filePath);
+            PrinterKt.printShipmentLabel(requireActivity(), filePath);
         }
     }
 
@@ -762,7 +762,7 @@ public class ShipmentLabelFragment extends CreateShipmentBaseFragment {
 
         // Taken from the arguments here; requestShippingLabel reads the bill-to type from the
         // session instead.
-        this.billToType = getBillTypeFromArgs();
+        this.billToType = getBillToType();
 
         // Layout - Fonts
         shipTo.setTypeface(null, Typeface.BOLD);

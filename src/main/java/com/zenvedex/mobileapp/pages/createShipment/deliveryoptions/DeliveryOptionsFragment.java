@@ -63,7 +63,7 @@ public class DeliveryOptionsFragment extends CreateShipmentBaseFragment implemen
      */
     private void loadEstimates() {
         estimateList = new ArrayList<>();
-        GetFullEstimateDataResponse estimateDataResponse = getSession2().getEstimateDataResponse();
+        GetFullEstimateDataResponse estimateDataResponse = getSession().getEstimateDataResponse();
         if (estimateDataResponse != null) {
             for (ShipmentEstimateElement element : estimateDataResponse.getShipmentEstimates()) {
                 if (!element.getServiceID().contains(QUICK_SHIP) &&
@@ -78,7 +78,7 @@ public class DeliveryOptionsFragment extends CreateShipmentBaseFragment implemen
     private void showEstimatesList() {
         List<CardData> cardDataList = new ArrayList<>();
         cardDataList.add(new CardData(CardData.CardType.BUTTON));
-        cardDataList.add(new CardData(getSession2()));
+        cardDataList.add(new CardData(getSession()));
         cardDataList.add(new CardData(CardData.CardType.CLOSEST_LOCATION_ESTIMATE));
         cardDataList.add(new CardData(R.string.estimates_result_guarantee_fineprint));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -104,7 +104,7 @@ public class DeliveryOptionsFragment extends CreateShipmentBaseFragment implemen
      */
     public void showResults() {
         if (getActivity() instanceof EstimatesActivity) {
-            ((EstimatesActivity) getActivity()).setToolbarTitle(getString(R.string.estimates_results));
+            ((EstimatesActivity) getActivity()).applyToolbarTitle(getString(R.string.estimates_results));
             buttonsLayout.setVisibility(View.GONE);
             showEstimatesList();
             if (getActivity() instanceof UpdateLocationInterface) {
@@ -135,7 +135,7 @@ public class DeliveryOptionsFragment extends CreateShipmentBaseFragment implemen
                     return;
                 }
                 Analytics.trackDeliveryOptionsContinueButton(getContext());
-                CreateShipmentSession session = getSession2();
+                CreateShipmentSession session = getSession();
                 // Relies on Continue being enabled only after a selection, so selectedPosition is
                 // a valid index into estimateList.
                 session.setShipmentEstimate(estimateList.get(selectedPosition));
@@ -190,15 +190,15 @@ public class DeliveryOptionsFragment extends CreateShipmentBaseFragment implemen
         // With default service type 1 and package type 0, ZenvedexGround is preselected.
         // Otherwise the service already saved in the session is matched.
         boolean needDefaultService = UserProfile.getUserProfile(getActivity()).defaultServiceType == 1
-                && getSession2().getPackageTypeId() == 0;
-        if (getSession2() != null
-                && getSession2().getShipmentElement() != null
-                && getSession2().getShipmentElement().getPackageInformation() != null
-                && getSession2().getShipmentElement().getPackageInformation().getServiceID() != null) {
+                && getSession().getPackageTypeId() == 0;
+        if (getSession() != null
+                && getSession().getShipmentElement() != null
+                && getSession().getShipmentElement().getPackageInformation() != null
+                && getSession().getShipmentElement().getPackageInformation().getServiceID() != null) {
             for (int i = 0; i < estimateList.size(); i++) {
                 if ((needDefaultService
                         && estimateList.get(i).getServiceID().equals("ZenvedexGround"))
-                        || (!needDefaultService && getSession2()
+                        || (!needDefaultService && getSession()
                         .getShipmentElement()
                         .getPackageInformation()
                         .getServiceID()

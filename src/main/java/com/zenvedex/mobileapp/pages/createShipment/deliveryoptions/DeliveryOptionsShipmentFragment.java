@@ -101,7 +101,7 @@ public class DeliveryOptionsShipmentFragment extends CreateShipmentBaseFragment 
         }
         else{
             soapPath = APIConstants.SERVICES_TYPE_ACCOUNT;
-            BusinessAccount currentAccount = getSession2().getCurrentAccount();
+            BusinessAccount currentAccount = getSession().getSelectedAccount();
             // With no current account the request context goes out without a user token.
             if(currentAccount != null){
                 requestContext.setUserToken(currentAccount.accountKey);

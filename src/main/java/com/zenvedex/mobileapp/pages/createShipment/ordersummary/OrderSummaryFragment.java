@@ -89,7 +89,7 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
     receiverPhone = receiverLayout.findViewById(R.id.sender_receiver_phone);
     receiverEmail = receiverLayout.findViewById(R.id.sender_receiver_email);
 
-    final ShipmentElement shipmentElement = getSession().getShipment();
+    final ShipmentElement shipmentElement = getSession().getShipmentElement();
 
     // With no shipment in the session, no view holder is made; updatePackageDetails checks the
     // same condition before binding, so the holder is never used while null.
@@ -196,8 +196,8 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
       visibility = View.VISIBLE;
       // Without a shipment, the account number view becomes visible but keeps whatever text it
       // already had.
-      if (getSession().getShipment() != null) {
-        PaymentInfoElement paymentInfo = getSession().getShipment().getPaymentInformation();
+      if (getSession().getShipmentElement() != null) {
+        PaymentInfoElement paymentInfo = getSession().getShipmentElement().getPaymentInformation();
         billToAccountNumber.setText(paymentInfo.getBillingAccountNumber());
       }
     }
@@ -238,9 +238,9 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
 
   private void updatePackageDetails() {
     final CreateShipmentSession session = getSession();
-    if (session.getShipment() != null) {
+    if (session.getShipmentElement() != null) {
       packageDetailsViewHolder.bind(getResources(),
-          session.getShipment(), session.getPackageType()
+          session.getShipmentElement(), session.getPackageType()
       );
     }
   }
@@ -260,19 +260,15 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
     // The second format also includes the company name
     final String formatString = (receiverDetails.getCompany() == null || receiverDetails.getCompany().isEmpty()) ?
         getString(R.string.order_summary_address_format,
-            receiverDetails.getUnit(),
-            receiverDetails.getStreetNumber(),
+            receiverDetails.getAddressLine2(),
+            receiverDetails.getStreetNum(),
             receiverDetails.getStreetName(),
-            receiverDetails.getStreetType(),
-            receiverDetails.getStreetDirection(),
             receiverDetails.getCityLine()
     ): getString(R.string.order_summary_address_format_2,
-                receiverDetails.getUnit(),
-                receiverDetails.getStreetNumber(),
+                receiverDetails.getAddressLine2(),
+                receiverDetails.getStreetNum(),
                 receiverDetails.getCompany(),
                 receiverDetails.getStreetName(),
-                receiverDetails.getStreetType(),
-                receiverDetails.getStreetDirection(),
                 receiverDetails.getCityLine()
             );
     receiverAddress.setText(formatString);
@@ -281,9 +277,9 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
     receiverPhone.setText(getString(R.string.order_summary_phone_format,
         receiverDetails.getPhoneCountryCode(), receiverDetails.getPhoneNumber()));
     // A non-empty extension overwrites the plain phone text just set with the extension format.
-    if (receiverDetails.getPhoneExtension() != null && receiverDetails.getPhoneExtension().length() > 0) {
+    if (receiverDetails.getExt() != null && receiverDetails.getExt().length() > 0) {
       receiverPhone.setText(getString(R.string.order_summary_phone_format_ext,
-          receiverDetails.getPhoneCountryCode(), receiverDetails.getPhoneNumber(), receiverDetails.getPhoneExtension()));
+          receiverDetails.getPhoneCountryCode(), receiverDetails.getPhoneNumber(), receiverDetails.getExt()));
     }
 
     // Without an email the field keeps its layout text, since it is never cleared.
@@ -307,22 +303,18 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
     final String formatString;
     if (senderDetails.getCompany() == null || senderDetails.getCompany().isEmpty()) {
       formatString = getString(R.string.order_summary_address_format,
-          senderDetails.getUnit(),
-          senderDetails.getStreetNumber(),
+          senderDetails.getAddressLine2(),
+          senderDetails.getStreetNum(),
           senderDetails.getStreetName(),
-          senderDetails.getStreetType(),
-          senderDetails.getStreetDirection(),
           senderDetails.getCityLine()
       );
     }
     else {
       formatString = getString(R.string.order_summary_address_format_2,
-          senderDetails.getUnit(),
-          senderDetails.getStreetNumber(),
+          senderDetails.getAddressLine2(),
+          senderDetails.getStreetNum(),
           senderDetails.getCompany(),
           senderDetails.getStreetName(),
-          senderDetails.getStreetType(),
-          senderDetails.getStreetDirection(),
           senderDetails.getCityLine()
       );
     }
@@ -332,9 +324,9 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
     senderPhone.setText(getString(R.string.order_summary_phone_format,
         senderDetails.getPhoneCountryCode(), senderDetails.getPhoneNumber()
     ));
-    if (senderDetails.getPhoneExtension() != null && senderDetails.getPhoneExtension().length() > 0) {
+    if (senderDetails.getExt() != null && senderDetails.getExt().length() > 0) {
       senderPhone.setText(getString(R.string.order_summary_phone_format_ext,
-          senderDetails.getPhoneCountryCode(), senderDetails.getPhoneNumber(), senderDetails.getPhoneExtension()));
+          senderDetails.getPhoneCountryCode(), senderDetails.getPhoneNumber(), senderDetails.getExt()));
     }
     if (senderDetails.hasEmail()) {
       senderEmail.setText(senderDetails.getEmail());

@@ -210,11 +210,11 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         // A saved estimate history takes priority: the form is skipped and the estimate is
         // reloaded, so none of the session defaults below are applied.
         if (getSession().getEstimatesHistory() != null) {
-            presenter.loadEstimate(getSession().getEstimatesHistory());
+            presenter.loadFromEstimate(getSession().getEstimatesHistory());
         } else {
             configureEstimatesMode();
 
-            ServiceOptionsData serviceOptionsData = getSession().getServiceOptions();
+            ServiceOptionsData serviceOptionsData = getSession().getServiceOptionsData();
             if (serviceOptionsData == null) {
                 // With no options chosen yet, the healthcare flag starts from the user profile
                 // default; buildShipmentElement applies the same fallback, so both must change
@@ -239,41 +239,41 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
             if (getSession() != null) {
                 // -1 means no package type was chosen yet; any other index selects the pager page
                 // and the matching field layout.
-                if (getSession().getPackageTypeIndex() != -1) {
-                    presenter.onPackageTypeSelected(getSession().getPackageTypeIndex());
-                    setNumberOfPieces(getSession().getPackageTypeIndex());
+                if (getSession().getPackageTypeId() != -1) {
+                    presenter.setPackageSelection(getSession().getPackageTypeId());
+                    setNumberOfPieces(getSession().getPackageTypeId());
                 }
 
                 if (getSession().getBillToData() != null) {
-                    presenter.onBillToSelected(getSession().getBillToData());
+                    presenter.setBillToData(getSession().getBillToData());
                 }
 
                 if (getSession().isMetric()) {
-                    presenter.onMetricSelected();
+                    presenter.switchToMetric();
                 } else {
-                    presenter.onImperialSelected();
+                    presenter.switchToImperial();
                 }
 
                 if (getSession().getPackageItems() != null) {
-                    presenter.onPackageItemsChanged(getSession().getPackageItems());
+                    presenter.setPackageItems(getSession().getPackageItems());
                 }
 
                 if (getSession().getBillToType() != null) {
                     billToType = getSession().getBillToType();
                 }
 
-                if (getSession().getBusinessAccount() != null) {
-                    defaultAccount = getSession().getBusinessAccount();
+                if (getSession().getSelectedAccount() != null) {
+                    defaultAccount = getSession().getSelectedAccount();
                 }
 
-                if (getSession().getReferenceData() != null) {
-                    defaultReferences = getSession().getReferenceData();
+                if (getSession().getShipmentReferenceData() != null) {
+                    defaultReferences = getSession().getShipmentReferenceData();
                 }
             }
 
             // Must run after the session overrides so the presenter gets the merged values rather
             // than the profile defaults.
-            presenter.updateData(userProfile, businessAccounts, billToType, references, defaultReferences, defaultAccount);
+            presenter.loadDefaults(userProfile, businessAccounts, billToType, references, defaultReferences, defaultAccount);
         }
     }
 
@@ -290,7 +290,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         BusinessAccount defaultAccount = BusinessAccount.getSelectedBusinessAccount(getActivity());
         ShipmentReferenceData defaultReferences = ShipmentReferenceUtilsKt.toShipmentReferenceData(references);
 
-        presenter.loadData(userProfile, businessAccounts, billToType, references, defaultReferences, defaultAccount);
+        presenter.resetAndLoad(userProfile, businessAccounts, billToType, references, defaultReferences, defaultAccount);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
             @Override
             public void onClick(View v) {
                 Analytics.trackContinueClicked(getContext());
-                presenter.onContinueClicked();
+                presenter.submitPackageDetails();
             }
         });
 
@@ -368,12 +368,12 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
 
     @OnClick
     void onAddPackageClicked() {
-        presenter.onAddPackageClicked();
+        presenter.proceedToReview();
     }
 
     @OnClick
     void onDateChangeClicked() {
-        presenter.onDateClicked();
+        presenter.openDatePicker();
     }
 
     @OnClick
@@ -381,7 +381,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         // The presenter is only notified when the unit really changes, so tapping the inch button
         // again does nothing.
         if (!buttonInch.isSelected()) {
-            presenter.onImperialSelected();
+            presenter.switchToImperial();
             Analytics.trackUnitChanged(getContext());
         }
     }
@@ -390,7 +390,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
     void onCentimeterSelected() {
         // Unlike the inch button, the presenter is notified on every tap; only the analytics event
         // depends on a real change.
-        presenter.onMetricSelected();
+        presenter.switchToMetric();
         if (!buttonCm.isSelected()) {
             Analytics.trackUnitChanged(getContext());
         }
@@ -398,27 +398,27 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
 
     @OnTextChanged(R.id.package_details_length_text)
     void onLengthChanged(CharSequence charSequence, int start, int before, int count) {
-        presenter.onLengthChanged(charSequence.toString());
+        presenter.setLength(charSequence.toString());
     }
 
     @OnTextChanged(R.id.package_details_weight_text)
     void onWeightChanged(CharSequence charSequence, int start, int before, int count) {
-        presenter.onWeightChanged(charSequence.toString());
+        presenter.setWeight(charSequence.toString());
     }
 
     @OnTextChanged(R.id.package_details_width_text)
     void onWidthChanged(CharSequence charSequence, int start, int before, int count) {
-        presenter.onWidthChanged(charSequence.toString());
+        presenter.setWidth(charSequence.toString());
     }
 
     @OnTextChanged(R.id.package_details_height_text)
     void onHeightChanged(CharSequence charSequence, int start, int before, int count) {
-        presenter.onHeightChanged(charSequence.toString());
+        presenter.setHeight(charSequence.toString());
     }
 
     @OnClick
     void onRiskSwitchClicked() {
-        presenter.onRiskChanged(riskSwitch.isChecked());
+        presenter.setItemFlag(riskSwitch.isChecked());
         if (riskSwitch.isChecked()) {
             Analytics.trackRiskContentEnabled(getContext());
         }
@@ -426,19 +426,19 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
 
     @OnClick
     void onBillToOptionsClicked() {
-        presenter.onBillToClicked();
+        presenter.openBillToEditor();
     }
 
     @OnClick
     void onReferenceOptionsClicked() {
-        presenter.onReferencesClicked();
+        presenter.openReferenceDetails();
     }
 
     @OnClick
     void onServiceOptionsClicked() {
         // The dialog opens with whatever options the session holds, which may be null before any
         // have been chosen.
-        ServiceOptionsFragment.newInstance(getSession().getServiceOptions()).show(getChildFragmentManager(), ServiceOptionsFragment.TAG);
+        ServiceOptionsFragment.newInstance(getSession().getServiceOptionsData()).show(getChildFragmentManager(), ServiceOptionsFragment.TAG);
         Analytics.trackServiceOptionsOpened(getContext());
     }
 
@@ -494,10 +494,10 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         // The billing account number is taken from the adjusted payment info, while the request is
         // sent the original payment info.
         getSession().setBillToType(PackageDetailsHelperKt.toCreateShipmentBillType(billToData));
-        getSession().setBillingAccountNumber(paymentInfo.getBillingAccountNumber());
+        getSession().setAccountNumber(paymentInfo.getBillingAccountNumber());
         getSession().setBillToData(billToData);
-        getSession().setBusinessAccount(selectedAccount);
-        getSession().setReferenceData(referenceData);
+        getSession().setSelectedAccount(selectedAccount);
+        getSession().setShipmentReferenceData(referenceData);
 
         // The adjusted payment info goes into the request envelope; the original info is kept and
         // swapped in only after a successful response.
@@ -659,13 +659,13 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
 
     @OnClick(R.id.package_details_package_left)
     void onPackageLeftClicked() {
-        int nbPackages = presenter.rotateLeft();
+        int nbPackages = presenter.selectPreviousPackageType();
         Analytics.trackPackageTypeChanged(getContext(), nbPackages);
     }
 
     @OnClick(R.id.package_details_package_right)
     void onPackageRightClicked() {
-        int nbPackages = presenter.rotateRight();
+        int nbPackages = presenter.selectNextPackageType();
         Analytics.trackPackageTypeChanged(getContext(), nbPackages);
     }
 
@@ -745,7 +745,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
 
     private void storeEstimateResult(GetFullEstimateDataResponse dataResponse, ShipmentElement shipmentElement) {
         getSession().setShipmentElement(shipmentElement);
-        getSession().setEstimateResponse(dataResponse);
+        getSession().setEstimateDataResponse(dataResponse);
         navigateNext();
     }
 
@@ -770,9 +770,9 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         // shipment flow the next screen is delivery options, and back returns here.
         if (getActivity() instanceof EstimatesActivity) {
             if (getSession().getEstimatesHistory() == null) {
-                ((EstimatesActivity) getActivity()).showStep(4);
+                ((EstimatesActivity) getActivity()).showDeliveryOptions(4);
             } else {
-                ((EstimatesActivity) getActivity()).showStep(5);
+                ((EstimatesActivity) getActivity()).showDeliveryOptions(5);
             }
         } else if (getActivity() instanceof CreateShipmentActivity) {
             // Navigate to the Delivery options page
@@ -794,7 +794,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         riskDesc.setVisibility(View.VISIBLE);
         buttonCm.setEnabled(true);
         buttonInch.setEnabled(true);
-        getSession().setPackageTypeIndex(packageDetails);
+        getSession().setPackageTypeId(packageDetails);
         switch (packageDetails) {
             case 0:
                 estimate.packageTypeActual = CommonTypes.PackageType.CustomerBox;
@@ -952,11 +952,11 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
     }
 
     private void showMeasurementRangeError(String pMessage, double pValue, String pSuffix) {
-        NativeMeasurementErrorHandler.showRangeError(getActivity(), pMessage, pValue, pSuffix);
+        NativeMeasurementErrorHandler.showFormattedErrorDialog(getActivity(), pMessage, pValue, pSuffix);
     }
 
     private void showMeasurementError(String pMessage) {
-        NativeMeasurementErrorHandler.showError(getActivity(), pMessage);
+        NativeMeasurementErrorHandler.showTitledErrorDialog(getActivity(), pMessage);
     }
 
     private void setupPackageTypePager(View view) {
@@ -991,7 +991,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
                     dots[j].setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.non_active_dot));
                 }
                 dots[i].setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.active_dot));
-                presenter.onPackageTypeSelected(i);
+                presenter.setPackageSelection(i);
             }
 
             @Override
@@ -1018,11 +1018,11 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
     private void onBillToResult(String requestKey, Bundle bundle) {
         BillToData data = bundle.getParcelable("BILL_TO_ARGS_KEY");
         if (data != null) {
-            presenter.onBillToSelected(data);
+            presenter.setBillToData(data);
             // Choosing one of the user's own accounts also selects the matching business account,
             // looked up by its account number.
             if (data instanceof BillToData.MyAccount) {
-                presenter.onBusinessAccountSelected(BusinessAccount.getCurrentBusinessAccount(getActivity(), ((BillToData.MyAccount) data).getAccountNumber()));
+                presenter.setSelectedAccount(BusinessAccount.getCurrentBusinessAccount(getActivity(), ((BillToData.MyAccount) data).getAccountNumber()));
             }
         } else {
             Log.w(TAG, "Received null Bill-To Data");
@@ -1032,7 +1032,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
     private void onServiceOptionsResult(String requestKey, Bundle bundle) {
         ServiceOptionsData data = bundle.getParcelable("SERVICE_OPTIONS_ARGS_KEY");
         if (data != null) {
-            getSession().setServiceOptions(data);
+            getSession().setServiceOptionsData(data);
             updateServiceOptionLabels(data);
         } else {
             Log.w(TAG, "Received null Service Options Data");
@@ -1042,7 +1042,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
     private void onReferencesResult(String requestKey, Bundle bundle) {
         ShipmentReferenceData data = bundle.getParcelable("REFERENCE_DETAILS_ARGS_KEY");
         if (data != null) {
-            presenter.onReferencesSelected(data);
+            presenter.updateReferenceData(data);
         } else {
             Log.w(TAG, "Received null References Data");
         }
@@ -1051,7 +1051,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
     private void onPackageItemsResult(String requestKey, Bundle bundle) {
         List<PackageItem> data = bundle.getParcelableArrayList("PACKAGE_ITEMS_RESULTS");
         if (data != null) {
-            presenter.onPackageItemsChanged(data);
+            presenter.setPackageItems(data);
         } else {
             Log.w(TAG, "Received null or empty Package Items");
         }
@@ -1061,7 +1061,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         // Opens the bill to dialog when the parent fragment posts the matching value under
         // AUTO_NAV_KEY.
         if (AUTO_NAV_BILLTO.equals(bundle.get(AUTO_NAV_KEY))) {
-            presenter.onBillToClicked();
+            presenter.openBillToEditor();
         }
     }
 
@@ -1075,7 +1075,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         Calendar calendarTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendarTime.setTimeInMillis(selectedTimestamp);
         calendarTime.setTimeZone(TimeZone.getDefault());
-        presenter.onDateSelected(ExtensionsKt.atMidnight(calendarTime).getTimeInMillis());
+        presenter.setShipmentDate(ExtensionsKt.atMidnight(calendarTime).getTimeInMillis());
     }
 
     private MaterialDatePicker<Long> buildDatePicker(CalendarConstraints constraints, long currentSelection) {
@@ -1103,15 +1103,15 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
             addressElement.setCompany(senderData.getCompany());
         }
 
-        addressElement.setStreetNumber(senderData.getStreetNumber());
+        addressElement.setStreetNumber(senderData.getStreetNum());
         addressElement.setStreetName(senderData.getStreetName());
 
-        if (senderData.getStreetAddress2() != null && !senderData.getStreetAddress2().isEmpty()) {
-            addressElement.setStreetAddress2(senderData.getStreetAddress2());
+        if (senderData.getAddressLine2() != null && !senderData.getAddressLine2().isEmpty()) {
+            addressElement.setStreetAddress2(senderData.getAddressLine2());
         }
 
         addressElement.setCity(senderData.getCity());
-        addressElement.setProvince(senderData.getProvince());
+        addressElement.setProvince(senderData.getStateProvince());
         addressElement.setCountry(senderData.getCountry());
         addressElement.setPostalCode(senderData.getPostalCode());
 
@@ -1119,8 +1119,8 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         phoneNumberElement.setCountryCode(senderData.getPhoneCountryCode());
         phoneNumberElement.setAreaCode(senderData.getPhoneAreaCode());
         phoneNumberElement.setPhone(senderData.getPhoneNumber());
-        if (senderData.getPhoneExtension() != null && !senderData.getPhoneExtension().isEmpty()) {
-            phoneNumberElement.setExtension(senderData.getPhoneExtension());
+        if (senderData.getExt() != null && !senderData.getExt().isEmpty()) {
+            phoneNumberElement.setExtension(senderData.getExt());
         }
 
         addressElement.setPhoneNumber(phoneNumberElement);
@@ -1132,13 +1132,13 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         // An email address is included only when one exists and the person chose email
         // notification.
         if (senderData.getEmail() != null && !senderData.getEmail().isEmpty()) {
-            if (senderData.isNotifyByEmail()) {
+            if (senderData.isEmailUpdates()) {
                 notificationInfoElement.setSenderEmailAddress(senderData.getEmail());
             }
         }
 
         if (receiverData.getEmail() != null && !receiverData.getEmail().isEmpty()) {
-            if (receiverData.isNotifyByEmail()) {
+            if (receiverData.isEmailUpdates()) {
                 notificationInfoElement.setReceiverEmailAddress(receiverData.getEmail());
             }
         }
@@ -1152,14 +1152,14 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
             rAddressElement.setCompany(receiverData.getCompany());
         }
 
-        rAddressElement.setStreetNumber(receiverData.getStreetNumber());
+        rAddressElement.setStreetNumber(receiverData.getStreetNum());
         rAddressElement.setStreetName(receiverData.getStreetName());
         rAddressElement.setCity(receiverData.getCity());
-        if (receiverData.getStreetAddress2() != null && !receiverData.getStreetAddress2().isEmpty()) {
-            rAddressElement.setStreetAddress2(receiverData.getStreetAddress2());
+        if (receiverData.getAddressLine2() != null && !receiverData.getAddressLine2().isEmpty()) {
+            rAddressElement.setStreetAddress2(receiverData.getAddressLine2());
         }
 
-        rAddressElement.setProvince(receiverData.getProvince());
+        rAddressElement.setProvince(receiverData.getStateProvince());
         rAddressElement.setCountry(receiverData.getCountry());
         rAddressElement.setPostalCode(receiverData.getPostalCode());
 
@@ -1167,8 +1167,8 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         rPhoneNumber.setCountryCode(receiverData.getPhoneCountryCode());
         rPhoneNumber.setAreaCode(receiverData.getPhoneAreaCode());
         rPhoneNumber.setPhone(receiverData.getPhoneNumber());
-        if (receiverData.getPhoneExtension() != null && !receiverData.getPhoneExtension().isEmpty()) {
-            rPhoneNumber.setExtension(receiverData.getPhoneExtension());
+        if (receiverData.getExt() != null && !receiverData.getExt().isEmpty()) {
+            rPhoneNumber.setExtension(receiverData.getExt());
         }
 
         rAddressElement.setPhoneNumber(rPhoneNumber);
@@ -1210,7 +1210,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
             piece.setWeight(new WeightElement(packageItem.getWeight(), weightUnit));
 
             // A piece that needs extra handling gets both options: the flag and its type.
-            if (packageItem.needsAdditionalHandling()) {
+            if (packageItem.isHighRisk()) {
                 // Request additional handling for this piece
                 List<OptionIDValuePairElement> options = new ArrayList<>();
 
@@ -1236,7 +1236,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         packageElement.setTotalPieces(apiPieces.size());
 
         // Service Options
-        ServiceOptionsData serviceOptionsData = getSession().getServiceOptions();
+        ServiceOptionsData serviceOptionsData = getSession().getServiceOptionsData();
         if (serviceOptionsData == null) {
             serviceOptionsData = new ServiceOptionsData();
             serviceOptionsData.setHealthcare(UserProfile.getUserProfile(requireContext()).isDefaultHealthcare);

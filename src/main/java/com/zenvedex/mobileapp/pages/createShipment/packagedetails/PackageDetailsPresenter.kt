@@ -319,10 +319,10 @@ class PackageDetailsPresenter(private val view: PackageDetailsView) {
       shipmentDate,
       packageSelection,
       getPackageItemsFor(packageSelection),
-      unitsOfMeasurementIsMetric = isMetric,
-      billToData = checkNotNull(billToData) { "Missing Bill-To Data" },
-      referenceData = billToData.takeIf { it != BillToData.CreditCard }?.let { referenceData },
-      selectedAccount = selectedAccount
+      isMetric,
+      checkNotNull(billToData) { "Missing Bill-To Data" },
+      billToData.takeIf { it != BillToData.CreditCard }?.let { referenceData },
+      selectedAccount
     )
   }
 

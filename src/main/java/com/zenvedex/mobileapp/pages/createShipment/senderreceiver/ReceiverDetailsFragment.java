@@ -255,7 +255,7 @@ public class ReceiverDetailsFragment extends CreateShipmentBaseFragment implemen
         data.setEmailUpdates(emailSwitch.isChecked());
 
         // Replaces any receiver data in the session; onResume reads it back on later visits.
-        getSession2().setReceiverData(data);
+        getSession().setReceiverData(data);
     }
 
     private void goToPackageDetails() {
@@ -471,7 +471,7 @@ public class ReceiverDetailsFragment extends CreateShipmentBaseFragment implemen
 
         // Saved session data overrides the fields, then is routed through loadAddressArgs so the
         // validity flag and street layout are recomputed.
-        SenderReceiverData data = getSession2().getReceiverData();
+        SenderReceiverData data = getSession().getReceiverData();
         if (data != null) {
             streetFirst.setText(data.getStreetName());
             streetSecond.setText(getString(R.string.create_shipment_address_format2,

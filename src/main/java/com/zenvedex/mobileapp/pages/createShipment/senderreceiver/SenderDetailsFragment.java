@@ -236,7 +236,7 @@ public class SenderDetailsFragment extends CreateShipmentBaseFragment implements
         senderData.setExt(extNo.getText().toString());
         senderData.setEmailUpdates(emailSwitch.isChecked());
 
-        getSession2().setSenderData(senderData);
+        getSession().setSenderData(senderData);
     }
 
     @OnTextChanged
@@ -428,7 +428,7 @@ public class SenderDetailsFragment extends CreateShipmentBaseFragment implements
 
         // Session data, if present, overrides the fields filled from the profile in onViewCreated,
         // since onResume runs after onViewCreated.
-        SenderReceiverData senderData = getSession2().getSenderData();
+        SenderReceiverData senderData = getSession().getSenderData();
 
         if (senderData != null) {
             streetFirst.setText(senderData.getStreetName());

@@ -91,6 +91,23 @@ public class SenderReceiverData {
         return (streetNum + " " + streetName + " " + city + " " + postalCode + " " + stateProvince + " " + country).trim();
     }
 
+    /**
+     * City, province and postal code on one line, such as "Toronto, ON M5V 1A1"; missing parts are
+     * left out.
+     */
+    public String getCityLine() {
+        String region = ((stateProvince == null ? "" : stateProvince) + " "
+                + (postalCode == null ? "" : postalCode)).trim();
+        if (city == null || city.isEmpty()) {
+            return region;
+        }
+        return region.isEmpty() ? city : city + ", " + region;
+    }
+
+    public boolean hasEmail() {
+        return email != null && !email.isEmpty();
+    }
+
     public String getAddressLine2() {
         return addressLine2;
     }

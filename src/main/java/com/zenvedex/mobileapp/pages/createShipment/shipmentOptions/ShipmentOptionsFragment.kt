@@ -224,9 +224,9 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
         packageInfoElement.totalPieces = pieces.size
         val optionsElement = OptionsElement()
         val shipmentOptions = ServiceOptionsData(
-            holdForPickup = template.isHoldForPickup ?: false,
-            signatureRequired = template.isSignatureRequired ?: false,
-            healthcare = template.isHealthCare ?: false,
+            isHoldForPickup = template.isHoldForPickup ?: false,
+            isSignatureRequired = template.isSignatureRequired ?: false,
+            isHealthcare = template.isHealthCare ?: false,
             declaredValue = template.declaredValue ?: ""
         )
         optionsElement.options = Utils.buildServiceOptions(shipmentOptions)
@@ -443,16 +443,16 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
 
                 val shipmentOptions = ServiceOptionsData()
                 isHoldForPickup?.let {
-                    shipmentOptions.holdForPickup = it
+                    shipmentOptions.isHoldForPickup = it
                 }
                 isSignatureRequired?.let {
-                    shipmentOptions.signatureRequired = it
+                    shipmentOptions.isSignatureRequired = it
                 }
                 declaredValue?.let {
                     shipmentOptions.declaredValue = it
                 }
                 isHealthCare?.let {
-                    shipmentOptions.healthcare = it
+                    shipmentOptions.isHealthcare = it
                 }
 
                 session.serviceOptionsData = shipmentOptions
@@ -618,7 +618,7 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
             phoneAreaCode = this@toSenderReceiverData.phoneAreaCode
             email = this@toSenderReceiverData.email
             ext = this@toSenderReceiverData.ext
-            emailUpdates = this@toSenderReceiverData.emailUpdates
+            isEmailUpdates = this@toSenderReceiverData.emailUpdates
         }
     }
 

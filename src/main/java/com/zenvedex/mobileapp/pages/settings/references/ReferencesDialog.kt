@@ -59,7 +59,7 @@ class ReferencesDialog : DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // The LiveData is collected as a flow inside launchWhenStarted, so the button is only
             // updated while the view is at least started.
-            viewModel.updateEnabled.asFlow().collect {
+            viewModel.isUpdateEnabled.asFlow().collect {
                 renderUpdateButtonState(it)
             }
         }

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Parcelable so a bill-to choice can be passed into and back out of this screen; either a credit
  * card or one business account.
  */
-internal sealed class BillToData : Parcelable {
+sealed class BillToData : Parcelable {
 
     @Parcelize
     object CreditCard : BillToData()

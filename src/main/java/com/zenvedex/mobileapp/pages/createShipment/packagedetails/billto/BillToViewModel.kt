@@ -59,14 +59,14 @@ internal class BillToViewModel : ViewModel() {
                     id = UUID.randomUUID().mostSignificantBits,
                     accountNumber = it.accountNumber ?: "",
                     accountName = it.accountName ?: "",
-                    initiallySelected = false
+                    selected = false
                 )
                 }
                 .let { // If only one value, select it
                     // A single eligible account is preselected so the user can save without
                     // tapping it.
                     if (it.size == 1) {
-                        it.map { account -> account.copy(initiallySelected = true) }
+                        it.map { account -> account.copy(selected = true) }
                     } else {
                         it
                     }
@@ -92,7 +92,7 @@ internal class BillToViewModel : ViewModel() {
                 state.businessAccountItems
                     .map {
                         val newSelection = it.accountNumber == billToData.accountNumber
-                        it.copy(initiallySelected = newSelection)
+                        it.copy(selected = newSelection)
                     }
                     .also { setBusinessAccountItems(it) }
 
@@ -141,7 +141,7 @@ internal class BillToViewModel : ViewModel() {
     fun selectAccount(accountId: Long) {
         state.businessAccountItems
             .map {
-                it.copy(initiallySelected = it.id == accountId)
+                it.copy(selected = it.id == accountId)
             }
             .also { setBusinessAccountItems(it) }
 

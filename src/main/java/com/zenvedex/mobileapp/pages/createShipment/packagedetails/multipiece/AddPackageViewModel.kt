@@ -194,9 +194,9 @@ class AddPackageViewModel: ViewModel() {
                 sendEvent(
                     AddPackageEvent.LoadView(
                         unitOfMeasurement = unitOfMeasurement,
-                        disableNoteFields = true,
-                        hideNoteFields = true,
-                        initialMeasurementValues = null
+                        areDimensionVisible = true,
+                        isHighRiskVisible = true,
+                        measurementsData = null
                     )
                 )
             }
@@ -214,9 +214,9 @@ class AddPackageViewModel: ViewModel() {
                 sendEvent(
                     AddPackageEvent.LoadView(
                         unitOfMeasurement = unitOfMeasurement,
-                        disableNoteFields = false,
-                        hideNoteFields = false,
-                        initialMeasurementValues = MeasurementsData(
+                        areDimensionVisible = false,
+                        isHighRiskVisible = false,
+                        measurementsData = MeasurementsData(
                             weight = Pair(defaultWeight.toString(), false),
                         )
                     )
@@ -227,9 +227,9 @@ class AddPackageViewModel: ViewModel() {
                 sendEvent(
                     AddPackageEvent.LoadView(
                         unitOfMeasurement = unitOfMeasurement,
-                        disableNoteFields = false,
-                        hideNoteFields = false,
-                        initialMeasurementValues = null
+                        areDimensionVisible = false,
+                        isHighRiskVisible = false,
+                        measurementsData = null
                     )
                 )
             }
@@ -238,9 +238,9 @@ class AddPackageViewModel: ViewModel() {
                 sendEvent(
                     AddPackageEvent.LoadView(
                         unitOfMeasurement = unitOfMeasurement,
-                        disableNoteFields = false,
-                        hideNoteFields = true,
-                        initialMeasurementValues = null
+                        areDimensionVisible = false,
+                        isHighRiskVisible = true,
+                        measurementsData = null
                     )
                 )
             }
@@ -249,9 +249,9 @@ class AddPackageViewModel: ViewModel() {
                 sendEvent(
                     AddPackageEvent.LoadView(
                         unitOfMeasurement = unitOfMeasurement,
-                        disableNoteFields = false,
-                        hideNoteFields = true,
-                        initialMeasurementValues = null
+                        areDimensionVisible = false,
+                        isHighRiskVisible = true,
+                        measurementsData = null
                     )
                 )
             }
