@@ -22,15 +22,15 @@ public class FilterActivity$$ViewInjector {
    * lookup names the field it serves.
    */
   public static void inject(ButterKnife.Finder finder, final FilterActivity target, Object source) {
-    target.searchBar = (SearchView) finder.b(source, R.id.sv_drawer, "field 'searchBar'");
-    target.createdFromDatePicker = (RobotoDatePicker) finder.b(source, R.id.datepicker_createdfrom, "field 'createdFromDatePicker'");
-    target.createdToDatePicker = (RobotoDatePicker) finder.b(source, R.id.datepicker_createdto, "field 'createdToDatePicker'");
-    target.deliveredFromDatePicker = (RobotoDatePicker) finder.b(source, R.id.datepicker_deliveredfrom, "field 'deliveredFromDatePicker'");
-    target.deliveredToDatePicker = (RobotoDatePicker) finder.b(source, R.id.datepicker_deliveredto, "field 'deliveredToDatePicker'");
+    target.searchBar = (SearchView) finder.findRequiredView(source, R.id.sv_drawer, "field 'searchBar'");
+    target.createdFromDatePicker = (RobotoDatePicker) finder.findRequiredView(source, R.id.datepicker_createdfrom, "field 'createdFromDatePicker'");
+    target.createdToDatePicker = (RobotoDatePicker) finder.findRequiredView(source, R.id.datepicker_createdto, "field 'createdToDatePicker'");
+    target.deliveredFromDatePicker = (RobotoDatePicker) finder.findRequiredView(source, R.id.datepicker_deliveredfrom, "field 'deliveredFromDatePicker'");
+    target.deliveredToDatePicker = (RobotoDatePicker) finder.findRequiredView(source, R.id.datepicker_deliveredto, "field 'deliveredToDatePicker'");
     View view;
     // Each delete icon is both stored in a field and wired to its clear method through a debounced
     // click listener.
-    view = finder.b(source, R.id.tv_card_close_createdfrom, "field 'deleteCreatedFrom' and method 'clearCreatedFrom'");
+    view = finder.findRequiredView(source, R.id.tv_card_close_createdfrom, "field 'deleteCreatedFrom' and method 'clearCreatedFrom'");
     target.deleteCreatedFrom = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class FilterActivity$$ViewInjector {
           target.clearCreatedFrom();
         }
       });
-    view = finder.b(source, R.id.tv_card_close_createdto, "field 'deleteCreatedTo' and method 'clearCreatedTo'");
+    view = finder.findRequiredView(source, R.id.tv_card_close_createdto, "field 'deleteCreatedTo' and method 'clearCreatedTo'");
     target.deleteCreatedTo = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class FilterActivity$$ViewInjector {
           target.clearCreatedTo();
         }
       });
-    view = finder.b(source, R.id.tv_card_close_deliveredfrom, "field 'deleteDeliveredFrom' and method 'clearDeliveredFrom'");
+    view = finder.findRequiredView(source, R.id.tv_card_close_deliveredfrom, "field 'deleteDeliveredFrom' and method 'clearDeliveredFrom'");
     target.deleteDeliveredFrom = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class FilterActivity$$ViewInjector {
           target.clearDeliveredFrom();
         }
       });
-    view = finder.b(source, R.id.tv_card_close_deliveredto, "field 'deleteDeliveredTo' and method 'clearDeliveredTo'");
+    view = finder.findRequiredView(source, R.id.tv_card_close_deliveredto, "field 'deleteDeliveredTo' and method 'clearDeliveredTo'");
     target.deleteDeliveredTo = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -70,8 +70,8 @@ public class FilterActivity$$ViewInjector {
           target.clearDeliveredTo();
         }
       });
-    target.mInputPin = (RobotoEditText) finder.b(source, R.id.et_pin, "field 'mInputPin'");
-    view = finder.b(source, R.id.tv_card_close_pin, "field 'deletePin' and method 'clearPin'");
+    target.mInputPin = (RobotoEditText) finder.findRequiredView(source, R.id.et_pin, "field 'mInputPin'");
+    view = finder.findRequiredView(source, R.id.tv_card_close_pin, "field 'deletePin' and method 'clearPin'");
     target.deletePin = (ImageView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -83,19 +83,19 @@ public class FilterActivity$$ViewInjector {
       });
     // The order here must match deleteButtons below, because updateDeleteButtons pairs the two
     // lists by index.
-    target.itemViews = ButterKnife.Finder.d(
-        finder.b(source, R.id.datepicker_createdfrom, "inputFields"),
-        finder.b(source, R.id.datepicker_createdto, "inputFields"),
-        finder.b(source, R.id.datepicker_deliveredfrom, "inputFields"),
-        finder.b(source, R.id.datepicker_deliveredto, "inputFields"),
-        finder.b(source, R.id.et_pin, "inputFields")
+    target.itemViews = ButterKnife.Finder.listOf(
+        finder.findRequiredView(source, R.id.datepicker_createdfrom, "inputFields"),
+        finder.findRequiredView(source, R.id.datepicker_createdto, "inputFields"),
+        finder.findRequiredView(source, R.id.datepicker_deliveredfrom, "inputFields"),
+        finder.findRequiredView(source, R.id.datepicker_deliveredto, "inputFields"),
+        finder.findRequiredView(source, R.id.et_pin, "inputFields")
     );
-    target.deleteButtons = ButterKnife.Finder.d(
-        (ImageView) finder.b(source, R.id.tv_card_close_createdfrom, "deleteImageViews"),
-        (ImageView) finder.b(source, R.id.tv_card_close_createdto, "deleteImageViews"),
-        (ImageView) finder.b(source, R.id.tv_card_close_deliveredfrom, "deleteImageViews"),
-        (ImageView) finder.b(source, R.id.tv_card_close_deliveredto, "deleteImageViews"),
-        (ImageView) finder.b(source, R.id.tv_card_close_pin, "deleteImageViews")
+    target.deleteButtons = ButterKnife.Finder.listOf(
+        (ImageView) finder.findRequiredView(source, R.id.tv_card_close_createdfrom, "deleteImageViews"),
+        (ImageView) finder.findRequiredView(source, R.id.tv_card_close_createdto, "deleteImageViews"),
+        (ImageView) finder.findRequiredView(source, R.id.tv_card_close_deliveredfrom, "deleteImageViews"),
+        (ImageView) finder.findRequiredView(source, R.id.tv_card_close_deliveredto, "deleteImageViews"),
+        (ImageView) finder.findRequiredView(source, R.id.tv_card_close_pin, "deleteImageViews")
     );
   }
 

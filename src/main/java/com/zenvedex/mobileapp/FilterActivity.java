@@ -139,7 +139,7 @@ public class FilterActivity extends ZenvedexToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.d(this);
+        ButterKnife.inject(this);
 
         // Saved state takes priority over the launching intent, so values edited before a rotation
         // are not overwritten by the original extras.
@@ -200,15 +200,15 @@ public class FilterActivity extends ZenvedexToolbarActivity {
         // Setup runs on every resume, so fields are rewritten from the stored values each time the
         // activity returns to the foreground.
         searchBar.setQueryHint(this.getString(R.string.filter_searchhint));
-        searchBar.findViewById(R.id.search_plate).setBackgroundColor(ContextCompat.c(this,R.color.transparent));
+        searchBar.findViewById(R.id.search_plate).setBackgroundColor(ContextCompat.getColor(this,R.color.transparent));
 
         searchBar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
 
-            @Override public boolean b(String s) {
+            @Override public boolean onQueryTextSubmit(String s) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getCurrentFocus may be null when no view has focus, which would make this call
                 // throw.
@@ -218,7 +218,7 @@ public class FilterActivity extends ZenvedexToolbarActivity {
         });
 
         if(filterString != null) {
-            searchBar.d0(filterString,false);
+            searchBar.setQuery(filterString,false);
         }
 
         // Dates are shown as text such as "March 5, 2024" and are passed back in this same format.

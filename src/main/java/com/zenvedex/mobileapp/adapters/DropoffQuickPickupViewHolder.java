@@ -351,8 +351,8 @@ public class DropoffQuickPickupViewHolder extends RecyclerView.ViewHolder {
         // string in f. The date and range are kept so the schedule click sends the same slot that
         // is displayed.
         final Triple timeWindow = Utils.buildQuickPickupSlot(PickupWindowType.Companion.findById(profile.windowStartBuffer).getNumeric(), context);
-        mQuickpickupDateTime.setText(String.format((String) timeWindow.f(), timeWindow.e()));
-        timeRange = (String) timeWindow.e();
+        mQuickpickupDateTime.setText(String.format((String) timeWindow.getThird(), timeWindow.getSecond()));
+        timeRange = (String) timeWindow.getSecond();
         // Scheduling is enabled only when an address exists. Otherwise the listener stays null
         // from the branch above.
         if (userAddress != null && !userAddress.toSingleLine().isEmpty()) {
@@ -365,7 +365,7 @@ public class DropoffQuickPickupViewHolder extends RecyclerView.ViewHolder {
                     Intent pickupIntent = new Intent(context, PrePickupsActivity.class);
                     Bundle pickupBundle = userAddress.toBundle();
                     pickupBundle.putString("fullAddress", userAddress.toSingleLine());
-                    pickupBundle.putString("date", Utils.yearMonthDayFormat.format((((Calendar) timeWindow.d()).getTime())));
+                    pickupBundle.putString("date", Utils.yearMonthDayFormat.format((((Calendar) timeWindow.getFirst()).getTime())));
                     pickupBundle.putString("time", timeRange);
                     pickupBundle.putBoolean("isQuickPickup", true);
                     pickupIntent.putExtra("pickupBundle", pickupBundle);

@@ -74,7 +74,7 @@ public class EstimateResultViewHolder extends RecyclerView.ViewHolder {
         // Domestic estimates show a concrete weekday and date; international ones show only the
         // transit time.
         if (cardData.isShipmentEstimateDomestic) {
-            SimpleDateFormat format = TimeUtils.getApiDateFormat();
+            SimpleDateFormat format = TimeUtils.isoDateFormat();
             // Stays empty when the API date cannot be parsed, so the date line is blanked rather
             // than left over from a recycled card.
             String dateString = "";

@@ -15,13 +15,13 @@ public class RecyclerShipmentAdapter$AlertViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, RecyclerShipmentAdapter.AlertViewHolder holder, Object source)
     {
-        holder.title = (RobotoTextView)finder.b(source, R.id.tv_card_alert_title, "field 'title'");
-        holder.message = (RobotoTextView)finder.b(source, R.id.tv_card_alert_message, "field 'message'");
-        holder.moreInfoLayout = (LinearLayout)finder.b(source, R.id.layout_alert_moreinfo, "field 'moreInfoLayout'");
-        holder.moreInfoTitle = (RobotoTextView)finder.b(source, R.id.tv_card_alert_moreinfo, "field 'moreInfoTitle'");
+        holder.title = (RobotoTextView)finder.findRequiredView(source, R.id.tv_card_alert_title, "field 'title'");
+        holder.message = (RobotoTextView)finder.findRequiredView(source, R.id.tv_card_alert_message, "field 'message'");
+        holder.moreInfoLayout = (LinearLayout)finder.findRequiredView(source, R.id.layout_alert_moreinfo, "field 'moreInfoLayout'");
+        holder.moreInfoTitle = (RobotoTextView)finder.findRequiredView(source, R.id.tv_card_alert_moreinfo, "field 'moreInfoTitle'");
         // The close button uses the id named for the welcome card. The alert layout must define a
         // view with that id.
-        holder.closeCard = (ImageView)finder.b(source, R.id.tv_card_welcome_close, "field 'closeCard'");
+        holder.closeCard = (ImageView)finder.findRequiredView(source, R.id.tv_card_welcome_close, "field 'closeCard'");
     }
 
     /**

@@ -12,7 +12,7 @@ public class RecyclerShipmentAdapter$ButtonViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, RecyclerShipmentAdapter.ButtonViewHolder holder, Object source)
     {
-        holder.button = (RobotoButton)finder.b(source, R.id.btn_generic_blue, "field 'button'");
+        holder.button = (RobotoButton)finder.findRequiredView(source, R.id.btn_generic_blue, "field 'button'");
     }
 
     public static void reset(RecyclerShipmentAdapter.ButtonViewHolder holder)

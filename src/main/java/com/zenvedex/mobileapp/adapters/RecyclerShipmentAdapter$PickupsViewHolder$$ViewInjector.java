@@ -15,13 +15,13 @@ public class RecyclerShipmentAdapter$PickupsViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, RecyclerShipmentAdapter.PickupsViewHolder holder, Object source)
     {
-        holder.layoutCard = (LinearLayout)finder.b(source, R.id.layout_card_pickup, "field 'layoutCard'");
-        holder.pickupTitle = (RobotoTextView)finder.b(source, R.id.tv_pickups_card_title, "field 'pickupTitle'");
-        holder.pickupStatus = (RobotoTextView)finder.b(source, R.id.tv_pickups_card_status, "field 'pickupStatus'");
-        holder.pickupTime = (RobotoTextView)finder.b(source, R.id.tv_pickups_card_time, "field 'pickupTime'");
-        holder.pickupDate = (RobotoTextView)finder.b(source, R.id.tv_pickups_card_date, "field 'pickupDate'");
-        holder.confirmationNumber = (RobotoTextView)finder.b(source, R.id.tv_pickups_card_confirmationNumber, "field 'confirmationNumber'");
-        holder.pickupAddress = (RobotoTextView)finder.b(source, R.id.tv_pickups_card_address, "field 'pickupAddress'");
+        holder.layoutCard = (LinearLayout)finder.findRequiredView(source, R.id.layout_card_pickup, "field 'layoutCard'");
+        holder.pickupTitle = (RobotoTextView)finder.findRequiredView(source, R.id.tv_pickups_card_title, "field 'pickupTitle'");
+        holder.pickupStatus = (RobotoTextView)finder.findRequiredView(source, R.id.tv_pickups_card_status, "field 'pickupStatus'");
+        holder.pickupTime = (RobotoTextView)finder.findRequiredView(source, R.id.tv_pickups_card_time, "field 'pickupTime'");
+        holder.pickupDate = (RobotoTextView)finder.findRequiredView(source, R.id.tv_pickups_card_date, "field 'pickupDate'");
+        holder.confirmationNumber = (RobotoTextView)finder.findRequiredView(source, R.id.tv_pickups_card_confirmationNumber, "field 'confirmationNumber'");
+        holder.pickupAddress = (RobotoTextView)finder.findRequiredView(source, R.id.tv_pickups_card_address, "field 'pickupAddress'");
     }
 
     /**

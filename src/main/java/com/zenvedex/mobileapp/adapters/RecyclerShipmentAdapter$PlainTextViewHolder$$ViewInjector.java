@@ -13,7 +13,7 @@ public class RecyclerShipmentAdapter$PlainTextViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, RecyclerShipmentAdapter.PlainTextViewHolder holder, Object source)
     {
-        holder.textView = (RobotoTextView)finder.b(source, R.id.tv_card_textonly_text, "field 'textView'");
+        holder.textView = (RobotoTextView)finder.findRequiredView(source, R.id.tv_card_textonly_text, "field 'textView'");
     }
 
     public static void reset(RecyclerShipmentAdapter.PlainTextViewHolder holder)

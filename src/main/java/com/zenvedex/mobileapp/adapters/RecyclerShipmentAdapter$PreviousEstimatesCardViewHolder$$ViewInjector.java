@@ -14,8 +14,8 @@ public class RecyclerShipmentAdapter$PreviousEstimatesCardViewHolder$$ViewInject
 {
     public static void inject(ButterKnife.Finder finder, RecyclerShipmentAdapter.PreviousEstimatesCardViewHolder holder, Object source)
     {
-        holder.textView = (RobotoTextView)finder.b(source, R.id.tv_card_previousEstimates_text, "field 'textView'");
-        holder.cardLeyout = (LinearLayout)finder.b(source, R.id.layout_card_previous_Estimates, "field 'cardLeyout'");
+        holder.textView = (RobotoTextView)finder.findRequiredView(source, R.id.tv_card_previousEstimates_text, "field 'textView'");
+        holder.cardLeyout = (LinearLayout)finder.findRequiredView(source, R.id.layout_card_previous_Estimates, "field 'cardLeyout'");
     }
 
     public static void reset(RecyclerShipmentAdapter.PreviousEstimatesCardViewHolder holder)

@@ -15,11 +15,11 @@ public class RecyclerShipmentAdapter$WelcomeViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, RecyclerShipmentAdapter.WelcomeViewHolder holder, Object source)
     {
-        holder.title = (RobotoTextView)finder.b(source, R.id.tv_card_welcome_title, "field 'title'");
-        holder.description = (RobotoTextView)finder.b(source, R.id.tv_card_welcome_description, "field 'description'");
-        holder.learnMore = (RelativeLayout)finder.b(source, R.id.layout_welcome_learnmore, "field 'learnMore'");
-        holder.setPreferences = (RelativeLayout)finder.b(source, R.id.layout_welcome_setpreferences, "field 'setPreferences'");
-        holder.closeCard = (ImageView)finder.b(source, R.id.tv_card_welcome_close, "field 'closeCard'");
+        holder.title = (RobotoTextView)finder.findRequiredView(source, R.id.tv_card_welcome_title, "field 'title'");
+        holder.description = (RobotoTextView)finder.findRequiredView(source, R.id.tv_card_welcome_description, "field 'description'");
+        holder.learnMore = (RelativeLayout)finder.findRequiredView(source, R.id.layout_welcome_learnmore, "field 'learnMore'");
+        holder.setPreferences = (RelativeLayout)finder.findRequiredView(source, R.id.layout_welcome_setpreferences, "field 'setPreferences'");
+        holder.closeCard = (ImageView)finder.findRequiredView(source, R.id.tv_card_welcome_close, "field 'closeCard'");
     }
 
     public static void reset(RecyclerShipmentAdapter.WelcomeViewHolder holder)

@@ -746,10 +746,10 @@ public class RecyclerShipmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 // All four keys must be present in the alert JSON. A missing one returns null
                 // here, and calling getAsString on it would throw.
-                String title = alertJson.q("title").getAsString();
-                String msg =  alertJson.q("message").getAsString();
-                String alertMoreInfoLabel =  alertJson.q("moreInfoLabel").getAsString();
-                final String alertMoreInfoLink = alertJson.q("moreInfoLink").getAsString();
+                String title = alertJson.get("title").getAsString();
+                String msg =  alertJson.get("message").getAsString();
+                String alertMoreInfoLabel =  alertJson.get("moreInfoLabel").getAsString();
+                final String alertMoreInfoLink = alertJson.get("moreInfoLink").getAsString();
 
                 AlertViewHolder alertViewHolder = (AlertViewHolder)holder;
                 alertViewHolder.title.setText(title);
@@ -884,18 +884,18 @@ public class RecyclerShipmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         // in-transit, out-for-delivery and attention fill 2, pickup and inducted fill 1, data
         // received fills 0. Unlisted statuses leave the segments unchanged.
         if (shipmentStatus.equals(PackageLifecycleStatus.DELIVERED.text)){
-            ProgressSegmentManager.fillSegments(mContext, progressSegments, 3, R.color.progress_green);
+            ProgressSegmentManager.updateProgressSegments(mContext, progressSegments, 3, R.color.progress_green);
         } else if (shipmentStatus.equals(PackageLifecycleStatus.INTRANSIT.text) || shipmentStatus.equals(PackageLifecycleStatus.OUTFORDELIVERY.text)) {
-            ProgressSegmentManager.fillSegments(mContext, progressSegments, 2, R.color.progress_blue_dark);
+            ProgressSegmentManager.updateProgressSegments(mContext, progressSegments, 2, R.color.progress_blue_dark);
         } else if (shipmentStatus.equals(PackageLifecycleStatus.ATTENTION.text)) {
             // attention is shown in red
-            ProgressSegmentManager.fillSegments(mContext, progressSegments, 2, R.color.progress_red);
+            ProgressSegmentManager.updateProgressSegments(mContext, progressSegments, 2, R.color.progress_red);
         } else if (shipmentStatus.equals(PackageLifecycleStatus.DATA_RECEIVED.text)) {
-            ProgressSegmentManager.fillSegments(mContext, progressSegments, 0, R.color.progress_blue_dark);
+            ProgressSegmentManager.updateProgressSegments(mContext, progressSegments, 0, R.color.progress_blue_dark);
         } else if (shipmentStatus.equals(PackageLifecycleStatus.PICKUP.text) || shipmentStatus.equals(PackageLifecycleStatus.INDUCTED.text)) {
-            ProgressSegmentManager.fillSegments(mContext, progressSegments, 1, R.color.progress_blue_dark);
+            ProgressSegmentManager.updateProgressSegments(mContext, progressSegments, 1, R.color.progress_blue_dark);
         } else if (shipmentStatus.equals(PackageLifecycleStatus.PENDING.text)) {
-            ProgressSegmentManager.fillSegments(mContext, progressSegments, 3, R.color.progress_grey);
+            ProgressSegmentManager.updateProgressSegments(mContext, progressSegments, 3, R.color.progress_grey);
         }
 
     }

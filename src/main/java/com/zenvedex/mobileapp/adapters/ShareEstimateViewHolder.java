@@ -41,13 +41,13 @@ public class ShareEstimateViewHolder extends RecyclerView.ViewHolder{
                 // share is cancelled.
                 Analytics.trackShareEstimatesClick(context);
                 try {
-                    List<ShipmentEstimateElement> shipmentEstimates = data.createShipmentSession.getEstimateResponse().getShipmentEstimates();
+                    List<ShipmentEstimateElement> shipmentEstimates = data.createShipmentSession.getEstimateDataResponse().getShipmentEstimates();
 
                     // Starts from the session summary; one block per service estimate is appended
                     // after it.
                     String estimates = Utils.buildEstimateSummary(context, data.createShipmentSession);
 
-                    SimpleDateFormat fromStringFormat = TimeUtils.getApiDateFormat();
+                    SimpleDateFormat fromStringFormat = TimeUtils.isoDateFormat();
                     // Same Canadian currency formatting as the result cards, so shared totals
                     // match what is displayed.
                     NumberFormat costFormatter = NumberFormat.getCurrencyInstance(LocaleUtils.isFrench(context) ? Locale.CANADA_FRENCH : Locale.CANADA);

@@ -94,6 +94,18 @@ public class Analytics {
         logScreenShow(context, "CS_PackageDetails");
     }
 
+    public static void trackContinueClicked(Context context) {
+        logButtonSelected(context, "CS_PackageDetails_ContinueButton");
+    }
+
+    public static void trackPreviousClicked(Context context) {
+        logButtonSelected(context, "CS_PackageDetails_PreviousButton");
+    }
+
+    public static void trackShipmentConfirmed(Context context) {
+        logButtonSelected(context, "CS_PaymentIFrame_ShipmentConfirmed");
+    }
+
     /**
      * The label goes both under the "screen_show" key and as the event name, so both must stay in
      * step with the reports.

@@ -183,7 +183,7 @@ public abstract class DrawerActivity extends ZenvedexToolbarActivity implements 
     }
 
     @Override
-    public void onShowAccountsChanged(boolean showAccounts) {
+    public void onExpandToggled(boolean showAccounts) {
         refreshDrawer(showAccounts);
     }
 
@@ -311,8 +311,8 @@ public abstract class DrawerActivity extends ZenvedexToolbarActivity implements 
             }
         }
 
-        if (mDrawerLayout.C(mDrawerList))
-            mDrawerLayout.f(mDrawerList);
+        if (mDrawerLayout.isDrawerOpen(mDrawerList))
+            mDrawerLayout.closeDrawer(mDrawerList);
         selectedIndex = index;
         // Index 0 (the header) and negative values leave the menu highlight untouched.
         if (index >= 1)
@@ -358,11 +358,11 @@ public abstract class DrawerActivity extends ZenvedexToolbarActivity implements 
 
         mToolbar = (Toolbar) findViewById(R.id.actionBar);
         setSupportActionBar(mToolbar);
-        mToolbar.setBackgroundColor(ContextCompat.c(DrawerActivity.this, R.color.white));
+        mToolbar.setBackgroundColor(ContextCompat.getColor(DrawerActivity.this, R.color.white));
 
         // An empty title shows the logo icon instead of text.
         if (mTitle.equals("")) {
-            getSupportActionBar().u(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             mToolbar.setNavigationIcon(R.drawable.img_logo_menu);
         } else {
             // Capitalises each word and appends a trailing space, e.g. "track a shipment" becomes
@@ -377,18 +377,18 @@ public abstract class DrawerActivity extends ZenvedexToolbarActivity implements 
             SpannableString title = new SpannableString(mTitle);
             title.setSpan(new CustomTypefaceSpan(this, "Roboto-Regular"), 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            getSupportActionBar().B(title);
+            getSupportActionBar().setTitle(title);
             // trim() removes the trailing space added above before comparing with the Legal label.
             if (mTitle.trim().equals(getString(R.string.nav_legal)) && !navConfig.enableDrawer) {
                 mToolbar.setNavigationIcon(null);
-                mToolbar.J(24, 0);
+                mToolbar.setContentInsetsRelative(24, 0);
             } else {
                 mToolbar.setNavigationIcon(R.drawable.ic_menu_title_padding);
             }
         }
 
-        getSupportActionBar().s(false);
-        getSupportActionBar().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // Only the home and recently-tracked layouts carry the search view.
         if (navConfig.getMainLayout() == R.layout.activity_home || navConfig.getMainLayout() == R.layout.activity_recently_tracked) {
             SearchView searchView;
@@ -404,7 +404,7 @@ public abstract class DrawerActivity extends ZenvedexToolbarActivity implements 
             mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
                 @Override
-                public void c(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                     // Rebuilds the drawer and hides the keyboard so the search field does not keep
                     // focus behind the drawer.
                     invalidateOptionsMenu();
@@ -425,7 +425,7 @@ public abstract class DrawerActivity extends ZenvedexToolbarActivity implements 
                 }
 
                 @Override
-                public void d(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     invalidateOptionsMenu();
                     mNavigationListAdapter.notifyDataSetChanged();
                     // Navigation waits until the drawer has fully closed.

@@ -79,7 +79,7 @@ public class NavigationAccountAdapter extends BaseAdapter {
             // Highlights the selected account. The text colour is not reset in the other branch,
             // so a recycled row can keep the highlight colour.
             if(((ZenvedexPreferences) PreferencesHelper.getPreferences(mContext)).selectedBusinessAccount == mAccounts.get(position).getId())
-                holder.primaryText.setTextColor(ContextCompat.c(mContext, R.color.text_lightblue));
+                holder.primaryText.setTextColor(ContextCompat.getColor(mContext, R.color.text_lightblue));
             holder.secondaryText.setText(mAccounts.get(position).accountNumber);
             // Spreads the tint from 0 to 1 across the accounts: with 3 accounts (mCount 4),
             // positions 0, 1 and 2 give 0, 0.5 and 1. With a single account the divisor is 0,

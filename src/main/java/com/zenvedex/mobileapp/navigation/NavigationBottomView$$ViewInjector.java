@@ -17,46 +17,46 @@ public class NavigationBottomView$$ViewInjector {
    */
   public static void inject(final ButterKnife.Finder finder, final NavigationBottomView target, Object source) {
     View view;
-    view = finder.b(source, R.id.img_browser_logo, "method 'browserLogoCLicked'");
+    view = finder.findRequiredView(source, R.id.img_browser_logo, "method 'browserLogoCLicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void b(
+        @Override public void doClick(
           View p0
         ) {
           target.onWebPageClick();
         }
       });
-    view = finder.b(source, R.id.img_fb_logo, "method 'facebookLogoCLicked'");
+    view = finder.findRequiredView(source, R.id.img_fb_logo, "method 'facebookLogoCLicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void b(
+        @Override public void doClick(
           View p0
         ) {
           target.onFacebookClick();
         }
       });
-    view = finder.b(source, R.id.img_ig_logo, "method 'instagramLogoCLicked'");
+    view = finder.findRequiredView(source, R.id.img_ig_logo, "method 'instagramLogoCLicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void b(
+        @Override public void doClick(
           View p0
         ) {
           target.onInstagramClick();
         }
       });
-    view = finder.b(source, R.id.img_tw_logo, "method 'twitterLogoCLicked'");
+    view = finder.findRequiredView(source, R.id.img_tw_logo, "method 'twitterLogoCLicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void b(
+        @Override public void doClick(
           View p0
         ) {
           target.onTwitterClick();
         }
       });
-    view = finder.b(source, R.id.img_in_logo, "method 'linkedInLogoCLicked'");
+    view = finder.findRequiredView(source, R.id.img_in_logo, "method 'linkedInLogoCLicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void b(
+        @Override public void doClick(
           View p0
         ) {
           target.onLinkedInClick();

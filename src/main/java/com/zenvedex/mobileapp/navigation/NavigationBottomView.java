@@ -25,7 +25,7 @@ public class NavigationBottomView extends LinearLayout {
     private void init() {
         LinearLayout.inflate(getContext(), R.layout.inflate_drawer_bottom_view, this);
 
-        ButterKnife.e(this);
+        ButterKnife.inject(this);
     }
 
     /**

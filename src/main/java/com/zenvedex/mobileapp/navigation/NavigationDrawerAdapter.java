@@ -94,18 +94,18 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 
         boolean isSelected = position == mSelected;
         if (isSelected) {
-            int blueColor = ContextCompat.c(mContext, R.color.btn_light_blue);
+            int blueColor = ContextCompat.getColor(mContext, R.color.btn_light_blue);
             // Always true here, since position equals mSelected on this branch.
             if (currentIcon == mIcons[mSelected]) {
                 LightingColorFilter lcf = new LightingColorFilter(blueColor, 0);
                 holder.icon.setColorFilter(lcf);
             }
             holder.icon.setAlpha(1.0f);
-            convertView.setBackgroundColor(ContextCompat.c(mContext, R.color.bg_navigation_selected));
+            convertView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.bg_navigation_selected));
         } else {
             holder.icon.setColorFilter(null);
-            holder.text.setTextColor(ContextCompat.c(mContext, R.color.white));
-            convertView.setBackgroundColor(ContextCompat.c(mContext, R.color.transparent));
+            holder.text.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+            convertView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         }
 
         return convertView;

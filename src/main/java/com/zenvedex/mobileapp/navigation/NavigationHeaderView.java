@@ -104,6 +104,13 @@ public class NavigationHeaderView extends RelativeLayout {
         }
     }
 
+    /**
+     * Sets the arrow to the settled angle for the list shown, so the next click toggles from it.
+     */
+    public void setShowingAccounts(boolean showingAccounts) {
+        expandAccounts.setRotation(showingAccounts ? 180 : 0);
+    }
+
     public interface NavigationHeaderListener {
         void onExpandToggled(boolean isExpanding);
     }

@@ -17,15 +17,15 @@ import com.zenvedex.mobileapp.views.RobotoTextView;
  */
 public class RefineSearchDialog$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.search.RefineSearchDialog target, Object source) {
-    target.refineDescription = (RobotoTextView) finder.b(source, R.id.tv_refine_search_desc, "field 'refineDescription'");
-    target.destinationPostalCode = (PLAutoCompleteTextView) finder.b(source, R.id.et_refine_search_dest_postalcode, "field 'destinationPostalCode'");
-    target.accountNumberField = (PLAutoCompleteTextView) finder.b(source, R.id.et_refine_search_accountnum, "field 'accountNumberField'");
-    target.sendFromText = (AutoResizeTextView) finder.b(source, R.id.tv_date_sendfrom, "field 'sendFromText'");
-    target.sendToText = (AutoResizeTextView) finder.b(source, R.id.tv_date_sentto, "field 'sendToText'");
-    target.sendFromDatepicker = (RobotoDatePicker) finder.b(source, R.id.datepicker_sendfrom, "field 'sendFromDatepicker'");
-    target.sendToDatepicker = (RobotoDatePicker) finder.b(source, R.id.datepicker_sentto, "field 'sendToDatepicker'");
+    target.refineDescription = (RobotoTextView) finder.findRequiredView(source, R.id.tv_refine_search_desc, "field 'refineDescription'");
+    target.destinationPostalCode = (PLAutoCompleteTextView) finder.findRequiredView(source, R.id.et_refine_search_dest_postalcode, "field 'destinationPostalCode'");
+    target.accountNumberField = (PLAutoCompleteTextView) finder.findRequiredView(source, R.id.et_refine_search_accountnum, "field 'accountNumberField'");
+    target.sendFromText = (AutoResizeTextView) finder.findRequiredView(source, R.id.tv_date_sendfrom, "field 'sendFromText'");
+    target.sendToText = (AutoResizeTextView) finder.findRequiredView(source, R.id.tv_date_sentto, "field 'sendToText'");
+    target.sendFromDatepicker = (RobotoDatePicker) finder.findRequiredView(source, R.id.datepicker_sendfrom, "field 'sendFromDatepicker'");
+    target.sendToDatepicker = (RobotoDatePicker) finder.findRequiredView(source, R.id.datepicker_sentto, "field 'sendToDatepicker'");
     View view;
-    view = finder.b(source, R.id.btn_refine_search_cancel, "method 'closeDialog'");
+    view = finder.findRequiredView(source, R.id.btn_refine_search_cancel, "method 'closeDialog'");
     // Debouncing keeps a rapid double tap from running the handler twice. That would call dismiss
     // twice, or start the search twice.
     view.setOnClickListener(
@@ -38,7 +38,7 @@ public class RefineSearchDialog$$ViewInjector {
       });
     // The description says 'submit', but the call goes to submitSearch. The string only labels the
     // lookup.
-    view = finder.b(source, R.id.btn_refine_search_submit, "method 'submit'");
+    view = finder.findRequiredView(source, R.id.btn_refine_search_submit, "method 'submit'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

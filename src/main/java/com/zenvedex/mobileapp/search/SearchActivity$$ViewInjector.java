@@ -14,8 +14,8 @@ import com.zenvedex.mobileapp.R;
  */
 public class SearchActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final SearchActivity target, Object source) {
-        target.searchFragmentHolder = (FrameLayout) finder.a(source, R.id.layout_searchfragment_holder);
-        target.searchBar = (SearchView) finder.a(source, R.id.sv_drawer);
+        target.searchFragmentHolder = (FrameLayout) finder.findOptionalView(source, R.id.layout_searchfragment_holder);
+        target.searchBar = (SearchView) finder.findOptionalView(source, R.id.sv_drawer);
     }
 
     /**

@@ -10,8 +10,8 @@ import com.zenvedex.mobileapp.views.RobotoTextView;
 public class SearchFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.search.SearchFragment target, Object source) {
     // Binds the history list and label of SearchFragment by view id.
-    target.listviewSearch = (ListView) finder.b(source, R.id.lv_searchresults, "field 'listviewSearch'");
-    target.searchTextView = (RobotoTextView) finder.b(source, R.id.tv_search_history, "field 'searchTextView'");
+    target.listviewSearch = (ListView) finder.findRequiredView(source, R.id.lv_searchresults, "field 'listviewSearch'");
+    target.searchTextView = (RobotoTextView) finder.findRequiredView(source, R.id.tv_search_history, "field 'searchTextView'");
   }
 
   public static void reset(com.zenvedex.mobileapp.search.SearchFragment target) {

@@ -18,7 +18,7 @@ public class OptionSelectDialog$$ViewInjector {
      */
     public static  void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.views.OptionSelectDialog target, Object source) {
         View view;
-        view = (View) finder.b(source, R.id.lv_options, "field 'optionsListView'");
+        view = (View) finder.findRequiredView(source, R.id.lv_options, "field 'optionsListView'");
         target.optionsListView = (ListView) view;
     }
 

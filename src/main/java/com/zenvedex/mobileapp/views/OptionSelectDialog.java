@@ -131,7 +131,7 @@ public class OptionSelectDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_option_select,
                 container, false);
-        V().getWindow().requestFeature(
+        getDialog().getWindow().requestFeature(
                 Window.FEATURE_NO_TITLE);
         ButterKnife.inject(this, view);
 
@@ -143,11 +143,11 @@ public class OptionSelectDialog extends DialogFragment {
                 // Selection is recorded before S() so the index reported on dismiss is the clicked
                 // row.
                 adapter.selectOption(position);
-                S();
+                dismiss();
             }
         });
 
-        c0(true);
+        setCancelable(true);
         return view;
     }
 

@@ -18,15 +18,15 @@ public class PackageStatusView$$ViewInjector {
      */
     public static  void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.views.PackageStatusView target, Object source) {
         View view;
-        view = (View) finder.b(source, R.id.tv_card_status, "field 'shipmentStatusText'");
+        view = (View) finder.findRequiredView(source, R.id.tv_card_status, "field 'shipmentStatusText'");
         target.shipmentStatusText = (RobotoTextView) view;
-        view = (View) finder.b(source, R.id.img_card_statusicon, "field 'shipmentStatusIcon'");
+        view = (View) finder.findRequiredView(source, R.id.img_card_statusicon, "field 'shipmentStatusIcon'");
         target.shipmentStatusIcon = (ImageView) view;
-        view = (View) finder.b(source, R.id.img_card_arrowdesc, "field 'shipmentStatusArrowDescription'");
+        view = (View) finder.findRequiredView(source, R.id.img_card_arrowdesc, "field 'shipmentStatusArrowDescription'");
         target.shipmentStatusArrowDescription = (ImageView) view;
-        view = (View) finder.b(source, R.id.tv_card_status_desc, "field 'shipmentStatusDescription'");
+        view = (View) finder.findRequiredView(source, R.id.tv_card_status_desc, "field 'shipmentStatusDescription'");
         target.shipmentStatusDescription = (RobotoTextView) view;
-        view = (View) finder.b(source, R.id.tv_trackinginfo_receivedby, "field 'receivedBy'");
+        view = (View) finder.findRequiredView(source, R.id.tv_trackinginfo_receivedby, "field 'receivedBy'");
         target.receivedBy = (RobotoTextView) view;
     }
 

@@ -76,7 +76,7 @@ public class PackageStatusView extends FrameLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(
                 R.layout.inflate_view_packagestatus, this, true);
-        ButterKnife.e(this);
+        ButterKnife.inject(this);
     }
 
     /**
@@ -97,7 +97,7 @@ public class PackageStatusView extends FrameLayout {
         int startIndexOfLink = message.indexOf(findString);
         int endIndexOfLink = message.indexOf(findString) + findString.length();
         spannableString.setSpan(characterStyle, startIndexOfLink, endIndexOfLink, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.c(getContext(), R.color.btn_light_blue)), startIndexOfLink, endIndexOfLink, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.btn_light_blue)), startIndexOfLink, endIndexOfLink, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -221,10 +221,10 @@ public class PackageStatusView extends FrameLayout {
             String deliveredOn = getResources().getString(R.string.tracking_info_status_format_delivered);
             // Parses latestEventDate with the API date pattern followed directly by "HH:mm:ss", so
             // the string must have the time appended with no separator.
-            SimpleDateFormat format = new SimpleDateFormat(TimeUtils.getApiDateFormat().toPattern() + "HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat(TimeUtils.isoDateFormat().toPattern() + "HH:mm:ss", Locale.getDefault());
             try {
                 Date date = format.parse(pak.latestEventDate);
-                SimpleDateFormat dayFormat = TimeUtils.getDayFormat();
+                SimpleDateFormat dayFormat = TimeUtils.longDateFormat();
                 SimpleDateFormat timeFormat = Utils.getTimeFormat(getContext());
 
                 deliveredOn = String.format(deliveredOn, dayFormat.format(date), timeFormat.format(date));
@@ -308,32 +308,32 @@ public class PackageStatusView extends FrameLayout {
     private void updateStatusIcon(PackageLifecycleStatus status) {
         switch (status) {
             case ATTENTION:
-                shipmentStatusText.setTextColor(ContextCompat.c(getContext(), R.color.progress_red));
+                shipmentStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.progress_red));
                 shipmentStatusIcon.setImageResource(R.drawable.img_attention);
                 break;
             case PENDING:
-                shipmentStatusText.setTextColor(ContextCompat.c(getContext(), R.color.text_primary));
+                shipmentStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary));
                 shipmentStatusIcon.setImageResource(R.drawable.img_shipment_clock);
 
                 break;
             case DATA_RECEIVED:
-                shipmentStatusText.setTextColor(ContextCompat.c(getContext(), R.color.text_primary));
+                shipmentStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary));
                 shipmentStatusIcon.setImageResource(R.drawable.img_shipment_created);
                 break;
             case PICKUP:
             case INDUCTED:
                 // Set Icon and color
-                shipmentStatusText.setTextColor(ContextCompat.c(getContext(), R.color.text_primary));
+                shipmentStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary));
                 shipmentStatusIcon.setImageResource(R.drawable.img_shipment_pickedup);
                 break;
             case INTRANSIT:
             case OUTFORDELIVERY:
                 // Set Icon and color
-                shipmentStatusText.setTextColor(ContextCompat.c(getContext(), R.color.text_primary));
+                shipmentStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary));
                 shipmentStatusIcon.setImageResource(R.drawable.img_shipment_intransit);
                 break;
             case DELIVERED:
-                shipmentStatusText.setTextColor(ContextCompat.c(getContext(), R.color.text_primary));
+                shipmentStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary));
                 shipmentStatusIcon.setImageResource(R.drawable.img_checkmark);
                 break;
             default:

@@ -18,18 +18,18 @@ public class PreferencesOptionDialog$$ViewInjector {
      */
     public static  void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.views.PreferencesOptionDialog target, Object source) {
         View view;
-        view = (View) finder.b(source, R.id.tv_titlePreferences, "field 'titleText'");
+        view = (View) finder.findRequiredView(source, R.id.tv_titlePreferences, "field 'titleText'");
         target.titleText = (RobotoTextView) view;
-        view = (View) finder.b(source, R.id.tv_messagePreferences, "field 'messageText'");
+        view = (View) finder.findRequiredView(source, R.id.tv_messagePreferences, "field 'messageText'");
         target.messageText = (RobotoTextView) view;
-        view = (View) finder.b(source, R.id.btn_okPreferences, "method 'okClicked'");
+        view = (View) finder.findRequiredView(source, R.id.btn_okPreferences, "method 'okClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.okClicked();
             }
         });
-        view = (View) finder.b(source, R.id.btn_preferences, "method 'preferencesClicked'");
+        view = (View) finder.findRequiredView(source, R.id.btn_preferences, "method 'preferencesClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -27,9 +27,9 @@ public class ProgressSegmentManager {
         for (int i = 0; i < index; i++) {
             View v = progressSegments.get(i);
             if (i == 0) {
-                v.setBackground(ContextCompat.e(context, R.drawable.progress_blue_left_rounded));
+                v.setBackground(ContextCompat.getDrawable(context, R.drawable.progress_blue_left_rounded));
             } else {
-                v.setBackgroundColor(ContextCompat.c(context,R.color.progress_blue));
+                v.setBackgroundColor(ContextCompat.getColor(context,R.color.progress_blue));
             }
         }
 
@@ -37,9 +37,9 @@ public class ProgressSegmentManager {
         for (int i = index + 1; i < 4; i++) {
             View v = progressSegments.get(i);
             if (i == 3) {
-                v.setBackground(ContextCompat.e(context, R.drawable.progress_grey_right_rounded));
+                v.setBackground(ContextCompat.getDrawable(context, R.drawable.progress_grey_right_rounded));
             } else {
-                v.setBackgroundColor(ContextCompat.c(context, R.color.progress_grey));
+                v.setBackgroundColor(ContextCompat.getColor(context, R.color.progress_grey));
             }
         }
 
@@ -48,10 +48,10 @@ public class ProgressSegmentManager {
             // Grey at the last step repaints the whole bar grey, with both ends rounded; for
             // example index 3 with progress_grey overrides the blue set by the first loop.
             if (color == R.color.progress_grey) {
-                progressSegments.get(index).setBackground(ContextCompat.e(context, R.drawable.progress_grey_right_rounded));
+                progressSegments.get(index).setBackground(ContextCompat.getDrawable(context, R.drawable.progress_grey_right_rounded));
                 progressSegments.get(2).setBackgroundColor(progressColor);
                 progressSegments.get(1).setBackgroundColor(progressColor);
-                progressSegments.get(0).setBackground(ContextCompat.e(context, R.drawable.progress_grey_left_rounded));
+                progressSegments.get(0).setBackground(ContextCompat.getDrawable(context, R.drawable.progress_grey_left_rounded));
             } else {
                 progressSegments.get(index).setBackground(
                         resources.getDrawable(R.drawable.progress_green_right_rounded));

@@ -13,9 +13,9 @@ public class PromptDialog$$ViewInjector {
    * is set in PromptDialog itself.
    */
   public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.views.PromptDialog target, Object source) {
-    target.confirmButton = (com.zenvedex.mobileapp.views.RobotoButton) finder.b(source, R.id.btn_prompt_confirm, "field 'confirmButton'");
+    target.confirmButton = (com.zenvedex.mobileapp.views.RobotoButton) finder.findRequiredView(source, R.id.btn_prompt_confirm, "field 'confirmButton'");
     View view;
-    view = finder.b(source, R.id.btn_prompt_cancel, "field 'cancelButton' and method 'cancel'");
+    view = finder.findRequiredView(source, R.id.btn_prompt_cancel, "field 'cancelButton' and method 'cancel'");
     target.cancelButton = (com.zenvedex.mobileapp.views.RobotoButton) view;
     // The debouncing listener ignores rapid repeat taps, so cancel is not fired twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -23,9 +23,9 @@ public class PromptDialog$$ViewInjector {
         target.cancel();
       }
     });
-    target.promptTitle = (com.zenvedex.mobileapp.views.RobotoTextView) finder.b(source, R.id.tv_prompt_title, "field 'promptTitle'");
-    target.promptDesc = (com.zenvedex.mobileapp.views.RobotoTextView) finder.b(source, R.id.tv_prompt_desc, "field 'promptDesc'");
-    target.promptExtraDesc = (com.zenvedex.mobileapp.views.RobotoTextView) finder.b(source, R.id.tv_prompt_extradesc, "field 'promptExtraDesc'");
+    target.promptTitle = (com.zenvedex.mobileapp.views.RobotoTextView) finder.findRequiredView(source, R.id.tv_prompt_title, "field 'promptTitle'");
+    target.promptDesc = (com.zenvedex.mobileapp.views.RobotoTextView) finder.findRequiredView(source, R.id.tv_prompt_desc, "field 'promptDesc'");
+    target.promptExtraDesc = (com.zenvedex.mobileapp.views.RobotoTextView) finder.findRequiredView(source, R.id.tv_prompt_extradesc, "field 'promptExtraDesc'");
   }
 
   /**

@@ -12,9 +12,9 @@ public class QuantityChangerView$$ViewInjector {
    * this point.
    */
   public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.views.QuantityChangerView target, Object source) {
-    target.mDecButton = (ImageView) finder.b(source, R.id.btn_decrease, "field 'mDecButton'");
-    target.mIncButton = (ImageView) finder.b(source, R.id.btn_increase, "field 'mIncButton'");
-    target.mQuantity = (com.zenvedex.mobileapp.views.RobotoTextView) finder.b(source, R.id.tv_quantity, "field 'mQuantity'");
+    target.mDecButton = (ImageView) finder.findRequiredView(source, R.id.btn_decrease, "field 'mDecButton'");
+    target.mIncButton = (ImageView) finder.findRequiredView(source, R.id.btn_increase, "field 'mIncButton'");
+    target.mQuantity = (com.zenvedex.mobileapp.views.RobotoTextView) finder.findRequiredView(source, R.id.tv_quantity, "field 'mQuantity'");
   }
 
   public static void reset(com.zenvedex.mobileapp.views.QuantityChangerView target) {

@@ -63,7 +63,7 @@ public class ContactActivity extends DrawerActivity {
             blockViews.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Analytics.trackContactZenvedexTopic(getApplicationContext(), index);
+                    Analytics.trackContactTopic(getApplicationContext(), index);
 
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
@@ -116,7 +116,7 @@ public class ContactActivity extends DrawerActivity {
             }
         });
 
-        Analytics.trackContactZenvedexPageScreen(this);
+        Analytics.trackContactPageScreen(this);
     }
 
     @Override

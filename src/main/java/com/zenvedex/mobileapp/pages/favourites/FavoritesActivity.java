@@ -66,7 +66,7 @@ public class FavoritesActivity extends DrawerActivity {
         mTabNames = getResources().getStringArray(R.array.tab_headers);
         // Sets the action bar background. This runs after ButterKnife has bound the views, so the
         // view fields are filled by now.
-        actionBar.A(ContextCompat.getDrawable(this, R.drawable.tabs_background_style));
+        actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.tabs_background_style));
     }
 
     @Override
@@ -174,11 +174,11 @@ public class FavoritesActivity extends DrawerActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // The selected page is kept so the tab titles mark it in bold and resetDetailPane
                 // can return to it.
                 currentPage = i;
@@ -236,7 +236,7 @@ public class FavoritesActivity extends DrawerActivity {
 
         // Replaces the holder content with a new detail fragment tagged "detail", which is the tag
         // onActivityResult looks up.
-        getSupportFragmentManager().p().s(R.id.layout_tabbedshipments_fragment_holder, detailFragment, "detail").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_tabbedshipments_fragment_holder, detailFragment, "detail").commit();
     }
 
     /**

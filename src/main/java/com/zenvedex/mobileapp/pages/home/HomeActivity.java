@@ -347,7 +347,7 @@ public class HomeActivity extends SearchActivity implements RecyclerItemTouchHel
         super.onPause();
         // Unregisters from the bus that onResume registered on, so events are not delivered while
         // paused.
-        ZenvedexApplication.getInstance().getBus().l(this);
+        ZenvedexApplication.getInstance().getBus().unregister(this);
 
         refreshHandler.removeCallbacks(timedRefresh);
         // Setting this to null makes the next onResume create a new handler and schedule the timer
@@ -375,7 +375,7 @@ public class HomeActivity extends SearchActivity implements RecyclerItemTouchHel
                                 ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                             }
                         });
-                        snackbar.r0(ContextCompat.getColor(this, R.color.btn_light_blue));
+                        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.btn_light_blue));
                         TextView snackbarTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                         snackbarTextView.setTextColor(ContextCompat.getColor(this, R.color.white));
                         snackbar.show();
@@ -390,7 +390,7 @@ public class HomeActivity extends SearchActivity implements RecyclerItemTouchHel
         refreshTrackedPackages();
         requestNearbyLocations();
 
-        ZenvedexApplication.getInstance().getBus().j(this);
+        ZenvedexApplication.getInstance().getBus().register(this);
 
         selectNavigationItem(1);
         mLoadingScreen.setVisibility(View.GONE);

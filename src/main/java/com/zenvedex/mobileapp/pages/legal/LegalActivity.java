@@ -84,7 +84,7 @@ public class LegalActivity extends DrawerActivity {
         // The splash flow hides the drawer and the up action, leaving accept as the way forward.
         if (fromSplash) {   // Show the accept button only when coming from the splash screen
             acceptButton.setVisibility(View.VISIBLE);
-            getSupportActionBar().v(false);
+            getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(false);
         } else {
             acceptButton.setVisibility(View.GONE);
         }

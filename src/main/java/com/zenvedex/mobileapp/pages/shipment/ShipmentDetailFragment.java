@@ -132,7 +132,7 @@ public class ShipmentDetailFragment extends Fragment {
       AuthenticationEvent event = new AuthenticationEvent(false);
       // Posts a failed AuthenticationEvent, which onAuthenticationResponse receives while
       // subscribed and answers by showing the credentials dialog.
-      ZenvedexApplication.getInstance().getBus().i(event);
+      ZenvedexApplication.getInstance().getBus().post(event);
     }
   }
 
@@ -165,8 +165,8 @@ public class ShipmentDetailFragment extends Fragment {
     if (notLandscape) {
       //We are on a narrow screen.
       ((ZenvedexToolbarActivity) getActivity()).setSupportActionBar(actionBar);
-      ((ZenvedexToolbarActivity) getActivity()).getSupportActionBar().s(true);
-      ((ZenvedexToolbarActivity) getActivity()).getSupportActionBar().t(true);
+      ((ZenvedexToolbarActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      ((ZenvedexToolbarActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
       actionBar.setNavigationOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -186,7 +186,7 @@ public class ShipmentDetailFragment extends Fragment {
       }
     } else {
       //We are on a wide screen.
-      actionBar.J(24, 0);
+      actionBar.setContentInsetsRelative(24, 0);
       actionBarClose.setVisibility(View.VISIBLE);
       actionBarClose.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -312,7 +312,7 @@ public class ShipmentDetailFragment extends Fragment {
     if (!event.isAuthenticated) {
       AuthenticationDialog dialog = new AuthenticationDialog();
       Bundle args = Utils.buildAccountBundle(getContext());
-      dialog.setOnAuthenticationProvidedListener(new DetailAuthenticatedListener());
+      dialog.setAuthenticationListener(new DetailAuthenticatedListener());
       dialog.setArguments(args);
       // getContext() is cast to Activity, so the fragment must be hosted directly by an activity.
       dialog.show(((Activity) getContext()).getFragmentManager(), "Auth");
@@ -398,7 +398,7 @@ public class ShipmentDetailFragment extends Fragment {
       // The register and unregister calls on the bus throw IllegalArgumentException on a duplicate
       // or unknown subscriber. Those exceptions are swallowed so that repeated onResume calls and
       // an onStop without a matching register do no harm.
-      ZenvedexApplication.getInstance().getBus().j(this);
+      ZenvedexApplication.getInstance().getBus().register(this);
     } catch (IllegalArgumentException e) {
     }
   }
@@ -407,7 +407,7 @@ public class ShipmentDetailFragment extends Fragment {
   public void onStop() {
     super.onStop();
     try {
-      ZenvedexApplication.getInstance().getBus().l(this);
+      ZenvedexApplication.getInstance().getBus().unregister(this);
     } catch (IllegalArgumentException e) {
     }
   }

@@ -18,7 +18,7 @@ public class ShipmentHistoryActivity extends DrawerActivity {
         // framework stack is empty, all support entries are cleared before the default back
         // handling runs.
         if (getFragmentManager().getBackStackEntryCount() == 0) {
-            getSupportFragmentManager().f1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         super.onBackPressed();
     }
@@ -28,7 +28,7 @@ public class ShipmentHistoryActivity extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setNavigationMode(5);
         // The fragment is added to the back stack, which is why back handling has to clear it.
-        getSupportFragmentManager().p().r(R.id.ship_history_container, new ShipmentHistoryFragment()).g(null).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ship_history_container, new ShipmentHistoryFragment()).addToBackStack(null).commit();
     }
 
     @Override

@@ -21,32 +21,32 @@ public  class ShipmentHistoryAdapter$ItemViewHolder$$ViewInjector {
      * found.
      */
     public static void inject(ButterKnife.Finder finder, final com.zenvedex.mobileapp.pages.shipmentHistory.ShipmentHistoryAdapter.ItemViewHolder target, Object source) {
-        target.labelTitle = (RobotoTextView) finder.b(source, R.id.shipment_label_layout_label, "field 'labelTitle'");
-        target.toName = (RobotoTextView) finder.b(source, R.id.shipment_label_layout_to_name, "field 'toName'");
-        target.toAddress = (RobotoTextView) finder.b(source, R.id.shipment_label_layout_to_address, "field 'toAddress'");
-        target.fromName = (RobotoTextView) finder.b(source, R.id.shipment_label_layout_from_name, "field 'fromName'");
-        target.fromAddress = (RobotoTextView) finder.b(source, R.id.shipment_label_layout_from_address, "field 'fromAddress'");
-        target.createdOn = (RobotoTextView) finder.b(source, R.id.shipment_label_created_on, "field 'createdOn'");
-        target.share = (ImageView) finder.b(source, R.id.shipment_label_share, "field 'share'");
-        target.print = (ImageView) finder.b(source, R.id.shipment_label_print, "field 'print'");
-        target.qr = (ImageView) finder.b(source, R.id.shipment_label_qrcode, "field 'qr'");
-        target.cancelShipment = (ImageView) finder.b(source, R.id.shipment_cancel, "field 'cancelShipment'");
-        target.cancelShipmentText = (TextView) finder.b(source, R.id.shipment_label_cancel_text, "field 'cancelShipmentText'");
-        target.shareShipmentText = (TextView) finder.b(source, R.id.shipment_label_share_text, "field 'shareShipmentText'");
-        target.printShipmentText = (TextView) finder.b(source, R.id.shipment_label_print_text, "field 'printShipmentText'");
-        target.qrCodeShipmentText = (TextView) finder.b(source, R.id.shipment_label_qrcode_text, "field 'qrCodeShipmentText'");
-        target.mainLayout = (CardView) finder.b(source, R.id.shipment_root_container, "field 'mainLayout'");
-        target.actionLayout = (ConstraintLayout) finder.b(source, R.id.shipment_action_layout, "field 'actionLayout'");
-        target.secondaryLayout = (ConstraintLayout) finder.b(source, R.id.shipment_action_detail_layout, "field 'secondaryLayout'");
-        target.itemArrow = (ImageView) finder.b(source, R.id.shipment_item_arrow, "field 'itemArrow'");
-        target.actionTxt = (RobotoTextView) finder.b(source, R.id.shipment_label_actions_text, "field 'actionTxt'");
-        target.shareDivider = finder.b(source, R.id.view_share, "field 'shareDivider'");
-        target.cancelDivider = finder.b(source, R.id.view_cancel, "field 'cancelDivider'");
-        target.printDivider = finder.b(source, R.id.view_print, "field 'printDivider'");
+        target.labelTitle = (RobotoTextView) finder.findRequiredView(source, R.id.shipment_label_layout_label, "field 'labelTitle'");
+        target.toName = (RobotoTextView) finder.findRequiredView(source, R.id.shipment_label_layout_to_name, "field 'toName'");
+        target.toAddress = (RobotoTextView) finder.findRequiredView(source, R.id.shipment_label_layout_to_address, "field 'toAddress'");
+        target.fromName = (RobotoTextView) finder.findRequiredView(source, R.id.shipment_label_layout_from_name, "field 'fromName'");
+        target.fromAddress = (RobotoTextView) finder.findRequiredView(source, R.id.shipment_label_layout_from_address, "field 'fromAddress'");
+        target.createdOn = (RobotoTextView) finder.findRequiredView(source, R.id.shipment_label_created_on, "field 'createdOn'");
+        target.share = (ImageView) finder.findRequiredView(source, R.id.shipment_label_share, "field 'share'");
+        target.print = (ImageView) finder.findRequiredView(source, R.id.shipment_label_print, "field 'print'");
+        target.qr = (ImageView) finder.findRequiredView(source, R.id.shipment_label_qrcode, "field 'qr'");
+        target.cancelShipment = (ImageView) finder.findRequiredView(source, R.id.shipment_cancel, "field 'cancelShipment'");
+        target.cancelShipmentText = (TextView) finder.findRequiredView(source, R.id.shipment_label_cancel_text, "field 'cancelShipmentText'");
+        target.shareShipmentText = (TextView) finder.findRequiredView(source, R.id.shipment_label_share_text, "field 'shareShipmentText'");
+        target.printShipmentText = (TextView) finder.findRequiredView(source, R.id.shipment_label_print_text, "field 'printShipmentText'");
+        target.qrCodeShipmentText = (TextView) finder.findRequiredView(source, R.id.shipment_label_qrcode_text, "field 'qrCodeShipmentText'");
+        target.mainLayout = (CardView) finder.findRequiredView(source, R.id.shipment_root_container, "field 'mainLayout'");
+        target.actionLayout = (ConstraintLayout) finder.findRequiredView(source, R.id.shipment_action_layout, "field 'actionLayout'");
+        target.secondaryLayout = (ConstraintLayout) finder.findRequiredView(source, R.id.shipment_action_detail_layout, "field 'secondaryLayout'");
+        target.itemArrow = (ImageView) finder.findRequiredView(source, R.id.shipment_item_arrow, "field 'itemArrow'");
+        target.actionTxt = (RobotoTextView) finder.findRequiredView(source, R.id.shipment_label_actions_text, "field 'actionTxt'");
+        target.shareDivider = finder.findRequiredView(source, R.id.view_share, "field 'shareDivider'");
+        target.cancelDivider = finder.findRequiredView(source, R.id.view_cancel, "field 'cancelDivider'");
+        target.printDivider = finder.findRequiredView(source, R.id.view_print, "field 'printDivider'");
 
         // The qr divider is bound here, but the adapter never changes its visibility.
-        target.qrDivider = finder.b(source, R.id.view_qr_code, "field 'qrDivider'");
-        target.imageViewSettingsLabelTypeHelp = (ImageView) finder.b(source, R.id.imageView_settings_labelTypeHelp, "field 'imageViewSettingsLabelTypeHelp'");
+        target.qrDivider = finder.findRequiredView(source, R.id.view_qr_code, "field 'qrDivider'");
+        target.imageViewSettingsLabelTypeHelp = (ImageView) finder.findRequiredView(source, R.id.imageView_settings_labelTypeHelp, "field 'imageViewSettingsLabelTypeHelp'");
     }
     /**
      * Clears every injected field, so the holder no longer holds on to its views. Any bind after

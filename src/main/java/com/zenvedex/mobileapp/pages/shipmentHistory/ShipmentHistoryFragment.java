@@ -178,8 +178,8 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
         dialog.listener = () -> {
             voidShipmentWithProgress(billToType, account, pin);
         };
-        dialog.c0(false);
-        dialog.h0(getChildFragmentManager(), CancelShipmentDialog.TAG);
+        dialog.setCancelable(false);
+        dialog.show(getChildFragmentManager(), CancelShipmentDialog.TAG);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
                         .withWidthPercent(R.dimen.dialog_width_percent_85)
                         .build()
                 )
-                .h0(getChildFragmentManager(), "labelType_help_dialog");
+                .show(getChildFragmentManager(), "labelType_help_dialog");
     }
 
     @Override
@@ -282,14 +282,14 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
 
         Analytics.trackShipmentLabelQRCodeButton(getContext(), position);
 
-        QRCodeDialog.newInstance(shipmentPin).h0(getChildFragmentManager(), QRCodeDialog.TAG);
+        QRCodeDialog.newInstance(shipmentPin).show(getChildFragmentManager(), QRCodeDialog.TAG);
     }
 
     private void showBluetoothSheet(Void unused) {
         dismissProgress();
 
         BluetoothSelectionBottomSheet.newInstance()
-                .h0(getChildFragmentManager(), "BluetoothSelection_bottomSheet");
+                .show(getChildFragmentManager(), "BluetoothSelection_bottomSheet");
     }
 
     /**
@@ -302,7 +302,7 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
         if (address != null) {
             showProgressDialog();
 
-            sharePrintLabelViewModel.onBluetoothDeviceSelected(requireContext(), address);
+            sharePrintLabelViewModel.bluetoothDeviceSelected(requireContext(), address);
         }
     }
 
@@ -599,7 +599,7 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
             Bundle bundle = new Bundle();
             bundle.putString("title", getString(R.string.error));
             bundle.putString("message", getString(R.string.printer_none));
-            BasicDialog.showDialog(requireActivity(), bundle);
+            BasicDialog.show(requireActivity(), bundle);
         }
     }
 
@@ -629,7 +629,7 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
 
             print = false;
 
-            PrinterKt.printPdf(requireActivity(), filePath);
+            PrinterKt.printShipmentLabel(requireActivity(), filePath);
         }
     }
 
@@ -653,7 +653,7 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
             Bundle bundle = new Bundle();
             bundle.putString("title", getString(error.getFirst()));
             bundle.putString("message", getString(error.getSecond()));
-            BasicDialog.showDialog(requireActivity(), bundle);
+            BasicDialog.show(requireActivity(), bundle);
         }
     }
 

@@ -128,28 +128,28 @@ public class TutorialActivity extends Activity {
     private void trackPage(int pageNumber) {
         switch (pageNumber) {
             case 0:
-                Analytics.trackTutorialPage0(this);
+                Analytics.trackHomeTutorial(this);
                 break;
             case 1:
-                Analytics.trackTutorialPage1(this);
+                Analytics.trackTrackShipmentsTutorial(this);
                 break;
             case 2:
-                Analytics.trackTutorialPage2(this);
+                Analytics.trackFavouritesTutorial(this);
                 break;
             case 3:
-                Analytics.trackTutorialPage3(this);
+                Analytics.trackEstimatesTutorial(this);
                 break;
             case 4:
-                Analytics.trackTutorialPage4(this);
+                Analytics.trackPickupsTutorial(this);
                 break;
             case 5:
-                Analytics.trackTutorialPage5(this);
+                Analytics.trackFindLocationsTutorial(this);
                 break;
             case 6:
-                Analytics.trackTutorialPage6(this);
+                Analytics.trackBusinessAccountsTutorial(this);
                 break;
             case 7:
-                Analytics.trackTutorialPage7(this);
+                Analytics.trackSetPreferencesTutorial(this);
                 break;
         }
     }

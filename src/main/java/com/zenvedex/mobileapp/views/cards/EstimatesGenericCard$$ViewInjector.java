@@ -11,7 +11,7 @@ public class EstimatesGenericCard$$ViewInjector {
      * Binds the container field to the view with id estimates_card_view_container found in source.
      */
     public static void inject(ButterKnife.Finder finder, EstimatesGenericCard target, Object source) {
-        target.container = (LinearLayout) finder.b(source, R.id.estimates_card_view_container, "field 'container'");
+        target.container = (LinearLayout) finder.findRequiredView(source, R.id.estimates_card_view_container, "field 'container'");
     }
 
     /**

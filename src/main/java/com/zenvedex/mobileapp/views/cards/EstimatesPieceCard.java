@@ -116,7 +116,7 @@ public class EstimatesPieceCard extends LinearLayout {
         inflater.inflate(R.layout.layout_card_estimates_piece, this, true);
         // Binds the annotated fields and click handlers. Every view field is null until this runs,
         // so nothing can touch a view before inflate and bind.
-        ButterKnife.e(this);
+        ButterKnife.inject(this);
         updateIndex(index);
 
         UserProfile userProfile = UserProfile.getUserProfile(getContext());

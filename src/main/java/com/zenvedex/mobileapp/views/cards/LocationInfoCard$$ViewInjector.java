@@ -17,18 +17,18 @@ public class LocationInfoCard$$ViewInjector {
 	public static void inject(ButterKnife.Finder finder, final LocationInfoCard target,
 			Object source) {
 		target.locationIcon = (ImageView) finder
-				.b(source, R.id.iv_card_location, "field 'locationIcon'");
+				.findRequiredView(source, R.id.iv_card_location, "field 'locationIcon'");
 		target.locationName = (RobotoTextView) finder
-				.b(source, R.id.tv_card_location_title, "field 'locationName'");
+				.findRequiredView(source, R.id.tv_card_location_title, "field 'locationName'");
 		target.locationDistance = (RobotoTextView) finder
-				.b(source, R.id.tv_card_location_distance, "field 'locationDistance'");
+				.findRequiredView(source, R.id.tv_card_location_distance, "field 'locationDistance'");
 		target.locationAddressLine1 = (RobotoTextView) finder
-				.b(source, R.id.tv_card_location_address1,
+				.findRequiredView(source, R.id.tv_card_location_address1,
 						"field 'locationAddressLine1'");
 		target.locationAddressLine2 = (RobotoTextView) finder
-				.b(source, R.id.tv_card_location_address2,
+				.findRequiredView(source, R.id.tv_card_location_address2,
 						"field 'locationAddressLine2'");
-		View view = finder.b(source, R.id.tv_card_location_phone,
+		View view = finder.findRequiredView(source, R.id.tv_card_location_phone,
 				"field 'locationPhoneNumber' and method 'onPhoneNumberClicked'");
 		target.locationPhoneNumber = (RobotoTextView) view;
 		// The debouncing listener ignores rapid repeat taps, so one quick double tap opens a
@@ -40,7 +40,7 @@ public class LocationInfoCard$$ViewInjector {
 			}
 		});
 		target.locationHours = (RobotoTextView) finder
-				.b(source, R.id.tv_card_location_hours, "field 'locationHours'");
+				.findRequiredView(source, R.id.tv_card_location_hours, "field 'locationHours'");
 	}
 
 	/**

@@ -10,7 +10,7 @@ public class NotesCard$$ViewInjector {
 	 * Binds notesText to the tv_notescard_detailed_trackinginfo view in source.
 	 */
 	public static void inject(ButterKnife.Finder finder, NotesCard target, Object source) {
-		target.notesText = (RobotoTextView) finder.b(source, R.id.tv_notescard_detailed_trackinginfo, "field 'notesText'");
+		target.notesText = (RobotoTextView) finder.findRequiredView(source, R.id.tv_notescard_detailed_trackinginfo, "field 'notesText'");
 	}
 
 	/**

@@ -46,10 +46,10 @@ public class NotesCard extends LinearLayout implements OnUpdateCard {
 	public void onPackageChanged(ZenvedexPackage pp) {
 		if(pp != null && pp.notes != null && !pp.notes.isEmpty()){
 			notesText.setText(pp.notes);
-			notesText.setTextColor(ContextCompat.c(getContext(), R.color.text_primary));
+			notesText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary));
 		} else {
 			notesText.setText(R.string.none);
-			notesText.setTextColor(ContextCompat.c(getContext(), R.color.text_grey));
+			notesText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_grey));
 		}
 	}
 }

@@ -9,19 +9,19 @@ import com.zenvedex.mobileapp.R;
 public class PictureCard$$ViewInjector {
 	public static void inject(ButterKnife.Finder finder, PictureCard target, Object source) {
 		target.iconCamera = (LinearLayout) finder
-				.b(source, R.id.layout_card_picture_camera,
+				.findRequiredView(source, R.id.layout_card_picture_camera,
 						"field 'iconCamera'");
 		target.iconDelete = (LinearLayout) finder
-				.b(source, R.id.layout_card_picture_delete,
+				.findRequiredView(source, R.id.layout_card_picture_delete,
 						"field 'iconDelete'");
 		target.iconShare = (LinearLayout) finder
-				.b(source, R.id.layout_card_picture_share,
+				.findRequiredView(source, R.id.layout_card_picture_share,
 						"field 'iconShare'");
 		target.layoutNonePicture = (LinearLayout) finder
-				.b(source, R.id.layout_card_picture_none,
+				.findRequiredView(source, R.id.layout_card_picture_none,
 						"field 'layoutNonePicture'");
 		target.optionsLayout = (LinearLayout) finder
-				.b(source, R.id.layout_card_picture_options,
+				.findRequiredView(source, R.id.layout_card_picture_options,
 						"field 'optionsLayout'");
 	}
 

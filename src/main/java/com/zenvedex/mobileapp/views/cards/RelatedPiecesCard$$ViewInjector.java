@@ -12,8 +12,8 @@ public class RelatedPiecesCard$$ViewInjector {
 	 * Binds noneText and rootLayout, the view with id root, from source.
 	 */
 	public static void inject(ButterKnife.Finder finder, RelatedPiecesCard target, Object source) {
-		target.noneText = (RobotoTextView) finder.b(source, R.id.tv_relatedpieces_none, "field 'noneText'");
-		target.rootLayout = (LinearLayout) finder.b(source, R.id.root, "field 'rootLayout'");
+		target.noneText = (RobotoTextView) finder.findRequiredView(source, R.id.tv_relatedpieces_none, "field 'noneText'");
+		target.rootLayout = (LinearLayout) finder.findRequiredView(source, R.id.root, "field 'rootLayout'");
 	}
 
 	/**

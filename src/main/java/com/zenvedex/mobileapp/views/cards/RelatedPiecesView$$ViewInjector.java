@@ -13,10 +13,10 @@ import com.zenvedex.mobileapp.views.RobotoTextView;
 public class RelatedPiecesView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, RelatedPiecesView target, Object source) {
     // The string names the field; it is passed along with the lookup for this view id.
-    target.packageStatusView = (PackageStatusView) finder.b(source, R.id.view_packagestatus, "field 'packageStatusView'");
-    target.title = (RobotoTextView) finder.b(source, R.id.tv_piece_title, "field 'title'");
-    target.subtitle = (RobotoTextView) finder.b(source, R.id.tv_piece_subtitle, "field 'subtitle'");
-    target.separator = finder.b(source, R.id.view_separator, "field 'separator'");
+    target.packageStatusView = (PackageStatusView) finder.findRequiredView(source, R.id.view_packagestatus, "field 'packageStatusView'");
+    target.title = (RobotoTextView) finder.findRequiredView(source, R.id.tv_piece_title, "field 'title'");
+    target.subtitle = (RobotoTextView) finder.findRequiredView(source, R.id.tv_piece_subtitle, "field 'subtitle'");
+    target.separator = finder.findRequiredView(source, R.id.view_separator, "field 'separator'");
   }
 
   /**

@@ -33,7 +33,7 @@ public class RelatedPiecesView extends LinearLayout {
         // Inflates into this view, so the layout's ids must match the ones the injector looks up
         // before the fields are used.
         li.inflate(R.layout.view_relatedpieces, this, true);
-        ButterKnife.e(this);
+        ButterKnife.inject(this);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOrientation(LinearLayout.VERTICAL);
     }

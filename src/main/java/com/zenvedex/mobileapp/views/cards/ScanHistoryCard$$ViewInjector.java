@@ -12,8 +12,8 @@ import com.zenvedex.mobileapp.views.RobotoTextView;
  */
 public class ScanHistoryCard$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, ScanHistoryCard target, Object source) {
-    target.rowContainer = (LinearLayout) finder.b(source, R.id.layout_scanhistory_rowcontainer, "field 'rowContainer'");
-    target.noneTextView = (RobotoTextView) finder.b(source, R.id.tv_scanhistory_none, "field 'noneTextView'");
+    target.rowContainer = (LinearLayout) finder.findRequiredView(source, R.id.layout_scanhistory_rowcontainer, "field 'rowContainer'");
+    target.noneTextView = (RobotoTextView) finder.findRequiredView(source, R.id.tv_scanhistory_none, "field 'noneTextView'");
   }
 
   /**

@@ -83,7 +83,7 @@ public class ScanHistoryCard extends LinearLayout implements OnUpdateCard {
         String inflater = Context.LAYOUT_INFLATER_SERVICE;
         LayoutInflater li = (LayoutInflater) getContext().getSystemService(inflater);
         li.inflate(R.layout.layout_card_scanhistory, this, true);
-        ButterKnife.e(this);
+        ButterKnife.inject(this);
     }
 
     /**
@@ -100,12 +100,12 @@ public class ScanHistoryCard extends LinearLayout implements OnUpdateCard {
     }
 
     @Override
-    public void onShipmentUpdated(Shipment shipment) {
+    public void onShipmentChanged(Shipment shipment) {
 
     }
 
     @Override
-    public void onPackageUpdated(ZenvedexPackage pkg) {
+    public void onPackageChanged(ZenvedexPackage pkg) {
         // A null field skips getScanEvents, and an empty list leaves previous rows untouched
         // rather than showing the empty state.
         List<ScanEvent> list = null;
@@ -121,13 +121,13 @@ public class ScanHistoryCard extends LinearLayout implements OnUpdateCard {
         String inflater = Context.LAYOUT_INFLATER_SERVICE;
         // Passing false keeps the row detached so showScanEvents adds it itself in order.
         View rowView = ((LayoutInflater) getContext().getSystemService(inflater)).inflate(R.layout.inflate_scanhistory_row, rowContainer, false);
-        TextView textView = (RobotoTextView) ButterKnife.a(rowView, R.id.tv_time);
+        TextView textView = (RobotoTextView) ButterKnife.findById(rowView, R.id.tv_time);
         SimpleDateFormat format = Utils.getTimeFormat(getContext());
         String date = (event.date != null) ? Utils.formatAmPm(format.format(event.date)) : "";
         textView.setText(date);
-        textView = (RobotoTextView) ButterKnife.a(rowView, R.id.tv_terminal);
+        textView = (RobotoTextView) ButterKnife.findById(rowView, R.id.tv_terminal);
         textView.setText(formatTerminalName(event.scanTerminalName));
-        textView = (RobotoTextView) ButterKnife.a(rowView, R.id.tv_description);
+        textView = (RobotoTextView) ButterKnife.findById(rowView, R.id.tv_description);
         textView.setText(event.description);
         return rowView;
     }

@@ -12,11 +12,11 @@ import com.zenvedex.mobileapp.views.RobotoTextView;
  */
 public class ShipmentDetailsCard$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, ShipmentDetailsCard target, Object source) {
-    target.serviceText = (RobotoTextView) finder.a(source, R.id.tv_shipmentdetails_service);
-    target.weightText = (RobotoTextView) finder.a(source, R.id.tv_shipmentdetails_weight);
-    target.dateText = (RobotoTextView) finder.a(source, R.id.tv_shipmentdetails_date);
-    target.referenceText = (RobotoTextView) finder.a(source, R.id.tv_shipmentdetails_reference);
-    target.referenceRow = (LinearLayout) finder.a(source, R.id.layout_shipmentdetails_reference);
+    target.serviceText = (RobotoTextView) finder.findOptionalView(source, R.id.tv_shipmentdetails_service);
+    target.weightText = (RobotoTextView) finder.findOptionalView(source, R.id.tv_shipmentdetails_weight);
+    target.dateText = (RobotoTextView) finder.findOptionalView(source, R.id.tv_shipmentdetails_date);
+    target.referenceText = (RobotoTextView) finder.findOptionalView(source, R.id.tv_shipmentdetails_reference);
+    target.referenceRow = (LinearLayout) finder.findOptionalView(source, R.id.layout_shipmentdetails_reference);
   }
 
   /**

@@ -63,8 +63,8 @@ public class ShipmentDetailsCard extends LinearLayout implements OnUpdateCard {
             stub.inflate();
             // Binding the stub and then the main view fills fields from either part; missing ids
             // stay null because the injector uses optional lookups.
-            ButterKnife.f(stub, this);
-            ButterKnife.f(mainView, this);
+            ButterKnife.inject(this, stub);
+            ButterKnife.inject(this, mainView);
         }
     }
 
@@ -109,7 +109,7 @@ public class ShipmentDetailsCard extends LinearLayout implements OnUpdateCard {
     }
 
     @Override
-    public void onShipmentUpdated(Shipment shipment) {
+    public void onShipmentChanged(Shipment shipment) {
         hasDetails = hasRequiredDetails(shipment);
         inflateMainView();
 
@@ -127,7 +127,7 @@ public class ShipmentDetailsCard extends LinearLayout implements OnUpdateCard {
                             && pin != null
                             && pkg.packagePin.equals(pin)) {
                         //load references
-                        onPackageUpdated(pkg);
+                        onPackageChanged(pkg);
                         break;
                     }
                 }
@@ -141,7 +141,7 @@ public class ShipmentDetailsCard extends LinearLayout implements OnUpdateCard {
     }
 
     @Override
-    public void onPackageUpdated(ZenvedexPackage pkg) {
+    public void onPackageChanged(ZenvedexPackage pkg) {
         // Ignored until a shipment with required details has been shown.
         if (hasDetails) {
             loadReferences();

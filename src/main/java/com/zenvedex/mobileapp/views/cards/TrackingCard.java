@@ -172,7 +172,7 @@ public class TrackingCard extends LinearLayout implements OnUpdateCard {
     private void setProgressColor(int index, int color) {
         // The index must be 0 to 3, since both lists hold exactly four views.
         ProgressSegmentManager.updateProgressSegments(getContext(), progressSegments, index, color);
-        progressTexts.get(index).setTextColor(ContextCompat.c(getContext(), color));
+        progressTexts.get(index).setTextColor(ContextCompat.getColor(getContext(), color));
     }
 
     /*
@@ -267,7 +267,7 @@ public class TrackingCard extends LinearLayout implements OnUpdateCard {
     }
 
     @Override
-    public void updateShipment(Shipment shipment) {
+    public void onShipmentChanged(Shipment shipment) {
         // Rows are cleared first so that repeated updates replace the address rows rather than
         // stacking duplicates.
         addressDetailsContainer.removeAllViews();
@@ -294,7 +294,7 @@ public class TrackingCard extends LinearLayout implements OnUpdateCard {
     }
 
     @Override
-    public void updatePackage(ZenvedexPackage zenvedexPackage) {
+    public void onPackageChanged(ZenvedexPackage zenvedexPackage) {
         PackageLifecycleStatus lifecycleStatus = PackageLifecycleStatus.fromString(zenvedexPackage.packageLifeCycleStatus);
 
         setProgressStatus(lifecycleStatus);
