@@ -72,7 +72,7 @@ public class CancelShipmentDialog extends DialogFragment {
     }
 
     @OnClick(R.id.dialog_cancel_no) void onNoSelected() {
-        Analytics.trackCancelShipmentNo(getContext());
+        Analytics.trackNoCancelShipmentButton(getContext());
         dismiss();
     }
 
@@ -82,14 +82,14 @@ public class CancelShipmentDialog extends DialogFragment {
      */
     @OnClick(R.id.dialog_cancel_yes) void onYesSelected() {
         if (listener != null) {
-            Analytics.trackCancelShipmentYes(getContext());
+            Analytics.trackYesCancelShipmentButton(getContext());
             listener.onCancelConfirmed();
         }
         dismiss();
     }
 
     @OnClick(R.id.dialog_cancel_close) void onDismissSelected() {
-        Analytics.trackCancelShipmentClose(getContext());
+        Analytics.trackCloseCancelPopupButton(getContext());
         dismiss();
     }
 

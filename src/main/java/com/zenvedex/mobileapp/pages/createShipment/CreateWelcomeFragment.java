@@ -106,7 +106,7 @@ public class CreateWelcomeFragment extends CreateShipmentBaseFragment {
                 // For example, after selecting page 2 from 1, it reports page 1 as swiped. The
                 // check repeats on every settled frame while page stays above previousPage.
                 if (page > previousPage && positionOffset == 0) {
-                    Analytics.trackOnboardingPageSwiped(getContext(), previousPage);
+                    Analytics.trackOnboardingNextSwipe(getContext(), previousPage);
                 }
             }
 
@@ -130,13 +130,13 @@ public class CreateWelcomeFragment extends CreateShipmentBaseFragment {
             case 1:
             case 2:
             case 3:
-                Analytics.trackOnboardingPageViewed(getContext(), position);
+                Analytics.trackPrinterRequirementScreen(getContext(), position);
                 break;
             case 4:
-                Analytics.trackOnboardingFourthPageViewed(getContext());
+                Analytics.trackOnboardingShippingLabelScreen(getContext());
                 break;
             case 5:
-                Analytics.trackOnboardingFinalPageViewed(getContext());
+                Analytics.trackOnboardingPrintLocationScreen(getContext());
                 break;
         }
     }
@@ -152,7 +152,7 @@ public class CreateWelcomeFragment extends CreateShipmentBaseFragment {
         fragmentTransaction.replace(R.id.container, ((CreateShipmentActivity) getActivity()).getSenderDetailsFragment()).addToBackStack(SenderDetailsFragment.TAG);
         fragmentTransaction.commit();
         // Reports the page index at the moment the user leaves onboarding.
-        Analytics.trackOnboardingGetStarted(getContext(), page);
+        Analytics.trackOnboardingSkipButton(getContext(), page);
     }
 
     @OnCheckedChanged
@@ -163,7 +163,7 @@ public class CreateWelcomeFragment extends CreateShipmentBaseFragment {
         ZenvedexPreferences pref = (ZenvedexPreferences) PreferencesHelper.getPreferences(getContext());
         pref.hideShipmentWelcomePage = checked;
         PreferencesHelper.savePreferences(getContext(), pref);
-        if(checked) Analytics.trackHideWelcomePage(getContext());
+        if(checked) Analytics.trackPrintLocationDoNotShowAgain(getContext());
     }
 
     @Override

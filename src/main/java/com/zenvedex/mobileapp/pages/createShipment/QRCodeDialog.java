@@ -52,7 +52,7 @@ public class QRCodeDialog extends DialogFragment {
 
     @OnClick
     void onDismissSelected() {
-        Analytics.trackQrCodeDismissed(getContext());
+        Analytics.trackQRDismissButton(getContext());
         dismiss();
     }
 

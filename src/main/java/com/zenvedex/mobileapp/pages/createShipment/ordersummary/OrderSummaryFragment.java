@@ -125,7 +125,7 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
     buttonContinue.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
-        Analytics.trackOrderSummaryContinue(getContext());
+        Analytics.trackOrderSummaryContinueButton(getContext());
         goToMakePayment();
       }
     });
@@ -133,7 +133,7 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
     buttonPrevious.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
-        Analytics.trackOrderSummaryPrevious(getContext());
+        Analytics.trackOrderSummaryPreviousButton(getContext());
         goToPreviousStep();
       }
     });
@@ -339,7 +339,7 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
    */
   @OnClick(R.id.order_summary_bill_to_edit_button)
   void onBillToEditClicked() {
-    Analytics.trackOrderSummaryEditDelivery(getContext());
+    Analytics.trackOrderSummaryEditDeliveryOptions(getContext());
     Bundle autoNav = new Bundle();
     autoNav.putString("AUTO_NAV_KEY", "AUTO_NAV_BILLTO");
 
@@ -351,25 +351,25 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
 
   @OnClick(R.id.order_summary_delivery_edit_button)
   void onDeliveryEditClicked() {
-    Analytics.trackOrderSummaryEditDelivery(getContext());
+    Analytics.trackOrderSummaryEditDeliveryOptions(getContext());
     getParentFragmentManager().popBackStack(DeliveryOptionsFragment.TAG, 0);
   }
 
   @OnClick(R.id.order_summary_package_edit_button)
   void onPackageEditClicked() {
-    Analytics.trackOrderSummaryEditPackage(getContext());
+    Analytics.trackOrderSummaryEditPackageDetails(getContext());
     getParentFragmentManager().popBackStack(PackageDetailsFragment.TAG, 0);
   }
 
   @OnClick(R.id.order_summary_receiver_edit_button)
   void onReceiverEditClicked() {
-    Analytics.trackOrderSummaryEditReceiver(getContext());
+    Analytics.trackOrderSummaryEditReceiverDetails(getContext());
     getParentFragmentManager().popBackStack(ReceiverDetailsFragment.TAG, 0);
   }
 
   @OnClick(R.id.order_summary_sender_edit_button)
   void onSenderEditClicked() {
-    Analytics.trackOrderSummaryEditSender(getContext());
+    Analytics.trackOrderSummaryEditSenderDetails(getContext());
     getParentFragmentManager().popBackStack(SenderDetailsFragment.TAG, 0);
   }
 
@@ -415,7 +415,7 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
 
     buttonContinue.setEnabled(true);
 
-    Analytics.trackOrderSummaryViewed(getContext());
+    Analytics.trackOrderSummaryScreen(getContext());
   }
 
   /**

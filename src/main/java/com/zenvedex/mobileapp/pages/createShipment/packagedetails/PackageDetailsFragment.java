@@ -318,7 +318,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         // A new request object is created each time the view is created; applyPackageType writes
         // the package type into it and buildShipmentElement reads it back.
         estimate = new CreateEstimateRequest();
-        Analytics.trackPackageDetailsOpened(getContext());
+        Analytics.trackPackageDetailsScreen(getContext());
 
         // The four focus listeners only report analytics when a field loses focus; validation
         // happens in the presenter through the text change callbacks.
@@ -326,7 +326,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Analytics.trackMeasurementEntered(getContext());
+                    Analytics.trackMeasurementDetailsFieldFilled(getContext());
                 }
             }
         });
@@ -334,7 +334,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Analytics.trackMeasurementEntered(getContext());
+                    Analytics.trackMeasurementDetailsFieldFilled(getContext());
                 }
             }
         });
@@ -342,7 +342,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Analytics.trackMeasurementEntered(getContext());
+                    Analytics.trackMeasurementDetailsFieldFilled(getContext());
                 }
             }
         });
@@ -350,7 +350,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Analytics.trackMeasurementEntered(getContext());
+                    Analytics.trackMeasurementDetailsFieldFilled(getContext());
                 }
             }
         });
@@ -382,7 +382,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         // again does nothing.
         if (!buttonInch.isSelected()) {
             presenter.switchToImperial();
-            Analytics.trackUnitChanged(getContext());
+            Analytics.trackUnitOfMeasurementSwitch(getContext());
         }
     }
 
@@ -392,7 +392,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         // depends on a real change.
         presenter.switchToMetric();
         if (!buttonCm.isSelected()) {
-            Analytics.trackUnitChanged(getContext());
+            Analytics.trackUnitOfMeasurementSwitch(getContext());
         }
     }
 
@@ -420,7 +420,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
     void onRiskSwitchClicked() {
         presenter.setItemFlag(riskSwitch.isChecked());
         if (riskSwitch.isChecked()) {
-            Analytics.trackRiskContentEnabled(getContext());
+            Analytics.trackHighRiskContentSwitch(getContext());
         }
     }
 
@@ -439,7 +439,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         // The dialog opens with whatever options the session holds, which may be null before any
         // have been chosen.
         ServiceOptionsFragment.newInstance(getSession().getServiceOptionsData()).show(getChildFragmentManager(), ServiceOptionsFragment.TAG);
-        Analytics.trackServiceOptionsOpened(getContext());
+        Analytics.trackShipmentOptionsButton(getContext());
     }
 
     private void goBack() {
@@ -660,13 +660,13 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
     @OnClick(R.id.package_details_package_left)
     void onPackageLeftClicked() {
         int nbPackages = presenter.selectPreviousPackageType();
-        Analytics.trackPackageTypeChanged(getContext(), nbPackages);
+        Analytics.trackPackageDetailsPackageType(getContext(), nbPackages);
     }
 
     @OnClick(R.id.package_details_package_right)
     void onPackageRightClicked() {
         int nbPackages = presenter.selectNextPackageType();
-        Analytics.trackPackageTypeChanged(getContext(), nbPackages);
+        Analytics.trackPackageDetailsPackageType(getContext(), nbPackages);
     }
 
     private void setViewEnabled(View view, boolean enabled) {
