@@ -177,7 +177,7 @@ abstract class BarcodeCameraActivity : AppCompatActivity(),
             // Posting to the main looper makes onBarcodeDecoded always run on the UI thread, after
             // the delay.
             Handler(Looper.getMainLooper()).postDelayed({
-                barcode.b()?.let { onBarcodeDecoded(it) }
+                barcode.rawValue?.let { onBarcodeDecoded(it) }
             }, delay.toLong())
         }
     }
@@ -247,7 +247,7 @@ abstract class BarcodeCameraActivity : AppCompatActivity(),
         analysisUseCase = previewView?.let {
             it.display?.rotation?.let { rotation ->
                 ImageAnalysis.Builder()
-                    .h(1)
+                    .setTargetAspectRatio(1)
                     .setTargetRotation(rotation)
                     .build()
             }
@@ -299,8 +299,8 @@ abstract class BarcodeCameraActivity : AppCompatActivity(),
             if (inputImage != null) {
                 barcodeScanner.scanBarcodes(
                     imageProxy.imageInfo.rotationDegrees,
-                    imageProxy.f(),
-                    imageProxy.c(),
+                    imageProxy.width,
+                    imageProxy.height,
                     inputImage
                 ) {
                     // The image proxy is closed only in the scanner's completion callback. CameraX
@@ -345,7 +345,7 @@ abstract class BarcodeCameraActivity : AppCompatActivity(),
         // attached.
         previewUseCase = previewView?.display?.let {
             Preview.Builder()
-                .g(1)
+                .setTargetAspectRatio(1)
                 .setTargetRotation(it.rotation)
                 .build()
         }

@@ -548,7 +548,7 @@ public abstract class SearchActivity extends DrawerActivity implements HomeCallb
             // If the response comes form barcode scan we shall handle it here
             if (resultCode == Activity.RESULT_OK) {
                 // Throws if a RESULT_OK result arrives with null data.
-                String scanResult = data.getStringExtra("SCAN_RESULT");
+                String scanResult = ((com.zenvedex.barcodescanner.ScanResult) data.getParcelableExtra("SCAN_RESULT")).codes.get(0);
                 handleScanResult(scanResult);
             }
         }
