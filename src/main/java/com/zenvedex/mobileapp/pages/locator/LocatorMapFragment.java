@@ -80,8 +80,8 @@ public class LocatorMapFragment extends MapFragment {
         // later reads them back from it.
         MarkerOptions options = new MarkerOptions()
                 .position(latlng)
-                .G(ZenvedexLocation.locationName)
-                .F(Utils.formatAddress(ZenvedexLocation.address))
+                .title(ZenvedexLocation.locationName)
+                .snippet(Utils.formatAddress(ZenvedexLocation.address))
                 .icon(BitmapDescriptorFactory.fromResource(resourceId));
         return options;
     }
@@ -104,10 +104,10 @@ public class LocatorMapFragment extends MapFragment {
         });
 
         UiSettings settings = map.getUiSettings();
-        settings.a(true);
-        settings.c(false);
-        settings.d(false);
-        settings.b(false);
+        settings.setCompassEnabled(true);
+        settings.setMyLocationButtonEnabled(false);
+        settings.setZoomControlsEnabled(false);
+        settings.setMapToolbarEnabled(false);
 
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
@@ -116,16 +116,16 @@ public class LocatorMapFragment extends MapFragment {
         }
         // The my-location layer is only turned on after the permission check above, which it
         // depends on.
-        map.h(mUseMyLocation);
+        map.setMyLocationEnabled(mUseMyLocation);
 
         if (mLocation != null) {
             //move camera to location if in case it calls onMapReady later
-            map.f(CameraUpdateFactory.newLatLngZoom(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()),  mZoomLevel));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()),  mZoomLevel));
         }
 
         if ( mLatLng != null )
         {
-            map.f(CameraUpdateFactory.newLatLngZoom( mLatLng,  mZoomLevel ));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom( mLatLng,  mZoomLevel ));
 
         }
 
@@ -137,13 +137,13 @@ public class LocatorMapFragment extends MapFragment {
                       // The previous selection is always reset first; tapping the same marker
                       // again just clears the selection.
                       if (selectedMarker != null) {
-                          selectedMarker.e();
+                          selectedMarker.hideInfoWindow();
                           if (selectedMarker.equals(marker)) {
                               selectedMarker = null;
                               return true;
                           }
                       }
-                      marker.f();
+                      marker.showInfoWindow();
                       selectedMarker = marker;
                       //sets the new selected marker to, the mid-point of the mapview
                       LatLng center = marker.getPosition();
@@ -153,7 +153,7 @@ public class LocatorMapFragment extends MapFragment {
                       // shift the camera center north of the marker, less at higher zoom levels
                       LatLng newCenter = new LatLng(center.latitude + 0.065 / (zoom * 2.0F), (double) center.longitude);
                       CameraUpdate cameraPosition2 = CameraUpdateFactory.newLatLng(newCenter);
-                      mMap.b(cameraPosition2);
+                      mMap.animateCamera(cameraPosition2);
                       // Returning true consumes the click, so the handling above replaces the
                       // map's default behaviour for it.
                       return true;
@@ -167,12 +167,12 @@ public class LocatorMapFragment extends MapFragment {
         map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View a(Marker arg0) {
+            public View getInfoContents(Marker arg0) {
                 return null;
             }
 
             @Override
-            public View b(Marker marker) {
+            public View getInfoWindow(Marker marker) {
 
                 // A new view is inflated on every call and filled from the marker and its
                 // markerData entry.
@@ -185,13 +185,13 @@ public class LocatorMapFragment extends MapFragment {
 
                 // Markers without an entry, such as the current position or a details pin, return
                 // null and get no custom window.
-                HashMap locData=(HashMap)markerData.get(marker.a());
+                HashMap locData=(HashMap)markerData.get(marker.getId());
                 if(locData!=null){
                     String type=(String)locData.get(LocatorMapFragment.TAG_LOCTYPE);
                     Utils.setLocationTypeIcon(getActivity(), locIcon, type);
 
                     name.setFont( "medium" );
-                    name.setText( marker.d() );
+                    name.setText( marker.getTitle() );
 
                     open.setFont( "medium" );
 
@@ -204,7 +204,7 @@ public class LocatorMapFragment extends MapFragment {
                     {
                         open.setText(getActivity().getResources().getString(R.string.location_store_closed_infowindow ));
                     }
-                    address.setText(marker.c());
+                    address.setText(marker.getSnippet());
 
                     return v;
                 }else{
@@ -221,7 +221,7 @@ public class LocatorMapFragment extends MapFragment {
 
                       // The full location is passed to the details screen as the JSON string
                       // stored when the marker was added.
-                      HashMap data=markerData.get(marker.a());
+                      HashMap data=markerData.get(marker.getId());
                       Intent intent = new Intent(getActivity(), LocationDetailsActivity.class);
 
                       // just forwarding the extracted ZenvedexLocation as String ...
@@ -328,9 +328,9 @@ public class LocatorMapFragment extends MapFragment {
                             loc.gmtOffset ) ? "true" : "false" );
                     //add marker info to marker detail list
                     if(m!=null){
-                        // Entries are keyed by the value m.a() returns, and the info window and
+                        // Entries are keyed by the value m.getId() returns, and the info window and
                         // click listener look markers up by that same value.
-                        markerData.put(m.a(),item);
+                        markerData.put(m.getId(),item);
                     }
                 }
             }
@@ -360,7 +360,7 @@ public class LocatorMapFragment extends MapFragment {
     public void showLocationDetails( Location location, ZenvedexLocation item ) {
         this.mLocation = location;
         if ( mLocation != null ) {
-            mMap.b( CameraUpdateFactory.newLatLngZoom( new LatLng( mLocation.getLatitude(), mLocation.getLongitude() ), (int) mZoomLevel ) );
+            mMap.animateCamera( CameraUpdateFactory.newLatLngZoom( new LatLng( mLocation.getLatitude(), mLocation.getLongitude() ), (int) mZoomLevel ) );
             //add marker to the map
             LatLng pos = new LatLng( item.latitude, item.longitude );
             mMap.addMarker( new MarkerOptions()
@@ -375,9 +375,9 @@ public class LocatorMapFragment extends MapFragment {
         // Unlike showLocations, this checks mMap for null, so calling it before the map is ready
         // only stores the location.
         if ( mLocation != null && mMap != null) {
-            mMap.b( CameraUpdateFactory.newLatLngZoom( new LatLng( mLocation.getLatitude(), mLocation.getLongitude() ), (int) mZoomLevel ));
+            mMap.animateCamera( CameraUpdateFactory.newLatLngZoom( new LatLng( mLocation.getLatitude(), mLocation.getLongitude() ), (int) mZoomLevel ));
             //clear any markers and then add the full list of locations if exists
-            mMap.c();
+            mMap.clear();
             addLocationMarkers(locItems);
         }
     }
@@ -433,9 +433,9 @@ public class LocatorMapFragment extends MapFragment {
      */
     public void showLocations( Location location,  ZenvedexLocation[] locItems ) {
         if ( location != null ) {
-            mMap.b( CameraUpdateFactory.newLatLngZoom( new LatLng( location.getLatitude(), location.getLongitude() ), mZoomLevel ));
+            mMap.animateCamera( CameraUpdateFactory.newLatLngZoom( new LatLng( location.getLatitude(), location.getLongitude() ), mZoomLevel ));
             //clear any markers and then add the full list of locations if exists
-            mMap.c();
+            mMap.clear();
             //add marker for current location
             mMap.addMarker( new MarkerOptions().position( new LatLng( location.getLatitude(), location.getLongitude() ) ) );
             addLocationMarkers( locItems );

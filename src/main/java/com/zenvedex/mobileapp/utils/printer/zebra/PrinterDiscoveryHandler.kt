@@ -20,18 +20,18 @@ class PrinterDiscoveryHandler(private val result: (List<DiscoveredPrinter>?) -> 
 	 */
 	private val discoveredPrinters = mutableListOf<DiscoveredPrinter>()
 
-	override fun a(printer: DiscoveredPrinter) {
+	override fun foundPrinter(printer: DiscoveredPrinter) {
 		Log.v("ZEBRA_PRINTER", "found printer ${printer.address}")
 		discoveredPrinters.add(printer)
 	}
 
-	override fun b() {
+	override fun discoveryFinished() {
 		Log.d("ZEBRA_PRINTER", "discovery complete")
 		// Passes the same mutable list, not a copy.
 		result(discoveredPrinters)
 	}
 
-	override fun c(message: String) {
+	override fun discoveryError(message: String) {
 		Log.w("ZEBRA_PRINTER", "Discovery Error: $message")
 		Firebase.crashlytics.recordException(ZebraPrinterException("Discovery Error: $message"))
 		// Null marks a failed discovery, distinct from an empty list meaning no printers were

@@ -50,9 +50,9 @@ suspend fun doPrint(
  */
 private suspend fun sendToPrinter(connection: ConnectionA, labelData: String) = withContext(Dispatchers.IO) {
 	// Runs on Dispatchers.IO so these blocking calls stay off the caller's thread.
-	connection.d()
-	ZebraPrinterFactory.a(connection).a(labelData)
-	connection.c()
+	connection.open()
+	ZebraPrinterFactory.getInstance(connection).sendCommand(labelData)
+	connection.close()
 }
 
 /**
@@ -73,7 +73,7 @@ private suspend fun findWifiPrinters(context: Context): List<DiscoveredPrinter>?
 		lock.setReferenceCounted(true)
 		lock.acquire()
 
-		NetworkDiscoverer.a(PrinterDiscoveryHandler { continuation.resume(it) })
+		NetworkDiscoverer.findPrinters(PrinterDiscoveryHandler { continuation.resume(it) })
 
 		lock.release()
 	}

@@ -1,0 +1,11 @@
+package androidx.camera.core;
+
+/**
+ * Stand-in for CameraX's UseCase (androidx.camera:camera-core, not served by the registry): what
+ * can be bound to the camera.
+ */
+public abstract class UseCase {
+
+    UseCase() {
+    }
+}

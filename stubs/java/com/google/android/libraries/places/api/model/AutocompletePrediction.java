@@ -1,0 +1,44 @@
+package com.google.android.libraries.places.api.model;
+
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.CharacterStyle;
+
+/**
+ * Stand-in for the Places SDK's AutocompletePrediction (not served by the registry): one place
+ * that matches the typed text, its id, its whole text and its distance from the request's origin.
+ */
+public final class AutocompletePrediction {
+
+    private final String placeId;
+    private final String fullText;
+    private final Integer distanceMeters;
+
+    public AutocompletePrediction(String placeId, String fullText, Integer distanceMeters) {
+        this.placeId = placeId;
+        this.fullText = fullText;
+        this.distanceMeters = distanceMeters;
+    }
+
+    public String getPlaceId() {
+        return placeId;
+    }
+
+    /**
+     * Null when the request had no origin.
+     */
+    public Integer getDistanceMeters() {
+        return distanceMeters;
+    }
+
+    /**
+     * The whole text, with the style (if any) over all of it.
+     */
+    public SpannableString getFullText(CharacterStyle matchStyle) {
+        SpannableString text = new SpannableString(fullText);
+        if (matchStyle != null) {
+            text.setSpan(CharacterStyle.wrap(matchStyle), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return text;
+    }
+}

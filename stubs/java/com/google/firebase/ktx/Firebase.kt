@@ -1,0 +1,7 @@
+package com.google.firebase.ktx
+
+/**
+ * Stand-in for the Firebase KTX entry object (com.google.firebase:firebase-common-ktx), which the
+ * registry does not serve: the receiver of the Firebase service extensions.
+ */
+object Firebase

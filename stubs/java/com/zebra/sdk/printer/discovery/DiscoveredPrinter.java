@@ -1,0 +1,14 @@
+package com.zebra.sdk.printer.discovery;
+
+/**
+ * Stand-in for the Zebra Link-OS SDK's DiscoveredPrinter (com.zebra.sdk.printer.discovery): the
+ * address of a printer that discovery found.
+ */
+public class DiscoveredPrinter {
+
+    public final String address;
+
+    public DiscoveredPrinter(String address) {
+        this.address = address;
+    }
+}
