@@ -331,7 +331,7 @@ public class AddAccountDialog extends DialogFragment {
                         dismiss();
                     }
                 } else {
-                    showAccountError(accountInfo.getAccountStatus());
+                    showAccountError(accountInfo.getStatus());
                 }
 
                 return;

@@ -503,7 +503,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         // swapped in only after a successful response.
         ShipmentElement shipmentElement = buildShipmentElement(dateInMillis, packageType, packageItems, metric, referenceData);
         shipmentElement.setPaymentInformation(paymentInfo);
-        SoapEnvelope requestEnvelope = Utils.buildEstimateEnvelope(shipmentElement, helper.getRequestInfo());
+        SoapEnvelope requestEnvelope = Utils.buildEstimateEnvelope(shipmentElement, helper.getUserToken());
 
         // Shows an error dialog and clears the flag on failure, which stops requestEstimate from
         // making the call.
@@ -528,7 +528,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         getSession().setShipmentElement(shipmentElement);
         getSession().setPackageType(estimatesHistory.packageType);
 
-        SoapEnvelope requestEnvelope = Utils.buildEstimateEnvelope(shipmentElement, helper.getRequestInfo());
+        SoapEnvelope requestEnvelope = Utils.buildEstimateEnvelope(shipmentElement, helper.getUserToken());
         requestEstimate(PackageDetailsHelperKt.toStringBillType(billToData), requestEnvelope, shipmentElement, billingPaymentInfo);
     }
 
@@ -685,7 +685,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         }
         Utils.showLoading(packageAnimation);
         // Call the API
-        Call<SoapResponseEnvelope> call = ZenvedexApplication.getInstance().getApi().getShippingEstimate(billToType, requestEnvelope);
+        Call<SoapResponseEnvelope> call = ZenvedexApplication.getInstance().getEstimateService().getShippingEstimate(billToType, requestEnvelope);
         call.enqueue(new Callback<SoapResponseEnvelope>() {
             @Override
             public void onResponse(Call<SoapResponseEnvelope> call, Response<SoapResponseEnvelope> response) {

@@ -477,8 +477,8 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
                 }
 
                 val packageDetailsHelper = PackageDetailsHelper(session.selectedAccount, billToData)
-                val paymentInfoElement = packageDetailsHelper.buildPaymentInfo()
-                val originPaymentInfoElement = packageDetailsHelper.buildBillingPaymentInfo()
+                val paymentInfoElement = packageDetailsHelper.paymentInformation
+                val originPaymentInfoElement = packageDetailsHelper.originalPaymentInformation
 
                 session.billToData = billToData
                 if (session.billToType == BillToType.CREDIT_CARD) {
@@ -527,7 +527,7 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
                 )
 
                 element.paymentInformation = paymentInfoElement
-                val envelope = Utils.makeSoapEnvelope(element, packageDetailsHelper.getUserToken())
+                val envelope = Utils.makeSoapEnvelope(element, packageDetailsHelper.userToken)
 
                 // The service type follows whether the template has an account number, not the
                 // bill-to type.
@@ -568,7 +568,7 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
     }
 
     fun navigateBackToWelcome() {
-        val prefs = PreferencesHelper.loadPreferences<ZenvedexPreferences>(context)
+        val prefs = PreferencesHelper.loadPreferences(context) as ZenvedexPreferences
         Analytics.trackSenderPreviousButton(context)
         // When the welcome page is hidden this is the first page, so going back closes the
         // activity instead of popping the stack.
