@@ -15,7 +15,11 @@ packages=com.zenvedex.barcodescanner
 res=(-S src/main/res)
 for file in "$target"/aar/*.aar; do
   aar=${file%.aar}/
-  [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
+  if [ ! -d "$aar" ]; then
+    unzip -qo "$file" -d "$aar"
+    # newer AARs declare ids as <id name=".."/>, which Debian's aapt does not read: the same as <item>
+    find "$aar" -path '*/res/values*' -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
+  fi
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
   done
