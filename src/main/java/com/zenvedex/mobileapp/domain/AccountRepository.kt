@@ -20,7 +20,7 @@ class AccountRepository(
      * unless the service rejected it or returned no body.
      */
     suspend fun getAccountInfo(accountNumber: String, body: SoapEnvelope) = withContext(Dispatchers.IO) {
-        val response: SoapResponseEnvelope? = service.getShippingEstimateForAuth(APIConstants.SERVICES_TYPE_ACCOUNT, body)
+        val response: SoapResponseEnvelope? = kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { service.getShippingEstimateForAuth(APIConstants.SERVICES_TYPE_ACCOUNT, body, it) }
         val responseBody = response?.body
         // A missing response or body cannot tell a bad number from a bad key, so it maps to
         // InvalidAccountNumberOrKey.
@@ -31,14 +31,14 @@ class AccountRepository(
                 // Any other error code still yields ValidAccount.
                 if (responseInfo.errors[0].code == "3001139") {
                     return@withContext AccountResponse(
-                            accountInfo = AccountInfo(
+                            AccountInfo(
                                     status = AccountStatus.InvalidAccountNumber,
                                     accountNumber = accountNumber
                             )
                     )
                 } else {
                     return@withContext AccountResponse(
-                            accountInfo = AccountInfo(
+                            AccountInfo(
                                     status = AccountStatus.ValidAccount,
                                     accountNumber = accountNumber
                             )
@@ -46,7 +46,7 @@ class AccountRepository(
                 }
             } else {
                 return@withContext AccountResponse(
-                        accountInfo = AccountInfo(
+                        AccountInfo(
                                 status = AccountStatus.ValidAccount,
                                 accountNumber = accountNumber
                         )
@@ -54,7 +54,7 @@ class AccountRepository(
             }
         } else {
             return@withContext AccountResponse(
-                    accountInfo = AccountInfo(
+                    AccountInfo(
                             status = AccountStatus.InvalidAccountNumberOrKey,
                             accountNumber = accountNumber
                     )

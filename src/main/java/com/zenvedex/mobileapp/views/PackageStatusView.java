@@ -167,7 +167,7 @@ public class PackageStatusView extends FrameLayout {
         if (pak.holdForPickupLocationId != null && !pak.holdForPickupLocationId.isEmpty()) {
             LocatorByIdRequest locatorByIdRequest = new LocatorByIdRequest(pak.holdForPickupLocationId);
 
-            Call<SalesforceLocatorResponse> call = InjectorUtils.INSTANCE.getSalesforceApi().getLocationsById(locatorByIdRequest);
+            Call<SalesforceLocatorResponse> call = InjectorUtils.INSTANCE.getSalesforceService().getLocationsById(locatorByIdRequest);
             call.enqueue(new LocationCallbackListener());
         } else {
             showLocationError();

@@ -49,14 +49,14 @@ object ShipmentUtils {
         shipment.details?.services?.let{ services ->
             pp.shipmentServiceDescription = ""
             for (service in services) {
-                pp.shipmentServiceDescription += service.description + "\n"
+                pp.shipmentServiceDescription += service?.description + "\n"
             }
             pp.shipmentServiceDescription = pp.shipmentServiceDescription.trim()
         }
 
         // The pattern is the ISO date pattern followed directly by HH:mm:ss, so event times must
         // match that exact concatenation or parse throws.
-        val fmt = SimpleDateFormat("${TimeUtils.isoDateFormat.toPattern()}HH:mm:ss", Locale.CANADA)
+        val fmt = SimpleDateFormat("${TimeUtils.isoDateFormat().toPattern()}HH:mm:ss", Locale.CANADA)
         for (event in packageShipment.events) {
             val se = ScanEvent()
             se.shipmentPin = shipmentPin
@@ -124,7 +124,7 @@ object ShipmentUtils {
         val references = ArrayList<String>()
         shipmentResponse.details?.references?.let {
             for (ref in it) {
-                references.add(ref)
+                ref?.let { references.add(it) }
             }
 
             // References are replaced only when the response lists at least one and has a shipment
