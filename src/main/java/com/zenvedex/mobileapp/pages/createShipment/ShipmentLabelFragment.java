@@ -174,7 +174,7 @@ public class ShipmentLabelFragment extends CreateShipmentBaseFragment {
     private void handleLabelFile(String pin, String filePath) {
         if (shareRequested) {
             shareRequested = false;
-            Intent intent = ShareUtils.createNativeShareIntent(getContext(), filePath, getResources().getString(R.string.native_share_title), "Shipment Label");
+            Intent intent = ShareUtils.createShareFileIntent(getContext(), filePath, getResources().getString(R.string.native_share_title), "Shipment Label");
             if(intent != null) {
                 startActivity(Intent.createChooser(intent, getResources().getString(R.string.native_share_title)));
             }

@@ -151,7 +151,7 @@ public class FavouriteLocationsAdapter extends RecyclerView.Adapter<RecyclerView
         vh.locationName.setMaxLines(1);
         vh.locationDistance.setText(Utils.getDistanceText(location.longitude, location.latitude, mCurrentLocation));
         vh.locationAddress.setText(Utils.formatStreetLine(location.address));
-        Boolean isOpen = Utils.isOpenAt(location.hoursOfOperation, location.gmtOffset);
+        Boolean isOpen = Utils.isOpenNow(location.hoursOfOperation, location.gmtOffset);
         String sampleOpenText = Utils.getOpenStatusText(mContext, location.hoursOfOperation, isOpen);
         SpannableString ss = new SpannableString(sampleOpenText);
         String checkOpenText = mContext.getString(R.string.location_filter_open);

@@ -81,7 +81,7 @@ public class LocatorListInflater implements AdapterViewInflater<ZenvedexLocation
             // Open status is computed at bind time from the hours and the location's GMT offset,
             // so it reflects the moment the row is drawn.
             Boolean locationIsOpen= Utils.isOpenNow(location.hoursOfOperation,location.gmtOffset);
-            String openStatusString = Utils.getHoursStatusText(mContext, location.hoursOfOperation, locationIsOpen);
+            String openStatusString = Utils.getOpenStatusText(mContext, location.hoursOfOperation, locationIsOpen);
 
             //dynamically change location open/closed status
             SpannableString spanString = new SpannableString(openStatusString);

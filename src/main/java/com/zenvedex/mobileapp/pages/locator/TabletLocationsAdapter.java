@@ -139,7 +139,7 @@ public class TabletLocationsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         vh.locationAddress.setText(Utils.formatStreetLine(user.address));
 
         //Opening hours, with the "open" label in bold
-        Boolean isOpen = Utils.isOpenAt(user.hoursOfOperation, user.gmtOffset);
+        Boolean isOpen = Utils.isOpenNow(user.hoursOfOperation, user.gmtOffset);
 
         String openText = Utils.getOpenStatusText(mContext, user.hoursOfOperation, isOpen);
         SpannableString spanString = new SpannableString(openText);

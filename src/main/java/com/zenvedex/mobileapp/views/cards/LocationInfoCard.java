@@ -114,7 +114,7 @@ public class LocationInfoCard extends LinearLayout {
 	public void setOpenCloseText(ZenvedexLocation location) {
 		// The open check uses the location's GMT offset, so the status follows the location's own
 		// local time.
-		if (Utils.isOpenAt(location.hoursOfOperation, location.gmtOffset)) {
+		if (Utils.isOpenNow(location.hoursOfOperation, location.gmtOffset)) {
 			locationHours.setText(Utils.getOpenStatusText(mContext, location.hoursOfOperation,
 					true));
 		} else {
@@ -132,7 +132,7 @@ public class LocationInfoCard extends LinearLayout {
 		
 		mLocation = location;
 		
-		Utils.setLocationIcon(getContext(), locationIcon, location.locationType);
+		Utils.setLocationTypeIcon(getContext(), locationIcon, location.locationType);
 		locationName.setFont("bold");
 		locationName.setText(location.locationName);
 		locationDistance.setText(Utils.formatDistance(location.radialDistanceInKM));

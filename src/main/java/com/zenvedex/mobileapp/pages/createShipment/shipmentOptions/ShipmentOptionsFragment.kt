@@ -171,7 +171,7 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
         // ********************************  receiver details ********************************
         shipmentElement.fromOnLabelIndicator = false
         val shipmentDateFull = Date(shipmentDate)
-        shipmentElement.shipmentDate = Utils.formatIsoDate(shipmentDateFull)
+        shipmentElement.shipmentDate = Utils.formatShipmentDate(shipmentDateFull)
 
         val fromOnLabelInfoElement = FromOnLabelInfoElement()
         fromOnLabelInfoElement.addressElement = sender
@@ -527,7 +527,7 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
                 )
 
                 element.paymentInformation = paymentInfoElement
-                val envelope = Utils.makeSoapEnvelope(element, packageDetailsHelper.userToken)
+                val envelope = Utils.buildEstimateEnvelope(element, packageDetailsHelper.userToken)
 
                 // The service type follows whether the template has an account number, not the
                 // bill-to type.
