@@ -707,7 +707,7 @@ public class LocationActivity extends DrawerActivity {
                                 } else if (isOpenFilter) {
                                     for (int i = 0, locationsLength = locations.length; i < locationsLength; i++) {
                                         zenvedexLocation = locations[i];
-                                        if (Utils.isOpenAt(zenvedexLocation.hoursOfOperation, zenvedexLocation.gmtOffset)) {
+                                        if (Utils.isOpenNow(zenvedexLocation.hoursOfOperation, zenvedexLocation.gmtOffset)) {
                                             apiLocations.add(zenvedexLocation);
                                         }
                                     }

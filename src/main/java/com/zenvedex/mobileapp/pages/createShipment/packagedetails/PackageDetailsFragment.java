@@ -683,13 +683,13 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         if (!isPackageMeasurementValidated && getSession().getEstimatesHistory() == null) {
             return;
         }
-        Utils.showLoading(packageAnimation);
+        Utils.showAnimatedPackage(packageAnimation);
         // Call the API
         Call<SoapResponseEnvelope> call = ZenvedexApplication.getInstance().getEstimateService().getShippingEstimate(billToType, requestEnvelope);
         call.enqueue(new Callback<SoapResponseEnvelope>() {
             @Override
             public void onResponse(Call<SoapResponseEnvelope> call, Response<SoapResponseEnvelope> response) {
-                Utils.hideLoading(packageAnimation);
+                Utils.hideAnimatedPackage(packageAnimation);
                 // A successful HTTP response can still carry SOAP errors; those are checked first,
                 // and the estimate is stored only when the error list is empty.
                 if (response.isSuccessful() && response.body() != null) {
@@ -726,7 +726,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
             public void onFailure(Call<SoapResponseEnvelope> call, Throwable t) {
                 // The loading animation is hidden on both success and failure before any error is
                 // shown.
-                Utils.hideLoading(packageAnimation);
+                Utils.hideAnimatedPackage(packageAnimation);
 
                 SoapErrorHandler.handleError(getActivity(), null);
                 t.printStackTrace();
@@ -1242,7 +1242,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
             serviceOptionsData.setHealthcare(UserProfile.getUserProfile(requireContext()).isDefaultHealthcare);
         }
         OptionsElement optionsElement = new OptionsElement();
-        optionsElement.setOptions(Utils.toServiceOptions(serviceOptionsData));
+        optionsElement.setOptions(Utils.buildServiceOptions(serviceOptionsData));
         packageElement.setOptionsInfo(optionsElement);
 
         shipmentElement.setPackageInformation(packageElement);
