@@ -192,7 +192,7 @@ public abstract class DrawerActivity extends ZenvedexToolbarActivity implements 
      * the new selection is highlighted.
      */
     public void selectBusinessAccount(BusinessAccount account) {
-        ZenvedexPreferences preferences = (ZenvedexPreferences) PreferencesHelper.getPreferences(DrawerActivity.this);
+        ZenvedexPreferences preferences = (ZenvedexPreferences) PreferencesHelper.loadPreferences(DrawerActivity.this);
         preferences.selectedBusinessAccount = account.getId();
         PreferencesHelper.savePreferences(DrawerActivity.this, preferences);
         refreshDrawer(mIsShowingAccounts);

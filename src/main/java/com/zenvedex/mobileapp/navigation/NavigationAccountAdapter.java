@@ -78,7 +78,7 @@ public class NavigationAccountAdapter extends BaseAdapter {
             holder.primaryText.setText(mAccounts.get(position).getDisplayName());
             // Highlights the selected account. The text colour is not reset in the other branch,
             // so a recycled row can keep the highlight colour.
-            if(((ZenvedexPreferences) PreferencesHelper.getPreferences(mContext)).selectedBusinessAccount == mAccounts.get(position).getId())
+            if(((ZenvedexPreferences) PreferencesHelper.loadPreferences(mContext)).selectedBusinessAccount == mAccounts.get(position).getId())
                 holder.primaryText.setTextColor(ContextCompat.getColor(mContext, R.color.text_lightblue));
             holder.secondaryText.setText(mAccounts.get(position).accountNumber);
             // Spreads the tint from 0 to 1 across the accounts: with 3 accounts (mCount 4),

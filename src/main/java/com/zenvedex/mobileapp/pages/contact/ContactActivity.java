@@ -43,7 +43,7 @@ public class ContactActivity extends DrawerActivity {
         // blockViews is null until this line fills it with the seven contact blocks.
         ButterKnife.inject(this);
 
-        setSelectedItem(9);
+        selectIndex(9);
 
         // Both arrays are indexed by block position 0 to 4, so each needs at least five entries.
         String headers[] = getResources().getStringArray(R.array.contact_headers);

@@ -298,7 +298,7 @@ public class CreateShipmentActivity extends DrawerActivity
         boolean skipWelcomePage = intent.getBooleanExtra(EXTRA_SKIP_SHIPMENT_WELCOME_PAGE, false);
         // Registers for bus events; this is undone in onDestroy, and both must stay paired.
         ZenvedexApplication.getInstance().getBus().register(this);
-        setToolbarType(4);
+        selectIndex(4);
         senderDetailsFragment = SenderDetailsFragment.newInstance();
         welcomeFragment = CreateWelcomeFragment.newInstance();
         shipmentOptions = new ShipmentOptionsFragment();

@@ -82,7 +82,7 @@ public class CreateWelcomeFragment extends CreateShipmentBaseFragment {
                     // frame while on the last page.
                     if (!showOnboardSkip) {
                         showOnboardSkip = true;
-                        ZenvedexPreferences pref = (ZenvedexPreferences) PreferencesHelper.getPreferences(getContext());
+                        ZenvedexPreferences pref = (ZenvedexPreferences) PreferencesHelper.loadPreferences(getContext());
                         pref.showOnboardSkipButton = true;
                         PreferencesHelper.savePreferences(getContext(), pref);
                     }
@@ -160,7 +160,7 @@ public class CreateWelcomeFragment extends CreateShipmentBaseFragment {
         // Saves whether the welcome page should be hidden next time. Analytics are sent only when
         // hiding is switched on.
         welcomeCheckbox.setChecked(checked);
-        ZenvedexPreferences pref = (ZenvedexPreferences) PreferencesHelper.getPreferences(getContext());
+        ZenvedexPreferences pref = (ZenvedexPreferences) PreferencesHelper.loadPreferences(getContext());
         pref.hideShipmentWelcomePage = checked;
         PreferencesHelper.savePreferences(getContext(), pref);
         if(checked) Analytics.trackPrintLocationDoNotShowAgain(getContext());
@@ -181,7 +181,7 @@ public class CreateWelcomeFragment extends CreateShipmentBaseFragment {
         else
             span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_blue_green)), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         disclaimer.setText(span, TextView.BufferType.SPANNABLE);
-        ZenvedexPreferences pref = (ZenvedexPreferences) PreferencesHelper.getPreferences(getContext());
+        ZenvedexPreferences pref = (ZenvedexPreferences) PreferencesHelper.loadPreferences(getContext());
         // Restores the skip button state saved after an earlier visit reached the last page.
         showOnboardSkip = pref.showOnboardSkipButton;
         if (showOnboardSkip) {

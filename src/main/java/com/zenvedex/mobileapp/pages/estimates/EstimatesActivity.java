@@ -256,7 +256,7 @@ public class EstimatesActivity extends DrawerActivity implements EstimatesFragme
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate( savedInstanceState );
-		setDrawerSelection(3);
+		selectIndex(3);
 
 		ButterKnife.inject( this );
 

@@ -96,7 +96,7 @@ public class HomeActivity extends SearchActivity implements RecyclerItemTouchHel
         @Override
         public void run() {
             refreshTrackedPackages();
-            requestNearbyLocations();
+            onLocationChanged();
             //Ordinarily the 0 case shouldn't execute this block, but let's be careful.
             if (refreshIntervalInMillis != 0) {
                 refreshHandler.postDelayed(timedRefresh, refreshIntervalInMillis);
@@ -247,7 +247,7 @@ public class HomeActivity extends SearchActivity implements RecyclerItemTouchHel
         @Override
         public void onRefresh() {
             refreshTrackedPackages();
-            requestNearbyLocations();
+            onLocationChanged();
         }
     }
 
@@ -388,11 +388,11 @@ public class HomeActivity extends SearchActivity implements RecyclerItemTouchHel
         swipeLayout.setOnRefreshListener(new SwipeLayoutListener());
 
         refreshTrackedPackages();
-        requestNearbyLocations();
+        onLocationChanged();
 
         ZenvedexApplication.getInstance().getBus().register(this);
 
-        selectNavigationItem(1);
+        selectIndex(1);
         mLoadingScreen.setVisibility(View.GONE);
 
         if (refreshHandler == null) {
@@ -416,7 +416,7 @@ public class HomeActivity extends SearchActivity implements RecyclerItemTouchHel
             }
         }
 
-        updateNavigationMenu();
+        selectIndex(1);
 
         // Swipe left on a shipment card to delete it
         RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);

@@ -79,7 +79,7 @@ public class LegalActivity extends DrawerActivity {
         ButterKnife.inject(this);
 
         // The nav item is selected once here and again at the end of onCreate.
-        setSelectedNavItem(11);
+        selectIndex(11);
 
         // The splash flow hides the drawer and the up action, leaving accept as the way forward.
         if (fromSplash) {   // Show the accept button only when coming from the splash screen
@@ -97,7 +97,7 @@ public class LegalActivity extends DrawerActivity {
 
         overridePendingTransition(R.anim.slide_in_right, R.anim.stay_static);
 
-        setSelectedNavItem(11);
+        selectIndex(11);
 
     }
 

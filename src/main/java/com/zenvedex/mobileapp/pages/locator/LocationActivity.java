@@ -573,7 +573,7 @@ public class LocationActivity extends DrawerActivity {
                     }
                 });
         // Index 7 selects this screen's entry in the drawer.
-        setSelectedDrawerItem(7);
+        selectIndex(7);
     }
 
     private void refreshListFragment() {

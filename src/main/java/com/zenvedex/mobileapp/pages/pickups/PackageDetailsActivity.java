@@ -1314,7 +1314,7 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean didSucceed = true;
         if (requestCode == CALENDAR_PERMISSION_REQUEST_CODE) {
-            if (PermissionUtilsKt.allGranted(grantResults)) {
+            if (PermissionUtilsKt.isAllGranted(grantResults)) {
                 didSucceed = (bookedEvent != null) && Utils.addPickupToCalendar(calendarBookingTimerange, pickupDetails, bookedEvent.response.getConfirmationNumber(), this);
             }
 

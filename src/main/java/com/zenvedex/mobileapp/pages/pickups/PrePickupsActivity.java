@@ -418,7 +418,7 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
         fragmentHolder.setVisibility(View.VISIBLE);
         mpvHolder.setVisibility(View.GONE);
 
-        setToolbarTitle(getString(R.string.pickups_address_title));
+        applyToolbarTitle(getString(R.string.pickups_address_title));
     }
 
     public void hideAddressEntry() {
@@ -429,7 +429,7 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mpvAddressLine1.getWindowToken(), 0);
 
-        setToolbarTitle(getString(R.string.nav_pickups));
+        applyToolbarTitle(getString(R.string.nav_pickups));
     }
 
     @OnTextChanged
@@ -694,7 +694,7 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
         Analytics.trackPickupsScreen(this);
         onLocationChanged();
 
-        setSelectedDrawerItem(6);
+        selectIndex(6);
     }
 
     @Override

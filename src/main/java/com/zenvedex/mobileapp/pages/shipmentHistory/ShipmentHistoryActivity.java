@@ -26,7 +26,7 @@ public class ShipmentHistoryActivity extends DrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setNavigationMode(5);
+        selectIndex(5);
         // The fragment is added to the back stack, which is why back handling has to clear it.
         getSupportFragmentManager().beginTransaction().replace(R.id.ship_history_container, new ShipmentHistoryFragment()).addToBackStack(null).commit();
     }

@@ -42,7 +42,7 @@ public class CreateEstimateResponse
         {
             for (ShipmentEstimate shipmentEstimate : shipmentEstimates)
             {
-                EstimatesConstants.ServiceCode serviceCode = EstimatesConstants.ServiceCode.fromProductNbr(shipmentEstimate.productNbr);
+                EstimatesConstants.ServiceCode serviceCode = EstimatesConstants.ServiceCode.fromProductNumber(shipmentEstimate.productNbr);
                 if (shipmentEstimate.transportationMode == CommonTypes.TransportationMode.Air)
                 {
                     final EstimatesConstants.MAX_VALUE maxValue = serviceCode.maxLengthAir;
@@ -69,7 +69,7 @@ public class CreateEstimateResponse
         {
             for (ShipmentEstimate shipmentEstimate : shipmentEstimates)
             {
-                EstimatesConstants.ServiceCode serviceCode = EstimatesConstants.ServiceCode.fromProductNbr(shipmentEstimate.productNbr);
+                EstimatesConstants.ServiceCode serviceCode = EstimatesConstants.ServiceCode.fromProductNumber(shipmentEstimate.productNbr);
                 if (shipmentEstimate.transportationMode == CommonTypes.TransportationMode.Air)
                 {
                     final EstimatesConstants.MAX_VALUE maxValue = serviceCode.maxWeightAir;

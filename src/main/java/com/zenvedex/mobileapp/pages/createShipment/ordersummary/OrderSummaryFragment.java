@@ -227,7 +227,7 @@ public class OrderSummaryFragment extends CreateShipmentBaseFragment {
     // the price is still shown.
     if (serviceContent != null) {
       deliveryTime.setText(serviceContent.getDeliveryTime());
-      final String type = getContext().getString(serviceContent.getNameRes());
+      final String type = getContext().getString(serviceContent.getNameResId());
       // The bold run covers the first 4 characters of the formatted type string, and the price
       // below covers the first 5, so both counts depend on the label text in the string resources.
       deliveryType.setText(this.makeBold(getResources().getString(R.string.order_summary_delivery_type, type), 4));
