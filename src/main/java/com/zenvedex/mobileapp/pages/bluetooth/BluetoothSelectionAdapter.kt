@@ -3,7 +3,7 @@ package com.zenvedex.mobileapp.pages.bluetooth
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import com.zenvedex.mobileapp.databinding.ItemBluetoothDeviceBinding
-import com.zenvedex.mobileapp.views.getLayoutInflater
+import com.zenvedex.mobileapp.views.layoutInflater
 
 /**
  * Adapter for RecyclerView that shows a List of Bluetooth Devices
@@ -26,7 +26,7 @@ class BluetoothSelectionAdapter(
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BluetoothSelectionViewHolder {
     return BluetoothSelectionViewHolder(
         binding = ItemBluetoothDeviceBinding.inflate(
-            parent.getLayoutInflater(),
+            parent.layoutInflater,
             parent,
             false,
         ),

@@ -44,7 +44,7 @@ class SharePrintLabelViewModel : ViewModel() {
   val showError: LiveData<Pair<Int, Int>> = _showError
 
   private val _isPrintSuccess = SingleLiveEvent<Boolean>()
-  val isPrintSuccess: LiveData<Boolean> = _isPrintSuccess
+  @get:JvmName("getIsPrintSuccess") val isPrintSuccess: LiveData<Boolean> = _isPrintSuccess
 
   // LiveEvent carrying the decoded label data to share.
   private val _shareData = SingleLiveEvent<String>()

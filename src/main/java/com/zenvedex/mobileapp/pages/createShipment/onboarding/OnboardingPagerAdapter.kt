@@ -56,9 +56,9 @@ class OnboardInfoFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_onboard_info, container, false)
         val args = requireArguments()
-        view.findViewById<TextView>(R.id.onboard_info_title).setText(args.getInt(ARG_TITLE))
-        view.findViewById<TextView>(R.id.onboard_info_description).setText(args.getInt(ARG_DESCRIPTION))
-        view.findViewById<ImageView>(R.id.onboard_info_image).setImageResource(args.getInt(ARG_IMAGE))
+        view.findViewById<TextView>(R.id.onboard_info_title)!!.setText(args.getInt(ARG_TITLE))
+        view.findViewById<TextView>(R.id.onboard_info_description)!!.setText(args.getInt(ARG_DESCRIPTION))
+        view.findViewById<ImageView>(R.id.onboard_info_image)!!.setImageResource(args.getInt(ARG_IMAGE))
         return view
     }
 

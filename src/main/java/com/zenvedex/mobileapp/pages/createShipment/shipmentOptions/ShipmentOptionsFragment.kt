@@ -169,13 +169,13 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
         receiverInfo.addressElement = receiver
         shipmentElement.receiverInformation = receiverInfo
         // ********************************  receiver details ********************************
-        shipmentElement.fromOnLabelIndicator = false
+        shipmentElement.isFromOnLabelIndicator = false
         val shipmentDateFull = Date(shipmentDate)
         shipmentElement.shipmentDate = Utils.formatShipmentDate(shipmentDateFull)
 
         val fromOnLabelInfoElement = FromOnLabelInfoElement()
-        fromOnLabelInfoElement.addressElement = sender
-        shipmentElement.fromOnLabelInfo = fromOnLabelInfoElement
+        fromOnLabelInfoElement.setAddressElement(sender)
+        shipmentElement.setFromOnLabelInfo(fromOnLabelInfoElement)
 
         val packageInfoElement = PackageInfoElement()
         val packageNames = resources.getStringArray(R.array.api_package_type)
