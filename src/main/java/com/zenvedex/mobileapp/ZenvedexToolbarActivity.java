@@ -6,12 +6,12 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.zenvedex.mobileapp.api.salesforce.client.ZenvedexRetrofitClient;
 import com.zenvedex.mobileapp.api.salesforce.locator.LocatorByCoordinatesRequest;
 import com.zenvedex.mobileapp.api.salesforce.locator.SalesforceLocatorResponse;
 import com.zenvedex.mobileapp.navigation.DrawerActivity;
 import com.zenvedex.mobileapp.navigation.NavigationConfig;
 import com.zenvedex.mobileapp.pages.locator.UpdateLocationInterface;
+import com.zenvedex.mobileapp.utils.InjectorUtils;
 import com.zenvedex.mobileapp.utils.LocationUtils;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public abstract class ZenvedexToolbarActivity extends AppCompatActivity implemen
         }
         currentLocation = location;
         LocatorByCoordinatesRequest request = new LocatorByCoordinatesRequest(location.getLatitude(), location.getLongitude(), false, new ArrayList<>());
-        ZenvedexRetrofitClient.Companion.getInstance().getSalesforceLocatorService().getLocationByCoordinates(request)
+        InjectorUtils.INSTANCE.getSalesforceService().getLocationByCoordinates(request)
                 .enqueue(new Callback<SalesforceLocatorResponse>() {
                     @Override
                     public void onResponse(Call<SalesforceLocatorResponse> call, Response<SalesforceLocatorResponse> response) {
