@@ -117,8 +117,8 @@ public class PickupsActivity extends ZenvedexToolbarActivity {
         reminderText = findViewById(R.id.tv_pickups_reminder_value);
         scheduleButton = findViewById(R.id.btn_pickups_schedule);
         loadingView = findViewById(R.id.layout_pickups_loading);
-        ((TextView) findViewById(R.id.tv_pickups_progress_heading)).setText(R.string.pickups_window_title);
-        ((TextView) findViewById(R.id.tv_pickups_progress_count)).setText("3/3");
+        ((TextView) findViewById(R.id.include_pickups_progress_txt_heading)).setText(R.string.pickups_window_title);
+        ((TextView) findViewById(R.id.include_pickups_progress_heading_txt_count)).setText("3/3");
 
         initWindow();
         String[] locations = getResources().getStringArray(R.array.pickups_address_details);
