@@ -35,11 +35,11 @@ class BluetoothSelectionBottomSheet : BottomSheetDialogFragment() {
     private val bluetoothDiscoveryBroadcastReceiver= BluetoothDiscoveryBroadcastReceiver(object:
         BluetoothDiscoveryBroadcastReceiver.BluetoothDiscoveryListener{
         override fun onDiscoveryStarted() {
-            viewModel.setDiscoveryStopped()
+            viewModel.setDiscoveryStarted()
         }
 
         override fun onDiscoveryFinished() {
-            viewModel.setDiscoveryStarted()
+            viewModel.setDiscoveryStopped()
         }
 
         override fun onDeviceFound(bluetoothDevice: BluetoothDevice) {

@@ -102,7 +102,7 @@ class ShipmentTemplatesAdapter(
                     if (firstPiece.length == 0.0f)
                         packagesText = "${firstPiece.weight} $unitOfMeasurement"
                     else
-                        packagesText = "${firstPiece.length} $dimensionUnit x ${firstPiece.height} $dimensionUnit x ${firstPiece.weight} $dimensionUnit, ${firstPiece.weight} $unitOfMeasurement"
+                        packagesText = "${firstPiece.length} $dimensionUnit x ${firstPiece.height} $dimensionUnit x ${firstPiece.width} $dimensionUnit, ${firstPiece.weight} $unitOfMeasurement"
                 }
                 else packagesText = holder.binding.txtPiecesVal.context.getString(R.string.none)
             }
