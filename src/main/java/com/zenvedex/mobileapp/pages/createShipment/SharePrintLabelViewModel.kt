@@ -103,7 +103,7 @@ class SharePrintLabelViewModel : ViewModel() {
     }
   }
 
-  fun onBluetoothDeviceSelected(context: Context, deviceAddress: String) {
+  fun bluetoothDeviceSelected(context: Context, deviceAddress: String) {
     val exceptionHandler = CoroutineExceptionHandler { _, e ->
       Log.w("SharePrint", "Print Error: ", e)
       Firebase.crashlytics.recordException(e)

@@ -658,7 +658,7 @@ public class ShipmentLabelFragment extends CreateShipmentBaseFragment {
         if (address != null) {
             showProgressDialogOnUiThread();
 
-            sharePrintLabelViewModel.onBluetoothDeviceSelected(requireContext(), address);
+            sharePrintLabelViewModel.bluetoothDeviceSelected(requireContext(), address);
         }
     }
 
