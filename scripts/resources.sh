@@ -15,8 +15,9 @@ packages=com.zenvedex.barcodescanner
 res=(-S src/main/res)
 for file in "$target"/aar/*.aar; do
   aar=${file%.aar}/
-  if [ ! -d "$aar" ]; then
-    unzip -qo "$file" -d "$aar"
+  sum=$(md5sum < "$file")
+  if [ "$(cat "$aar".md5 2>/dev/null)" != "$sum" ]; then
+    rm -rf "$aar"; unzip -qo "$file" -d "$aar"; echo "$sum" > "$aar".md5
     # newer AARs declare ids as <id name=".."/>, which Debian's aapt does not read: the same as <item>
     find "$aar" -path '*/res/values*' -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
   fi
