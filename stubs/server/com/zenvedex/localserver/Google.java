@@ -53,7 +53,7 @@ final class Google {
         } else if (path.equals("/maps/api/place/details/json")) {
             details(ex, query.getOrDefault("placeid", query.get("reference")));
         } else if (path.equals("/maps/api/place/autocomplete/json")) {
-            autocomplete(ex, query.get("input"), query.get("components"));
+            autocomplete(ex, query.get("input"), query.get("components"), query.get("origin"));
         } else if (path.equals("/maps/api/staticmap")) {
             LocalServer.send(ex, 200, "image/png", staticMap(query));
         } else {
@@ -114,8 +114,12 @@ final class Google {
                 + " " + p.get("postalCode") + ", " + p.get("countryName");
     }
 
-    /** Places whose name and address hold every word of the input, limited to components=country:xx. */
-    private void autocomplete(HttpExchange ex, String input, String components) throws IOException {
+    /**
+     * Places whose name and address hold every word of the input, limited to components=country:xx;
+     * with origin=lat,lng, each carries its distance_meters from there.
+     */
+    private void autocomplete(HttpExchange ex, String input, String components, String origin) throws IOException {
+        List<double[]> from = points(origin);
         JsonObject o = new JsonObject();
         JsonArray predictions = new JsonArray();
         if (input != null && !input.isBlank()) {
@@ -138,6 +142,10 @@ final class Google {
                     JsonArray types = new JsonArray();
                     types.add(place.get("streetNumber").isEmpty() ? "establishment" : "street_address");
                     prediction.add("types", types);
+                    if (!from.isEmpty()) {
+                        prediction.addProperty("distance_meters", Math.round(1000 * Salesforce.distance(from.get(0)[0], from.get(0)[1],
+                                Double.parseDouble(place.get("lat")), Double.parseDouble(place.get("lng")))));
+                    }
                     predictions.add(prediction);
                 }
             }

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -17,8 +18,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.Executors;
+
+import javax.management.JMException;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.StandardMBean;
 
 /**
  * Stand-in for the company's servers and Google's web APIs: one local HTTP server on the JDK's
@@ -28,29 +33,36 @@ import java.util.concurrent.Executors;
  *
  * Port: -Dzenvedex.server.port (default 8765). Data folder: -Dzenvedex.server.data (default
  * stubs/server/data, looked up from the working directory upwards).
- * Start it with LocalServer.start() (idempotent, also across Robolectric's class loaders) or run
- * main().
+ * Start it with LocalServer.start() (idempotent, also across Robolectric's class loaders), stop it
+ * with LocalServer.stop(), or run main().
  */
 public final class LocalServer {
 
-    /** Key under which the running HttpServer is kept in the JVM's system properties. */
-    private static final String RUNNING = "zenvedex.server.running";
+    /** The running server's JMX name: the platform MBean server is one per JVM, whatever the class loader. */
+    private static final String NAME = "com.zenvedex.localserver:type=LocalServer";
 
-    private final HttpServer http;
+    /** What the registered MBean offers: the port, and stopping the server. */
+    public interface Control {
+        int getPort();
 
-    private LocalServer(HttpServer http) {
-        this.http = http;
+        void stop();
     }
 
-    /** Starts the server once per JVM and returns a handle on it. */
+    private final int port;
+
+    private LocalServer(int port) {
+        this.port = port;
+    }
+
+    /** Starts the server once per JVM (Robolectric's sandboxes included) and returns a handle on it. */
     public static LocalServer start() {
-        Properties props = System.getProperties();
-        synchronized (props) {
-            Object running = props.get(RUNNING);
-            if (running instanceof HttpServer) {
-                return new LocalServer((HttpServer) running);
-            }
+        MBeanServer beans = ManagementFactory.getPlatformMBeanServer();
+        synchronized (beans) {
             try {
+                ObjectName name = new ObjectName(NAME);
+                if (beans.isRegistered(name)) {
+                    return new LocalServer((Integer) beans.getAttribute(name, "Port"));
+                }
                 int port = Integer.getInteger("zenvedex.server.port", 8765);
                 HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
                 Routes routes = new Routes(dataDir());
@@ -60,10 +72,23 @@ public final class LocalServer {
                     t.setDaemon(true);
                     return t;
                 }));
-                http.start();
-                props.put(RUNNING, http);
-                return new LocalServer(http);
-            } catch (IOException e) {
+                // Started from a daemon thread, the server's dispatcher thread is a daemon too: it
+                // keeps no test JVM alive.
+                Thread starter = new Thread(http::start);
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
+                beans.registerMBean(new StandardMBean(new Control() {
+                    public int getPort() {
+                        return http.getAddress().getPort();
+                    }
+
+                    public void stop() {
+                        http.stop(0);
+                    }
+                }, Control.class), name);
+                return new LocalServer(http.getAddress().getPort());
+            } catch (IOException | JMException | InterruptedException e) {
                 throw new IllegalStateException("local server: " + e.getMessage(), e);
             }
         }
@@ -71,26 +96,33 @@ public final class LocalServer {
 
     /** Stops the running server, if any. */
     public static void stop() {
-        Properties props = System.getProperties();
-        synchronized (props) {
-            Object running = props.remove(RUNNING);
-            if (running instanceof HttpServer) {
-                ((HttpServer) running).stop(0);
+        MBeanServer beans = ManagementFactory.getPlatformMBeanServer();
+        synchronized (beans) {
+            try {
+                ObjectName name = new ObjectName(NAME);
+                if (beans.isRegistered(name)) {
+                    beans.invoke(name, "stop", null, null);
+                    beans.unregisterMBean(name);
+                }
+            } catch (JMException e) {
+                throw new IllegalStateException("local server: " + e.getMessage(), e);
             }
         }
     }
 
     public int getPort() {
-        return http.getAddress().getPort();
+        return port;
     }
 
     /** The base URL every setting of the app points at, with its trailing slash. */
     public String getBaseUrl() {
-        return "http://localhost:" + getPort() + "/";
+        return "http://localhost:" + port + "/";
     }
 
-    public static void main(String[] args) {
+    /** Runs the server alone until the process is ended. */
+    public static void main(String[] args) throws InterruptedException {
         System.out.println("Local server at " + start().getBaseUrl() + " (data: " + dataDir() + ")");
+        Thread.currentThread().join();
     }
 
     private static File dataDir() {

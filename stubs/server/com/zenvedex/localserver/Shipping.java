@@ -291,7 +291,9 @@ final class Shipping {
     }
 
     private String documents(Element request, String base) {
-        boolean zpl = String.valueOf(text(request, "OutputType")).toUpperCase(Locale.ROOT).contains("ZPL");
+        String output = String.valueOf(text(request, "OutputType")).toUpperCase(Locale.ROOT);
+        boolean zpl = output.contains("ZPL");
+        String size = output.contains("4X6") || output.contains("THERMAL") ? "4x6" : "letter";
         List<String[]> errors = new ArrayList<>();
         StringBuilder docs = new StringBuilder("<Documents>");
         Element criterium = child(request, "DocumentCriterium");
@@ -315,7 +317,7 @@ final class Shipping {
                 if (zpl) {
                     docs.append(el("Data", Base64.getEncoder().encodeToString(zpl(s).getBytes(StandardCharsets.UTF_8))));
                 } else {
-                    docs.append(el("URL", base + "labels/" + s.pin + ".pdf?type=" + type.replaceAll("[^A-Za-z0-9]", "")));
+                    docs.append(el("URL", base + "labels/" + s.pin + ".pdf?size=" + size));
                 }
                 docs.append("</DocumentDetail>");
             }
@@ -325,7 +327,7 @@ final class Shipping {
         return "<GetDocumentsResponse>" + docs + info(errors) + "</GetDocumentsResponse>";
     }
 
-    /** GET /labels/PIN.pdf: the label of a stored shipment; thermal types get a 4x6 inch page. */
+    /** GET /labels/PIN.pdf?size=letter|4x6: the label of a stored shipment. */
     void labelPdf(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/labels/".length());
         Shipment s = find(name.replace(".pdf", ""));
@@ -333,8 +335,7 @@ final class Shipping {
             LocalServer.send(ex, 404, "text/plain", "No label for " + name);
             return;
         }
-        String type = String.valueOf(LocalServer.query(ex).get("type")).toLowerCase(Locale.ROOT);
-        LocalServer.send(ex, 200, "application/pdf", pdf(s, type.contains("thermal") || type.contains("4x6")));
+        LocalServer.send(ex, 200, "application/pdf", pdf(s, "4x6".equals(LocalServer.query(ex).get("size"))));
     }
 
     synchronized Shipment find(String pin) {
@@ -443,22 +444,25 @@ final class Shipping {
 
     private void validate(Shipment s, List<String[]> errors) {
         if (!"CA".equals(s.sender.country)) {
-            errors.add(new String[]{"1100201", "Shipments must be sent from Canada."});
+            errors.add(new String[]{"1100", "Shipments must be sent from Canada."});
         } else if (!s.sender.postalCode.matches("[A-Z]\\d[A-Z]\\d[A-Z]\\d")) {
-            errors.add(new String[]{"1100202", "The sender's postal code is not valid."});
+            errors.add(new String[]{"1100", "The origin postal code is not valid."});
         }
         boolean receiverValid = "CA".equals(s.receiver.country) ? s.receiver.postalCode.matches("[A-Z]\\d[A-Z]\\d[A-Z]\\d")
                 : !"US".equals(s.receiver.country) || s.receiver.postalCode.matches("\\d{5}(-?\\d{4})?");
         if (!receiverValid) {
-            errors.add(new String[]{"1100203", "The receiver's postal code is not valid."});
+            errors.add(new String[]{"1101", "The destination postal code is not valid."});
+        }
+        if (!s.shipDate.matches("\\d{4}-\\d{2}-\\d{2}.*") || s.shipDate.substring(0, 10).compareTo(LocalDate.now().toString()) < 0) {
+            errors.add(new String[]{"1300", "The shipment date is not valid: " + s.shipDate});
         }
         for (Piece p : s.pieces) {
             if (p.weightLb <= 0) {
-                errors.add(new String[]{"1100301", "Every piece needs a weight."});
+                errors.add(new String[]{"1202", "Every piece needs a weight."});
                 break;
             }
             if (p.weightLb > MAX_PIECE_LB) {
-                errors.add(new String[]{"1100302", "A piece weighs more than the maximum of " + (int) MAX_PIECE_LB + " lb."});
+                errors.add(new String[]{"1200", "A piece weighs more than the maximum of " + (int) MAX_PIECE_LB + " lb."});
                 break;
             }
         }
