@@ -751,7 +751,7 @@ public class Utils {
         return staticMapUrl(context, width) + "&zoom=15&center=" + point + "&markers=" + point;
     }
 
-    /** A static map of the device's country, for when no location is near. */
+    /** A static map of Canada, for when no location is near. */
     public static String buildStaticMapUrl(Context context, int width) {
         return staticMapUrl(context, width) + "&zoom=3&center=" + Uri.encode("Canada");
     }
