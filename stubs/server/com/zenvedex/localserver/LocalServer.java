@@ -169,6 +169,8 @@ public final class LocalServer {
                 } else {
                     send(ex, 404, "text/plain", "No such path: " + path);
                 }
+            } catch (com.google.gson.JsonParseException | IllegalStateException e) {
+                send(ex, 400, "text/plain", "Bad request: " + e.getMessage());
             } catch (RuntimeException | IOException e) {
                 send(ex, 500, "text/plain", "Server error: " + e);
             } finally {

@@ -563,10 +563,9 @@ final class Shipping {
         while (date.getDayOfWeek() == DayOfWeek.SATURDAY || date.getDayOfWeek() == DayOfWeek.SUNDAY) {
             date = date.plusDays(1); // a weekend shipment leaves on the next business day
         }
-        boolean saturday = "true".equalsIgnoreCase(s.options.get("SaturdayDelivery"));
         for (int days = q.transit; days > 0; ) {
             date = date.plusDays(1);
-            if (date.getDayOfWeek() != DayOfWeek.SUNDAY && (saturday || date.getDayOfWeek() != DayOfWeek.SATURDAY)) {
+            if (date.getDayOfWeek() != DayOfWeek.SUNDAY && date.getDayOfWeek() != DayOfWeek.SATURDAY) {
                 days--;
             }
         }
