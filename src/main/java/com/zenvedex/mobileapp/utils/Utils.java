@@ -659,7 +659,7 @@ public class Utils {
         }
     }
 
-    /** "Open until 6:00 PM" while open (today's closing time), "Closed" otherwise. */
+    /** "Open now, closes at 6:00 PM" while open (today's closing time), "Closed" otherwise. */
     public static String getOpenStatusText(Context context, ZenvedexLocation.HoursOfOperation[] hours, boolean isOpen) {
         if (!isOpen) {
             return context.getString(R.string.utils_location_closed);
