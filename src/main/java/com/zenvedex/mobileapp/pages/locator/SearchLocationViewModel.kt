@@ -28,7 +28,7 @@ class SearchLocationViewModel : ViewModel() {
 
     val searchResults = _autocompleteResults.asLiveData()
 
-    fun searchPlaces(input: String, latLng: LatLng, canadaOnly: Boolean) {
+    fun searchPlaces(input: String, latLng: LatLng?, canadaOnly: Boolean) {
 
         val placesClient = Places.createClient(ZenvedexApplication.getInstance())
 
@@ -44,10 +44,10 @@ class SearchLocationViewModel : ViewModel() {
         viewModelScope.launch(errorHandler) {
             // Both corners are the same point, so the bias area is a single point at the given
             // location.
-            val bounds = RectangularBounds.newInstance(
-                LatLng(latLng.latitude, latLng.longitude),
-                LatLng(latLng.latitude, latLng.longitude)
-            )
+            val bounds = latLng?.let { RectangularBounds.newInstance(
+                LatLng(it.latitude, it.longitude),
+                LatLng(it.latitude, it.longitude)
+            ) }
             //location based search
             val responseLoc = placesClient.awaitFindAutocompletePredictions {
                 locationBias = bounds
@@ -65,7 +65,7 @@ class SearchLocationViewModel : ViewModel() {
                 )
             ) { l, p ->
                 Pair(
-                    (l.first + "${p.getFullText(null)} ${p.distanceMeters / 1000} Km").toMutableList(),
+                    (l.first + "${p.getFullText(null)}${p.distanceMeters?.let { " ${it / 1000} Km" } ?: ""}").toMutableList(),
                     (l.second + p.placeId).toMutableList()
                 )
             }
@@ -84,7 +84,7 @@ class SearchLocationViewModel : ViewModel() {
                 )
             ) { l, p ->
                 Pair(
-                    (l.first + "${p.getFullText(null)} ${p.distanceMeters / 1000} Km").toMutableList(),
+                    (l.first + "${p.getFullText(null)}${p.distanceMeters?.let { " ${it / 1000} Km" } ?: ""}").toMutableList(),
                     (l.second + p.placeId).toMutableList()
                 )
             }
