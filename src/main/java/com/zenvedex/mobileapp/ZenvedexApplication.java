@@ -1,6 +1,8 @@
 package com.zenvedex.mobileapp;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.activeandroid.ActiveAndroid;
 import com.google.android.libraries.places.api.Places;
@@ -156,14 +158,22 @@ public class ZenvedexApplication extends Application {
             String password = creditCard ? config.getCryptoAuthorizationPassword() : config.getAuthorizationPassword();
             return chain.proceed(withBasicAuth(request, user, password));
         }).build();
-        return new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(converter).build();
+        return retrofitBuilder(baseUrl, client, converter).build();
     }
 
     private Retrofit buildRetrofit(String baseUrl, Converter.Factory converter, String user, String password) {
         OkHttpClient client = httpClientBuilder()
                 .addInterceptor(chain -> chain.proceed(withBasicAuth(chain.request(), user, password)))
                 .build();
-        return new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(converter).build();
+        return retrofitBuilder(baseUrl, client, converter).build();
+    }
+
+    /**
+     * Callbacks run on the main thread, as Retrofit does by itself on a device, wherever the app runs.
+     */
+    private static Retrofit.Builder retrofitBuilder(String baseUrl, OkHttpClient client, Converter.Factory converter) {
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(converter).callbackExecutor(mainThread::post);
     }
 
     private static OkHttpClient.Builder httpClientBuilder() {

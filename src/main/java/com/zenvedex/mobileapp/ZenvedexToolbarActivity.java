@@ -102,7 +102,7 @@ public abstract class ZenvedexToolbarActivity extends AppCompatActivity implemen
                     public void onResponse(Call<SalesforceLocatorResponse> call, Response<SalesforceLocatorResponse> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             locatorResponse = response.body();
-                            onLocationsLoaded();
+                            runOnUiThread(ZenvedexToolbarActivity.this::onLocationsLoaded);
                         }
                     }
 

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvedex.mobileapp.models.FirebaseConfigEnum;
@@ -19,6 +17,7 @@ import com.zenvedex.mobileapp.utils.ZenvedexPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
