@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.zenvedex.host.Host;
 import com.zenvedex.mobileapp.api.models.accounts.BusinessAccount;
 import com.zenvedex.mobileapp.navigation.DrawerActivity;
 import com.zenvedex.mobileapp.pages.contact.ContactActivity;
@@ -35,10 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /** The program's start and its drawer, as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +42,7 @@ public class AppStartTest {
 
     @Test
     public void firstRunShowsTheTermsAndAcceptingThemLeadsHomeForGood() {
-        Intent terms = startedBy(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Intent terms = Host.startedBy(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(LegalActivity.class.getName(), terms.getComponent().getClassName());
         LegalActivity legal = Robolectric.buildActivity(LegalActivity.class, terms).setup().get();
         View accept = legal.findViewById(R.id.btn_accept);
@@ -54,9 +50,9 @@ public class AppStartTest {
 
         accept.performClick();
 
-        assertEquals(HomeActivity.class.getName(), startedBy(legal).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), Host.startedBy(legal).getComponent().getClassName());
         assertTrue(PreferencesHelper.loadPreferences(legal).hasAcceptedTerms);
-        Intent again = startedBy(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Intent again = Host.startedBy(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
     }
 
@@ -77,11 +73,11 @@ public class AppStartTest {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             ListView drawer = home.findViewById(R.id.left_drawer);
             ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(drawer);
-            frames(home);
+            Host.frames(home);
             drawer.performItemClick(null, index, index);
-            frames(home);
+            Host.frames(home);
 
-            Intent opened = startedBy(home);
+            Intent opened = Host.startedBy(home);
             Class<?> screen = screens[index - 1];
             if (screen == HomeActivity.class) {
                 assertNull("Home is already showing", opened);
@@ -92,22 +88,5 @@ public class AppStartTest {
             Activity shown = Robolectric.buildActivity(screen.asSubclass(Activity.class), opened).setup().get();
             assertTrue(screen.getSimpleName() + " shows", shown.getWindow().getDecorView().isShown());
         }
-    }
-
-    /** A second of frames: the drawer slides as it is drawn. */
-    private static void frames(Activity activity) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            activity.getWindow().getDecorView().draw(canvas);
-        }
-    }
-
-    private static Intent startedBy(Activity activity) {
-        Intent next;
-        do {
-            next = Shadows.shadowOf(activity).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
     }
 }
