@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the host does for the app under Robolectric, for the start and the tests: starts the
@@ -61,6 +62,25 @@ public final class Host {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /**
+     * Lets time pass, frames drawn, until the condition holds (a server answer has come back, say);
+     * fails after ten seconds.
+     */
+    public static void until(Activity activity, String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited ten seconds for " + what);
+            }
+            frames(activity);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
