@@ -58,8 +58,12 @@ public final class Host {
 
     /** A second of frames: animations (a drawer sliding, say) move on as the window is drawn. */
     public static void frames(Activity activity) {
+        frames(activity, 50);
+    }
+
+    private static void frames(Activity activity, int count) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < count; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             activity.getWindow().getDecorView().draw(canvas);
         }
@@ -75,7 +79,7 @@ public final class Host {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("waited ten seconds for " + what);
             }
-            frames(activity);
+            frames(activity, 1);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
