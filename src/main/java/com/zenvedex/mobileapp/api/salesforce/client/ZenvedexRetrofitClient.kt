@@ -59,6 +59,8 @@ class ZenvedexRetrofitClient {
             .client(getHttpOkHttpClientWithSalesforceAuth())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            // callbacks on the main thread, as Retrofit runs them on a device
+            .callbackExecutor(android.os.Handler(android.os.Looper.getMainLooper())::post)
             .build()
             .create(clazz)
     }
