@@ -15,7 +15,8 @@ public class BaseInflaterAdapter<T> extends BaseAdapter {
     private final List<T> items = new ArrayList<>();
     private final AdapterViewInflater<T> viewInflater;
     /**
-     * Whether the items are still being loaded.
+     * Whether the items are still being loaded: a new load gives the items shown way to those
+     * added next.
      */
     private boolean loading;
 
@@ -24,6 +25,9 @@ public class BaseInflaterAdapter<T> extends BaseAdapter {
     }
 
     public void setLoading(boolean loading) {
+        if (loading) {
+            items.clear();
+        }
         this.loading = loading;
     }
 
