@@ -80,8 +80,12 @@ public abstract class ZenvedexToolbarActivity extends AppCompatActivity implemen
         return true;
     }
 
+    /** The screen's title, on its toolbar too (setTitle alone leaves a title set there before). */
     public void applyToolbarTitle(String title) {
         setTitle(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
     }
 
     /**

@@ -498,6 +498,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
         getSession().setBillToData(billToData);
         getSession().setSelectedAccount(selectedAccount);
         getSession().setShipmentReferenceData(referenceData);
+        getSession().setPackageItems(packageItems);
 
         // The adjusted payment info goes into the request envelope; the original info is kept and
         // swapped in only after a successful response.
