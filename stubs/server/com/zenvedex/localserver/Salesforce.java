@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
 /**
  * The Salesforce host: the OAuth token call, the location finder (data/locations.json, by
  * distance from the given coordinates, filtered by type and by open hours) and pickups kept under
- * numeric confirmation numbers. The apexrest calls need a token the token call issued.
+ * numeric confirmation numbers (a booking over the weight limit is refused with the API's code).
+ * The apexrest calls need a token the token call issued.
  */
 final class Salesforce {
 
@@ -187,6 +188,10 @@ final class Salesforce {
                 error(ex, 400, "INVALID_INPUT", "The pickup date, ready time and closing time are required.");
                 return;
             }
+            if (overweight(request.getAsJsonObject("shipmentInfo"))) {
+                error(ex, 400, "4100738", "Weight cannot exceed 999lb or 454kg");
+                return;
+            }
             number = String.valueOf(nextConfirmation++);
             pickup = new JsonObject();
             pickup.addProperty("confirmationNumber", number);
@@ -220,6 +225,21 @@ final class Salesforce {
         o.add("pickupId", pickup.get("pickupId"));
         o.add("confirmationNumber", pickup.get("confirmationNumber"));
         LocalServer.sendJson(ex, 200, o);
+    }
+
+    /** A destination's total weight over the pickup limit: 999 lb, or 454 kg when the unit is KG. */
+    private static boolean overweight(JsonObject info) {
+        if (info == null || !info.has("shipmentDetails")) {
+            return false;
+        }
+        double limit = info.has("weightUnit") && "KG".equals(info.get("weightUnit").getAsString()) ? 454 : 999;
+        for (JsonElement detail : info.getAsJsonArray("shipmentDetails")) {
+            JsonElement weight = detail.getAsJsonObject().get("totalWeight");
+            if (weight != null && weight.getAsDouble() > limit) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** An error in the app's SalesforceRuntimeError shape. */
