@@ -175,8 +175,9 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
 
     private void bindAddress(int viewId, int labelRes, UserAddress.Type type) {
         UserAddress address = UserAddress.getByType(this, type);
-        String text = address == null || address.toSingleLine().isEmpty()
-                ? getString(R.string.settings_address_none) : address.toSingleLine();
+        // toSingleLine leaves out the street name that the address search fills.
+        String text = address == null || address.isEmpty()
+                ? getString(R.string.settings_address_none) : address.toPickupAddressLine(this);
         ((TextView) findViewById(viewId)).setText(getString(R.string.settings_row_format, getString(labelRes), text));
     }
 
