@@ -54,7 +54,7 @@ public class ShareEstimateViewHolder extends RecyclerView.ViewHolder{
 
                     // Weekday and date use the device default locale, while the surrounding text
                     // comes from app resources.
-                    SimpleDateFormat format = new SimpleDateFormat("cccc, MMMM d", Locale.getDefault());
+                    SimpleDateFormat format = new SimpleDateFormat("EEEE, MMMM d", Locale.getDefault());
 
                     String serviceName = null, serviceDescription = null, deliveryDate = null, deliveryCost = null;
                     for (ShipmentEstimateElement shipmentEstimateElement : shipmentEstimates) {
