@@ -449,7 +449,7 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
                     // overwrite a cancellation made in the app.
                     if (Objects.equals(record.getShipmentPin(), saved.shipmentPIN) && !saved.status.equals(PackageLifecycleStatus.VOID.text)) {
                         if (record.getStatus() != null) {
-                            saved.status = record.getStatus().getDescription();
+                            saved.status = record.getStatus().getCode();
 
                         }
                         // Saves even when the tracking status is null, which leaves the stored

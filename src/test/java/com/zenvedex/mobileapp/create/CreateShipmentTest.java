@@ -1,0 +1,124 @@
+package com.zenvedex.mobileapp.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvedex.host.Host;
+import com.zenvedex.localserver.LocalServer;
+import com.zenvedex.mobileapp.R;
+import com.zenvedex.mobileapp.pages.createShipment.CreateShipmentActivity;
+import com.zenvedex.mobileapp.pages.createShipment.models.ShipmentRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Creating a shipment from the drawer, and finding it in the shipment history. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp")
+public class CreateShipmentTest {
+
+    @Test
+    public void aShipmentCreatedFromTheDrawerIsPaidByTheAccountAndItsLabelPrintedAndShared() throws Exception {
+        LocalServer.start();
+        CreateFlow.selectAccount("1234567890");
+        CreateShipmentActivity a = (CreateShipmentActivity) CreateFlow.fromDrawer(4);
+        Host.screenshot(a, "create-0-welcome");
+        CreateFlow.passWelcome(a);
+        CreateFlow.text(a, R.id.sender_info_name_field, "Ada Sender");
+        CreateFlow.text(a, R.id.sender_info_phone_field, "4165551234");
+        CreateFlow.searchAddress(a, R.id.sender_info_street_first_view, "Union");
+        Host.screenshot(a, "create-1-sender");
+        CreateFlow.click(a, R.id.continueButton);
+        CreateFlow.text(a, R.id.receiver_info_name_field, "Bob Receiver");
+        CreateFlow.text(a, R.id.receiver_info_phone_field, "5145550000");
+        CreateFlow.searchAddress(a, R.id.receiver_info_street_first_view, "Old Port");
+        Host.screenshot(a, "create-2-receiver");
+        CreateFlow.click(a, R.id.continueButton);
+        CreateFlow.packageDetails(a, "5");
+        CreateFlow.pay(a, 2);
+
+        ShipmentRecord record = CreateFlow.record(a);
+        Host.screenshot(a, "create-7-label");
+        assertEquals("Tracking number: " + record.shipmentPIN, text(a, R.id.shipment_label_layout_label));
+        assertEquals("MY_ACCOUNT", record.billToType);
+        assertEquals("Bob Receiver", record.destinationAddress.name);
+        assertEquals("Montréal", record.destinationAddress.city);
+        assertEquals("Toronto", record.originAddress.city);
+
+        CreateFlow.click(a, R.id.shipment_label_print);
+        Host.until(a, "the label sent to Android print",
+                () -> "PRINTER".equals(ShipmentRecord.findByPin(record.shipmentPIN).identifier));
+        CreateFlow.click(a, R.id.shipment_label_share);
+        Intent chooser = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("application/pdf", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
+    public void theHistoryShowsTheShipmentWithItsTrackingStatusReprintsItAndVoidsIt() throws Exception {
+        LocalServer.start();
+        CreateFlow.selectAccount("1234567890");
+        CreateFlow.savePreferences("PDF_LASER_LETTER");
+        CreateShipmentActivity created = CreateFlow.toPackageDetails();
+        CreateFlow.packageDetails(created, "5");
+        CreateFlow.pay(created, 0);
+        String pin = CreateFlow.record(created).shipmentPIN;
+
+        FragmentActivity history = (FragmentActivity) CreateFlow.fromDrawer(created, 5);
+        Host.until(history, "the status from tracking",
+                () -> "SDR".equals(ShipmentRecord.findByPin(pin).status));
+        Host.frames(history);
+        Host.screenshot(history, "history-1-list");
+        View row = row(history);
+        assertEquals("Shipment " + pin, text(row, R.id.shipment_label_layout_label));
+        row.findViewById(R.id.shipment_item_arrow).performClick();
+        Host.frames(history);
+        Host.screenshot(history, "history-2-actions");
+
+        row.findViewById(R.id.shipment_label_print).performClick();
+        Host.until(history, "the label printed again",
+                () -> "PRINTER".equals(ShipmentRecord.findByPin(pin).identifier));
+        row.findViewById(R.id.shipment_label_qrcode).performClick();
+        Host.frames(history);
+        Fragment screen = history.getSupportFragmentManager().findFragmentById(R.id.ship_history_container);
+        DialogFragment qr = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("QRCodeDialog");
+        assertTrue(qr.getDialog().isShowing());
+        qr.dismiss();
+
+        row.findViewById(R.id.shipment_cancel).performClick();
+        Host.frames(history);
+        ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("CancelShipmentDialog"))
+                .getDialog().findViewById(R.id.dialog_cancel_yes).performClick();
+        Host.until(history, "the void", () -> "Voided".equals(ShipmentRecord.findByPin(pin).status));
+        Host.frames(history);
+        Host.screenshot(history, "history-3-voided");
+        assertEquals(View.GONE, row(history).findViewById(R.id.shipment_action_layout).getVisibility());
+    }
+
+    private static View row(Activity history) {
+        return ((RecyclerView) history.findViewById(R.id.shipment_history_rv)).findViewHolderForAdapterPosition(1).itemView;
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
