@@ -4,7 +4,9 @@ package com.activeandroid;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 public final class Cache {
@@ -14,6 +16,8 @@ public final class Cache {
     private static Context sContext;
     private static SQLiteDatabase sDatabase;
     private static final Set<Class<?>> sCreated = new HashSet<>();
+    /** As in ActiveAndroid, one instance per row: a load gives back the model saved or loaded before. */
+    private static final Map<String, Model> sEntities = new HashMap<>();
 
     private Cache() {
     }
@@ -25,6 +29,19 @@ public final class Cache {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sDatabase = sContext.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         sCreated.clear();
+        sEntities.clear();
+    }
+
+    static synchronized Model getEntity(Class<? extends Model> type, long id) {
+        return sEntities.get(TableInfo.of(type).getTableName() + "@" + id);
+    }
+
+    static synchronized void addEntity(Model model) {
+        sEntities.put(TableInfo.of(model.getClass()).getTableName() + "@" + model.mId, model);
+    }
+
+    static synchronized void removeEntity(Model model) {
+        sEntities.remove(TableInfo.of(model.getClass()).getTableName() + "@" + model.mId);
     }
 
     public static Context getContext() {

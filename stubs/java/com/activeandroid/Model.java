@@ -21,6 +21,7 @@ public abstract class Model {
         TableInfo info = Cache.getTableInfo(getClass());
         if (mId == null) {
             mId = Cache.openDatabase().insert(info.getTableName(), null, info.toValues(this));
+            Cache.addEntity(this);
         } else {
             Cache.openDatabase().update(info.getTableName(), info.toValues(this), TableInfo.ID_NAME + " = ?",
                     new String[]{mId.toString()});
@@ -31,6 +32,7 @@ public abstract class Model {
     public final void delete() {
         TableInfo info = Cache.getTableInfo(getClass());
         Cache.openDatabase().delete(info.getTableName(), TableInfo.ID_NAME + " = ?", new String[]{String.valueOf(mId)});
+        Cache.removeEntity(this);
     }
 
     public static <T extends Model> T load(Class<T> type, long id) {

@@ -134,10 +134,15 @@ public final class TableInfo {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private Model read(Cursor cursor) throws ReflectiveOperationException {
-        Constructor<? extends Model> constructor = mType.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        Model model = constructor.newInstance();
-        model.mId = cursor.getLong(cursor.getColumnIndexOrThrow(ID_NAME));
+        long id = cursor.getLong(cursor.getColumnIndexOrThrow(ID_NAME));
+        Model model = Cache.getEntity(mType, id);
+        if (model == null) {
+            Constructor<? extends Model> constructor = mType.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            model = constructor.newInstance();
+            model.mId = id;
+            Cache.addEntity(model);
+        }
         for (Map.Entry<String, Field> entry : mColumns.entrySet()) {
             int i = cursor.getColumnIndex(entry.getKey());
             if (i < 0 || cursor.isNull(i)) {
