@@ -22,6 +22,7 @@ import java.util.Map;
  * or piece PIN, else as a reference (narrowed by postal code, account and date range; several
  * matches give CONFLICT). A PIN search that carries a postal code or account is the
  * authenticated detail: one of them must match the shipment, else the result carries an error.
+ * Only the authenticated detail carries the proof of delivery (the signature image).
  */
 final class Tracking {
 
@@ -42,6 +43,7 @@ final class Tracking {
         JsonObject request = LocalServer.jsonBody(ex).getAsJsonObject();
         boolean ascending = false;
         List<Shipment> listed = new ArrayList<>();
+        List<Shipment> proven = new ArrayList<>();
         JsonArray results = new JsonArray();
         List<Shipment> all = shipping.all();
         for (JsonElement item : request.getAsJsonArray("search")) {
@@ -67,6 +69,9 @@ final class Tracking {
                         && !postal.equals(byPin.receiver.postalCode) && !account.equals(byPin.account)) {
                     errors.add(error("AUTHENTICATION_FAILED", "The postal code or account number does not match this shipment."));
                 } else {
+                    if (!postal.isEmpty() || !account.isEmpty()) {
+                        proven.add(byPin);
+                    }
                     result.addProperty("shipmentIndex", index(listed, byPin));
                     for (int i = 0; i < byPin.pieces.size(); i++) {
                         if (id.equalsIgnoreCase(byPin.pieces.get(i).pin)) {
@@ -101,7 +106,7 @@ final class Tracking {
         }
         JsonArray shipments = new JsonArray();
         for (int i = 0; i < listed.size(); i++) {
-            shipments.add(shipment(listed.get(i), i + 1, ascending));
+            shipments.add(shipment(listed.get(i), i + 1, ascending, proven.contains(listed.get(i))));
         }
         JsonObject response = new JsonObject();
         response.add("searchResult", results);
@@ -119,7 +124,8 @@ final class Tracking {
 
     private static boolean hasReference(Shipment s, String id) {
         for (String reference : s.references) {
-            if (reference.equalsIgnoreCase(id)) {
+            // The app strips -+.^:, from what the user types (ScanUtils.stripPunctuation).
+            if (reference.replaceAll("[-+.^:,]+", "").equalsIgnoreCase(id.replaceAll("[-+.^:,]+", ""))) {
                 return true;
             }
         }
@@ -133,14 +139,14 @@ final class Tracking {
                 && (to.length() < 10 || day.compareTo(to.substring(0, 10)) <= 0);
     }
 
-    private JsonObject shipment(Shipment s, int id, boolean ascending) {
+    private JsonObject shipment(Shipment s, int id, boolean ascending, boolean proven) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("shipmentPin", s.pin);
         o.add("status", status(s.status()));
         o.addProperty("shipmentCreated", s.created);
         o.addProperty("pieceTotalCount", s.pieces.size());
-        JsonObject details = details(s.weight, s.weightUnit, s);
+        JsonObject details = details(s.weight, s.weightUnit, s, proven);
         JsonArray references = new JsonArray();
         s.references.forEach(references::add);
         details.add("references", references);
@@ -174,7 +180,7 @@ final class Tracking {
             pack.addProperty("estimatedDeliveryDate", s.expectedDelivery);
             pack.addProperty("packageCreated", s.created);
             pack.add("lastEvent", event(s.events.get(s.events.size() - 1)));
-            pack.add("details", details(Math.round(p.weightLb * 10) / 10.0, "lb", s));
+            pack.add("details", details(Math.round(p.weightLb * 10) / 10.0, "lb", s, proven));
             JsonArray list = new JsonArray();
             events.forEach(e -> list.add(event(e)));
             pack.add("events", list);
@@ -184,7 +190,7 @@ final class Tracking {
         return o;
     }
 
-    private static JsonObject details(double weight, String unit, Shipment s) {
+    private static JsonObject details(double weight, String unit, Shipment s, boolean proven) {
         JsonObject details = new JsonObject();
         JsonObject w = new JsonObject();
         w.addProperty("unit", unit.toUpperCase(java.util.Locale.ROOT)); // the API names units in capitals (KG, LB)
@@ -194,7 +200,9 @@ final class Tracking {
             JsonObject delivery = new JsonObject();
             delivery.addProperty("name", s.deliveredTo);
             delivery.addProperty("deliveryDateTime", time(s.events.get(s.events.size() - 1).dateTime));
-            delivery.addProperty("image", Google.signature(s.deliveredTo));
+            if (proven) {
+                delivery.addProperty("image", Google.signature(s.deliveredTo));
+            }
             details.add("deliveryDetails", delivery);
         }
         return details;
