@@ -42,6 +42,8 @@ import com.zenvedex.mobileapp.utils.PreferencesHelper;
 import com.zenvedex.mobileapp.utils.Utils;
 import com.zenvedex.mobileapp.utils.ZenvedexPreferences;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -79,9 +82,17 @@ public class PickupsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /**
+     * A fresh start, as a new app process has: the server up, and ButterKnife's clicks enabled (its
+     * static switch stays off when an earlier test ended before the click that turned it off was
+     * followed by a frame).
+     */
     @Before
-    public void startServer() {
+    public void start() throws ReflectiveOperationException {
         LocalServer.start();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Lets the posted work of the last clicks run (ButterKnife re-enables its clicks so). */
