@@ -4,8 +4,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvedex.mobileapp.adapters.RecyclerShipmentAdapter;
+
 /**
- * Hands a swiped card to the listener with its position; cards are not moved by dragging.
+ * Hands a swiped card to the listener with its position; cards are not moved by dragging. Only
+ * shipment cards swipe: the listeners read the swiped card's package.
  */
 public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
 
@@ -24,6 +27,11 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
                           @NonNull RecyclerView.ViewHolder target) {
         return false;
+    }
+
+    @Override
+    public int getSwipeDirs(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        return viewHolder instanceof RecyclerShipmentAdapter.ShipmentViewHolder ? super.getSwipeDirs(recyclerView, viewHolder) : 0;
     }
 
     @Override
