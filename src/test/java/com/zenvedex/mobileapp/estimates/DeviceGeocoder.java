@@ -29,17 +29,33 @@ public class DeviceGeocoder {
         List<Address> found = new ArrayList<>();
         for (String[] place : PLACES) {
             if (name.toUpperCase(Locale.ROOT).contains(place[0])) {
-                Address address = new Address(Locale.CANADA);
-                address.setAddressLine(0, place[1] + ", " + place[0]);
-                address.setLocality(place[1]);
-                address.setAdminArea(place[2]);
-                address.setCountryCode(place[3]);
-                address.setPostalCode(place[0]);
-                address.setLatitude(Double.parseDouble(place[4]));
-                address.setLongitude(Double.parseDouble(place[5]));
-                found.add(address);
+                found.add(address(place));
             }
         }
         return found;
+    }
+
+    /** The place within 5 km of the point. */
+    @Implementation
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        List<Address> found = new ArrayList<>();
+        for (String[] place : PLACES) {
+            if (Math.hypot(Double.parseDouble(place[4]) - latitude, Double.parseDouble(place[5]) - longitude) < 0.05) {
+                found.add(address(place));
+            }
+        }
+        return found;
+    }
+
+    private static Address address(String[] place) {
+        Address address = new Address(Locale.CANADA);
+        address.setAddressLine(0, place[1] + ", " + place[0]);
+        address.setLocality(place[1]);
+        address.setAdminArea(place[2]);
+        address.setCountryCode(place[3]);
+        address.setPostalCode(place[0]);
+        address.setLatitude(Double.parseDouble(place[4]));
+        address.setLongitude(Double.parseDouble(place[5]));
+        return address;
     }
 }

@@ -21,6 +21,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.activeandroid.query.Select;
 import com.squareup.picasso.PicassoProvider;
 import com.zenvedex.host.Host;
@@ -42,8 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,10 +62,15 @@ import java.util.List;
 public class EstimatesJobsTest {
 
     @Before
-    public void startServerAndDevice() {
+    public void startServerAndDevice() throws ReflectiveOperationException {
         LocalServer.start();
         // What the device does at the app's start: Picasso's provider hands it the context.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // A tap ButterKnife blocked until the next frame stays blocked when an earlier test ended
+        // before that frame (its classes outlive a test).
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     @Test
@@ -108,14 +118,7 @@ public class EstimatesJobsTest {
 
     @Test
     public void theClosestDropOffShownWithTheEstimatesOpensItsDetails() {
-        Context context = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location device = new Location(LocationManager.GPS_PROVIDER);
-        device.setLatitude(43.645);
-        device.setLongitude(-79.385);
-        device.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, device);
+        deviceAt(43.645, -79.385);
         EstimatesActivity screen = estimated();
 
         View map = screen.findViewById(R.id.iv_closest_location_map);
@@ -155,6 +158,32 @@ public class EstimatesJobsTest {
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.package_details_view_pager)).getCurrentItem());
         assertFalse(screen.findViewById(R.id.package_details_length_text).isShown());
         assertTrue(screen.findViewById(R.id.package_details_weight_text).isShown());
+    }
+
+    @Test
+    public void myCurrentLocationIsTheOriginOnceTheDeviceKnowsIt() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<EstimatesActivity> started = Robolectric.buildActivity(EstimatesActivity.class).setup();
+        EstimatesActivity screen = started.get();
+        rows(screen)[0].performClick();
+        Host.frames(screen);
+
+        screen.findViewById(R.id.layout_usecurrentlocation).performClick();
+        assertEquals(screen.getString(R.string.err_no_current_location), ShadowToast.getTextOfLatestToast());
+
+        deviceAt(43.6426, -79.3871);
+        started.pause().resume();
+        Host.until(screen, "the device's address", () -> {
+            View useIt = screen.findViewById(R.id.layout_usecurrentlocation);
+            if (useIt != null) {
+                useIt.performClick();
+            }
+            return screen.getFragmentManager().findFragmentByTag("confirmAddress") != null;
+        });
+        ((DialogFragment) screen.getFragmentManager().findFragmentByTag("confirmAddress")).getDialog()
+                .findViewById(R.id.btn_addressconfirm_submit).performClick();
+        Host.frames(screen);
+        assertEquals("Toronto, ON, M5V 2T6, CA", rows(screen)[0].getTWESubtitleText());
     }
 
     @Test
@@ -199,6 +228,17 @@ public class EstimatesJobsTest {
     }
 
     // The user's steps
+
+    private static void deviceAt(double latitude, double longitude) {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location device = new Location(LocationManager.GPS_PROVIDER);
+        device.setLatitude(latitude);
+        device.setLongitude(longitude);
+        device.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, device);
+    }
 
     private static EstimatesActivity fromTheDrawer() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
