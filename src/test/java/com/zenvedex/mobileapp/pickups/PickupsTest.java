@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -71,9 +72,9 @@ import java.util.Locale;
 
 /**
  * The pickup jobs from the program's start, with the local server: booking from the drawer
- * (contact and address, pieces, window, Salesforce booking, confirmation, history, reminder), the
- * tracking lookups of scanned pieces, the details with modify and cancel, the quick pickup of the
- * Home card, the current location; then the rules they rest on.
+ * (contact and address, pieces, window, Salesforce booking, confirmation saving the address as
+ * home, history, reminder), the tracking lookups of scanned pieces, the details with modify and
+ * cancel, the quick pickup of the Home card, the current location; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,10 +136,12 @@ public class PickupsTest {
         day.set(Calendar.MINUTE, 30);
         assertEquals(day.getTimeInMillis() / 60000, Shadows.shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm().triggerAtTime / 60000);
+        ((Spinner) confirmation.getDialog().findViewById(R.id.spinner_pickupconfirmation)).setSelection(1);
         confirmation.getDialog().findViewById(R.id.btn_pickupconfirmation_save).performClick();
         Activity shown = Host.follow(window);
         assertTrue(shown instanceof HomeActivity);
         assertTrue(((TextView) shown.findViewById(R.id.tv_pickups_card_confirmationNumber)).getText().toString().contains(row.confNumber));
+        assertEquals("the address saved as home is the next pickup's", "100 King St W", text(toPrePickups(), R.id.layout_mpv_address_line1_edit));
     }
 
     @Test

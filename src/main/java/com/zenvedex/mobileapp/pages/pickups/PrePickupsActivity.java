@@ -293,7 +293,7 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
         // alone is enough.
         if (address.streetName == null || address.streetName.isEmpty()) {
             if ((address.streetNum != null) || (address.address != null)) {
-                address.streetName = getString(R.string.create_shipment_address_format0, address.streetNum, address.address);
+                address.streetName = getString(R.string.create_shipment_address_format0, address.streetNum != null ? address.streetNum : "", address.address != null ? address.address : "").trim();
             }
         }
         // Each setText triggers the matching text watcher, which writes to currentPickupArgs and
