@@ -544,7 +544,7 @@ public class ShipmentDetailFragment extends Fragment {
             }
           }
           DataManager.saveByIdValue(foundPackage);
-          adapter.setCurrentPackage(foundPackage);
+          adapter.setCurrentPackage(ZenvedexPackage.load(pin));
         }
       } else {
         if (isAuthenticated) {
