@@ -161,6 +161,21 @@ public class EstimatesJobsTest {
     }
 
     @Test
+    public void backFromTheResultsToTheFormAndOnAgainKeepsThePiece() {
+        EstimatesActivity screen = estimated();
+
+        screen.onBackPressed();
+        Host.frames(screen);
+        screen.onBackPressed();
+        Host.frames(screen);
+        assertTrue(screen.findViewById(R.id.btn_estimates_continue).isShown());
+        screen.findViewById(R.id.btn_estimates_continue).performClick();
+        Host.frames(screen);
+
+        assertEquals("5.0", ((EditText) screen.findViewById(R.id.package_details_weight_text)).getText().toString());
+    }
+
+    @Test
     public void myCurrentLocationIsTheOriginOnceTheDeviceKnowsIt() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<EstimatesActivity> started = Robolectric.buildActivity(EstimatesActivity.class).setup();

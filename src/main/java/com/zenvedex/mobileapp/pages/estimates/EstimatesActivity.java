@@ -73,7 +73,7 @@ public class EstimatesActivity extends DrawerActivity implements EstimatesFragme
 		}
 		else {
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.estimates_main_container, estimatesFragment, "estimates").commit();
+					.replace(R.id.estimates_main_container, estimatesFragment, "estimates").commit();
 		}
 		hideThreeLevelContainer();
 		applyToolbarTitle(getString(R.string.nav_estimates));
@@ -146,7 +146,7 @@ public class EstimatesActivity extends DrawerActivity implements EstimatesFragme
 	public void showPackageDetails(){
 		((RobotoTextView) estimatesFragment.menu.findItem(R.id.menu_calculate).getActionView()).setText("");
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.estimates_main_container_three_level, getPackageDetailsFragment(), PackageDetailsFragment.TAG)
+				.replace(R.id.estimates_main_container_three_level, getPackageDetailsFragment(), PackageDetailsFragment.TAG)
 				.commit();
 		// Runs the pending transaction at once, so the fragment is attached before its container
 		// is made visible.

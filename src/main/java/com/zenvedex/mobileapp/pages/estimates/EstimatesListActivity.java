@@ -90,7 +90,7 @@ public class EstimatesListActivity extends DrawerActivity {
 		if (savedInstanceState == null) {
 			EstimatesListFragment fragment = EstimatesListFragment.newInstance(createEstimateApiResponse, isDomestic, estimateRequest, apiRequest);
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.estimates_main_container, fragment, "estimates")
+					.replace(R.id.estimates_main_container, fragment, "estimates")
 					.commit();
 		}
 
