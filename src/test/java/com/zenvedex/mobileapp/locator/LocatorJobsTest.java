@@ -136,19 +136,21 @@ public class LocatorJobsTest {
     }
 
     /**
-     * Types the text in the search bar; once the places for it have come, one more key (a space)
-     * shows them, as the list shows the places found on the keystroke after them. Picks the first.
+     * Enters the text in the search bar at once (pasted); once its places have come, one more key (a
+     * space) shows them, as the list shows the places found on the keystroke after them. Picks the
+     * first.
      */
     private static void searchAndPick(LocationActivity finder, String text) {
         EditText bar = finder.findViewById(R.id.et_search_map);
         bar.performClick();
-        for (char c : text.toCharArray()) {
-            bar.append(String.valueOf(c));
-            Host.frames(finder);
-        }
+        Host.frames(finder);
+        bar.append(text);
         SearchLocationViewModel search = new ViewModelProvider(finder.getSupportFragmentManager()
                 .findFragmentById(R.id.layout_searchfragment_holder)).get(SearchLocationViewModel.class);
-        Host.until(finder, "the places found", () -> String.valueOf(search.getSearchResults().getValue()).contains(text));
+        Host.until(finder, "the places for the whole text", () -> {
+            List<String> found = search.getSearchResults().getValue().getFirst();
+            return !found.isEmpty() && found.stream().allMatch(place -> place.contains(text));
+        });
         bar.append(" ");
         ListView places = finder.findViewById(R.id.lv_searchresults);
         Host.until(finder, "the places listed", () -> places.getChildCount() > 0);
@@ -212,6 +214,7 @@ public class LocatorJobsTest {
         LocationDetailsActivity details = Host.open(opened);
         Host.frames(details);
         details.findViewById(R.id.layout_bottombar_favourite).performClick();
+        Host.frames(details);
 
         Host.screenshot(details, "locator-4-details");
         assertEquals("Drop Box King and Bay", ((Toolbar) details.findViewById(R.id.actionBar)).getTitle());
