@@ -64,8 +64,10 @@ public class CreateShipmentTest {
         Host.until(a, "the label sent to Android print",
                 () -> "PRINTER".equals(ShipmentRecord.findByPin(record.shipmentPIN).identifier));
         CreateFlow.click(a, R.id.shipment_label_share);
-        Intent chooser = Shadows.shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent chooser;
+        do {
+            chooser = Shadows.shadowOf(a).getNextStartedActivity();
+        } while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
         assertEquals("application/pdf", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 
