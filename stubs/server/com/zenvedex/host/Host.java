@@ -6,9 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,13 +28,24 @@ public final class Host {
     private Host() {
     }
 
-    /** The next activity {@code activity} started, skipping intents for other apps (permissions). */
+    /**
+     * The activity the app started last (Robolectric hands the newest first), skipping intents for
+     * other apps (permissions); the older ones, already followed or left behind, are dropped.
+     */
     public static Intent startedBy(Activity activity) {
+        Intent newest = null;
         Intent next;
-        do {
-            next = Shadows.shadowOf(activity).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
+        while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+            if (newest == null && next.getComponent() != null) {
+                newest = next;
+            }
+        }
+        return newest;
+    }
+
+    /** A new app process: ButterKnife's taps on (its switch is static, and a test can end before the frame that turns it back on). */
+    public static void freshProcess() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Creates, starts and resumes the activity an intent names. */
