@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,8 +37,7 @@ abstract class TrackingSteps {
 
     @Before
     public void startAtHome() {
-        // A new process: ButterKnife's click debounce is static and a test may end before it is reset.
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        Host.freshProcess();
         LocalServer.start();
         Activity terms = Host.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         terms.findViewById(R.id.btn_accept).performClick();
