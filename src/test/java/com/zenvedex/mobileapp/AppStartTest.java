@@ -29,6 +29,7 @@ import com.zenvedex.mobileapp.pages.splash.SplashActivity;
 import com.zenvedex.mobileapp.pages.tutorial.TutorialActivity;
 import com.zenvedex.mobileapp.utils.PreferencesHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The program's start and its drawer, as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
 
     @Test
     public void firstRunShowsTheTermsAndAcceptingThemLeadsHomeForGood() {

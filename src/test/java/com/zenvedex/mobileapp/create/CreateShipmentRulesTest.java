@@ -31,6 +31,7 @@ import com.zenvedex.mobileapp.pages.createShipment.senderreceiver.SenderDetailsF
 import com.zenvedex.mobileapp.pages.home.HomeActivity;
 import com.zenvedex.mobileapp.views.AddAccountWarningDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,11 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
 public class CreateShipmentRulesTest {
+
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
 
     @Test
     public void creationNeedsAnAccountWithAKeyAndItsWelcomeCanBeHiddenForGood() {

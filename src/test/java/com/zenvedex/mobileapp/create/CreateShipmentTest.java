@@ -19,6 +19,7 @@ import com.zenvedex.mobileapp.R;
 import com.zenvedex.mobileapp.pages.createShipment.CreateShipmentActivity;
 import com.zenvedex.mobileapp.pages.createShipment.models.ShipmentRecord;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp")
 public class CreateShipmentTest {
+
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
 
     @Test
     public void aShipmentCreatedFromTheDrawerIsPaidByTheAccountAndItsLabelPrintedAndShared() throws Exception {

@@ -21,8 +21,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.activeandroid.query.Select;
 import com.squareup.picasso.PicassoProvider;
 import com.zenvedex.host.Host;
@@ -48,7 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,15 +59,11 @@ import java.util.List;
 public class EstimatesJobsTest {
 
     @Before
-    public void startServerAndDevice() throws ReflectiveOperationException {
+    public void startServerAndDevice() {
+        Host.freshProcess();
         LocalServer.start();
         // What the device does at the app's start: Picasso's provider hands it the context.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        // A tap ButterKnife blocked until the next frame stays blocked when an earlier test ended
-        // before that frame (its classes outlive a test).
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
     }
 
     @Test

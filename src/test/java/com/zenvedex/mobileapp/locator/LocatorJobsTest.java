@@ -67,6 +67,7 @@ public class LocatorJobsTest {
 
     @Before
     public void start() {
+        Host.freshProcess();
         LocalServer.start();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }

@@ -52,6 +52,7 @@ public class ScannerJobsTest {
 
     @Before
     public void start() {
+        Host.freshProcess();
         LocalServer.start();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }

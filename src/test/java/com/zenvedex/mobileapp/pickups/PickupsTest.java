@@ -43,8 +43,6 @@ import com.zenvedex.mobileapp.utils.PreferencesHelper;
 import com.zenvedex.mobileapp.utils.Utils;
 import com.zenvedex.mobileapp.utils.ZenvedexPreferences;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +60,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -89,11 +86,9 @@ public class PickupsTest {
      * followed by a frame).
      */
     @Before
-    public void start() throws ReflectiveOperationException {
+    public void start() {
+        Host.freshProcess();
         LocalServer.start();
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Lets the posted work of the last clicks run (ButterKnife re-enables its clicks so). */

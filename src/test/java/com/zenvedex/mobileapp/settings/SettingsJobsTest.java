@@ -55,6 +55,7 @@ public class SettingsJobsTest {
 
     @Before
     public void startServer() {
+        Host.freshProcess();
         LocalServer.start();
     }
 

@@ -39,6 +39,7 @@ public class SettingsRulesTest {
 
     @Before
     public void startServer() {
+        Host.freshProcess();
         LocalServer.start();
     }
 
