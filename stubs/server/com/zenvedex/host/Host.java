@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.zenvedex.mobileapp.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -68,6 +73,21 @@ public final class Host {
         }
         frames(shown);
         return shown;
+    }
+
+    /** Opens the screen's navigation drawer, as a swipe from its edge does. */
+    public static ListView openDrawer(Activity screen) {
+        ListView drawer = screen.findViewById(R.id.left_drawer);
+        ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(drawer);
+        frames(screen);
+        return drawer;
+    }
+
+    /** The drawer's entry chosen; the screen that shows once the drawer has closed. */
+    public static Activity fromDrawer(Activity screen, int entry) {
+        openDrawer(screen).performItemClick(null, entry, entry);
+        frames(screen);
+        return follow(screen);
     }
 
     /** A second of frames: animations (a drawer sliding, say) move on as the window is drawn. */

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.zenvedex.host.Host;
 import com.zenvedex.mobileapp.api.models.accounts.BusinessAccount;
@@ -77,10 +75,7 @@ public class AppStartTest {
 
         for (int index = DrawerActivity.TRACK_A_SHIPMENT; index <= DrawerActivity.LEGAL; index++) {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            ListView drawer = home.findViewById(R.id.left_drawer);
-            ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(drawer);
-            Host.frames(home);
-            drawer.performItemClick(null, index, index);
+            Host.openDrawer(home).performItemClick(null, index, index);
             Host.frames(home);
 
             Intent opened = Host.startedBy(home);

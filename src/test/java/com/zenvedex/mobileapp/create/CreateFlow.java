@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,16 +68,7 @@ final class CreateFlow {
 
     /** Home, then the drawer entry at {@code index}; returns the screen it opens. */
     static Activity fromDrawer(int index) {
-        return fromDrawer(Robolectric.buildActivity(HomeActivity.class).setup().get(), index);
-    }
-
-    static Activity fromDrawer(Activity screen, int index) {
-        ListView drawer = screen.findViewById(R.id.left_drawer);
-        ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(drawer);
-        Host.frames(screen);
-        drawer.performItemClick(null, index, index);
-        Host.frames(screen);
-        return Host.follow(screen);
+        return Host.fromDrawer(Robolectric.buildActivity(HomeActivity.class).setup().get(), index);
     }
 
     /** The welcome pages swiped to the last one, where "let's go" leads to the sender. */

@@ -87,7 +87,7 @@ public class CreateShipmentTest {
         CreateFlow.pay(created, 0);
         String pin = CreateFlow.record(created).shipmentPIN;
 
-        FragmentActivity history = (FragmentActivity) CreateFlow.fromDrawer(created, 5);
+        FragmentActivity history = (FragmentActivity) Host.fromDrawer(created, 5);
         Host.until(history, "the status from tracking",
                 () -> "SDR".equals(ShipmentRecord.findByPin(pin).status));
         Host.frames(history);

@@ -14,10 +14,8 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +24,7 @@ import com.squareup.picasso.PicassoProvider;
 import com.zenvedex.host.Host;
 import com.zenvedex.localserver.LocalServer;
 import com.zenvedex.mobileapp.R;
+import com.zenvedex.mobileapp.navigation.DrawerActivity;
 import com.zenvedex.mobileapp.adapters.ShareEstimateViewHolder;
 import com.zenvedex.mobileapp.api.models.accounts.BusinessAccount;
 import com.zenvedex.mobileapp.api.models.estimates.EstimatesHistory;
@@ -250,14 +249,7 @@ public class EstimatesJobsTest {
 
     private static EstimatesActivity fromTheDrawer() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(drawer);
-        Host.frames(home);
-        drawer.performItemClick(null, 3, 3);
-        Host.frames(home);
-        EstimatesActivity screen = Host.open(Host.startedBy(home));
-        Host.frames(screen);
-        return screen;
+        return (EstimatesActivity) Host.fromDrawer(home, DrawerActivity.ESTIMATES);
     }
 
     /** The results from Toronto to Montreal for one piece of 12 x 10 x 8 in, 5 lb. */

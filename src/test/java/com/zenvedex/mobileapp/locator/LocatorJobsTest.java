@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,12 +88,7 @@ public class LocatorJobsTest {
      */
     private static LocationActivity openFinder() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(drawer);
-        Host.frames(home);
-        drawer.performItemClick(null, DrawerActivity.LOCATION_FINDER, DrawerActivity.LOCATION_FINDER);
-        Host.frames(home);
-        LocationActivity finder = (LocationActivity) Host.follow(home);
+        LocationActivity finder = (LocationActivity) Host.fromDrawer(home, DrawerActivity.LOCATION_FINDER);
         AlertDialog playServices = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(playServices.isShowing());
         playServices.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

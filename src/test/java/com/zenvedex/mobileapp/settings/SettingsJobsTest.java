@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
 import com.activeandroid.Cache;
@@ -61,7 +60,7 @@ public class SettingsJobsTest {
 
     @Test
     public void anAccountTheServiceHoldsIsAddedStoredEncryptedAndSelected() throws IOException {
-        SettingsActivity settings = (SettingsActivity) fromDrawer(home(), DrawerActivity.SETTINGS);
+        SettingsActivity settings = (SettingsActivity) Host.fromDrawer(home(), DrawerActivity.SETTINGS);
         Host.screenshot(settings, "settings-1-screen");
         settings.findViewById(R.id.settings_add_account).performClick();
         Dialog dialog = addAccountDialog(settings).requireDialog();
@@ -86,7 +85,7 @@ public class SettingsJobsTest {
     @Test
     public void theDrawersAddAccountRowOpensSettingsWithTheDialog() throws IOException {
         HomeActivity home = home();
-        openDrawer(home);
+        Host.openDrawer(home);
         home.findViewById(R.id.btn_menu_expandaccounts).performClick();
         Host.frames(home);
         Host.screenshot(home, "settings-4-drawer-accounts");
@@ -104,7 +103,7 @@ public class SettingsJobsTest {
         BusinessAccount first = account("9999999");
         BusinessAccount second = account("5550001111");
         HomeActivity home = home();
-        openDrawer(home);
+        Host.openDrawer(home);
         home.findViewById(R.id.btn_menu_expandaccounts).performClick();
         Host.frames(home);
 
@@ -122,7 +121,7 @@ public class SettingsJobsTest {
     @Test
     public void createShipmentWithoutAnAccountLeadsToAddingOne() throws IOException {
         HomeActivity home = home();
-        openDrawer(home);
+        Host.openDrawer(home);
         ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, DrawerActivity.CREATE_SHIPMENT, DrawerActivity.CREATE_SHIPMENT);
         Host.frames(home);
         Dialog warning = ShadowDialog.getLatestDialog();
@@ -138,7 +137,7 @@ public class SettingsJobsTest {
 
     @Test
     public void referencesChosenInTheDialogAreStored() throws IOException {
-        SettingsActivity settings = (SettingsActivity) fromDrawer(home(), DrawerActivity.SETTINGS);
+        SettingsActivity settings = (SettingsActivity) Host.fromDrawer(home(), DrawerActivity.SETTINGS);
         settings.findViewById(R.id.settings_references).performClick();
         Host.frames(settings);
         Dialog dialog = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("references_dialog")).requireDialog();
@@ -160,7 +159,7 @@ public class SettingsJobsTest {
 
     @Test
     public void preferenceChoicesAndDetailsAreKeptInTheProfile() throws IOException {
-        SettingsActivity settings = (SettingsActivity) fromDrawer(home(), DrawerActivity.SETTINGS);
+        SettingsActivity settings = (SettingsActivity) Host.fromDrawer(home(), DrawerActivity.SETTINGS);
         settings.findViewById(R.id.settings_pickup_window).performClick();
         Host.frames(settings);
         AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -180,7 +179,7 @@ public class SettingsJobsTest {
 
     @Test
     public void aHomeAddressFoundBySearchIsStored() throws Exception {
-        SettingsActivity settings = (SettingsActivity) fromDrawer(home(), DrawerActivity.SETTINGS);
+        SettingsActivity settings = (SettingsActivity) Host.fromDrawer(home(), DrawerActivity.SETTINGS);
         settings.findViewById(R.id.settings_home_address).performClick();
         Host.frames(settings);
         EditText search = settings.findViewById(R.id.et_search);
@@ -216,17 +215,6 @@ public class SettingsJobsTest {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    static void openDrawer(DrawerActivity screen) {
-        ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(screen.findViewById(R.id.left_drawer));
-        Host.frames(screen);
-    }
-
-    static Activity fromDrawer(DrawerActivity screen, int entry) {
-        openDrawer(screen);
-        ((ListView) screen.findViewById(R.id.left_drawer)).performItemClick(null, entry, entry);
-        Host.frames(screen);
-        return Host.follow(screen);
-    }
 
     static DialogFragment addAccountDialog(SettingsActivity settings) {
         Host.frames(settings);

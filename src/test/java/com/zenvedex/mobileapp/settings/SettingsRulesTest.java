@@ -2,7 +2,6 @@ package com.zenvedex.mobileapp.settings;
 
 import static com.zenvedex.mobileapp.settings.SettingsJobsTest.account;
 import static com.zenvedex.mobileapp.settings.SettingsJobsTest.addAccountDialog;
-import static com.zenvedex.mobileapp.settings.SettingsJobsTest.fromDrawer;
 import static com.zenvedex.mobileapp.settings.SettingsJobsTest.home;
 import static com.zenvedex.mobileapp.settings.SettingsJobsTest.submitAccount;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +43,7 @@ public class SettingsRulesTest {
     }
 
     private void openSettings() {
-        settings = (SettingsActivity) fromDrawer(home(), DrawerActivity.SETTINGS);
+        settings = (SettingsActivity) Host.fromDrawer(home(), DrawerActivity.SETTINGS);
     }
 
     @Test

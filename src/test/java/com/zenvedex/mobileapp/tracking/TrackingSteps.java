@@ -10,10 +10,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.zenvedex.host.Host;
 import com.zenvedex.localserver.LocalServer;
@@ -74,15 +72,7 @@ abstract class TrackingSteps {
     }
 
     Activity fromDrawer(int index) {
-        HomeActivity shown = home.get();
-        ListView drawer = shown.findViewById(R.id.left_drawer);
-        ((DrawerLayout) shown.findViewById(R.id.drawer_layout)).openDrawer(drawer);
-        Host.frames(shown);
-        drawer.performItemClick(null, index, index);
-        Host.frames(shown);
-        Activity opened = Host.open(Host.startedBy(shown));
-        Host.frames(opened);
-        return opened;
+        return Host.fromDrawer(home.get(), index);
     }
 
     @SuppressWarnings("unchecked")
