@@ -67,6 +67,7 @@ public class ZenvedexApplication extends Application {
 
     private FirebaseConfigData config;
     private String googleApiKey;
+    private String googleApiBaseUrl;
     private JsonObject alertsJson;
 
     private Retrofit zenvedexApiRetrofit;
@@ -111,7 +112,8 @@ public class ZenvedexApplication extends Application {
         estimateService = buildSoapRetrofit(config.getEstimationServiceEndpoint(), soap).create(EstimateService.class);
         accountService = buildSoapRetrofit(config.getServicesBaseUrl(), new SoapOrJsonConverterFactory(soap, GsonConverterFactory.create(gson)))
                 .create(AccountService.class);
-        googleApiService = buildRetrofit(settings.get("googleApiBaseUrl").getAsString(), GsonConverterFactory.create(gson), null, null)
+        googleApiBaseUrl = settings.get("googleApiBaseUrl").getAsString();
+        googleApiService = buildRetrofit(googleApiBaseUrl, GsonConverterFactory.create(gson), null, null)
                 .create(GoogleAPIService.class);
         alertService = buildRetrofit(config.getPuroAlertsUrl(), GsonConverterFactory.create(gson), null, null).create(AlertService.class);
 
@@ -258,6 +260,11 @@ public class ZenvedexApplication extends Application {
 
     public String getGoogleApiKey() {
         return googleApiKey;
+    }
+
+    /** The base URL of the Google APIs, ending in a slash. */
+    public String getGoogleApiBaseUrl() {
+        return googleApiBaseUrl;
     }
 
     public JsonObject getAlertsJson() {

@@ -72,9 +72,6 @@ import com.zenvedex.mobileapp.pages.pickups.enums.PickupsAddressTypeEnum;
 import com.zenvedex.mobileapp.utils.printer.generic.PrinterLabelType;
 import com.zenvedex.mobileapp.views.AnimatedPackageView;
 
-import org.json.JSONObject;
-
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -86,7 +83,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicLong;
@@ -104,13 +100,13 @@ public class Utils {
     // ---------------------------------------------------------------- formats
 
     /** Dates as the services send and take them, e.g. "2024-03-05". */
-    public static final SimpleDateFormat yearMonthDayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CANADA);
+    public static final SimpleDateFormat yearMonthDayFormat = TimeUtils.isoDateFormat();
     /** Pickup window times as shown and stored, e.g. "02:30 PM". */
     public static final SimpleDateFormat hoursFormat = new SimpleDateFormat("hh:mm aa");
     /** The pickup date as shown, e.g. "05 Mar 2024". */
     public static final SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("dd MMM yyyy");
     /** The text of the date pickers, e.g. "March 5, 2024". */
-    public static final SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMMM d, yyyy");
+    public static final SimpleDateFormat monthYearFormat = TimeUtils.longDateFormat();
 
     private static final float LB_PER_KG = 2.20462f;
     private static final float CM_PER_INCH = 2.54f;
@@ -124,8 +120,6 @@ public class Utils {
     private static final Pattern GMT_OFFSET = Pattern.compile("([+-]?)(\\d{1,2})(?:[:.]?(\\d{1,2}))?");
 
     private static final AtomicLong packageIds = new AtomicLong(System.currentTimeMillis());
-
-    private static String googleApiBaseUrl;
 
     // ---------------------------------------------------------------- units and numbers
 
@@ -289,18 +283,12 @@ public class Utils {
     }
 
     private static Calendar todayAt(String time) {
-        Calendar day = Calendar.getInstance();
         try {
-            Calendar parsed = Calendar.getInstance();
-            parsed.setTime(hoursFormat.parse(time));
-            day.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
-            day.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
-            day.set(Calendar.SECOND, 0);
-            day.set(Calendar.MILLISECOND, 0);
+            return atTime(new Date(), time);
         } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
+            return Calendar.getInstance();
         }
-        return day;
     }
 
     /** Tracked packages, pickups and searches older than this are not shown. */
@@ -748,30 +736,18 @@ public class Utils {
     /** A static map of the location with its pin, width pixels wide and half as high. */
     public static String buildLocationMapUrl(Context context, ZenvedexLocation location, int width) {
         String point = location.latitude + "," + location.longitude;
-        return staticMapUrl(context, width) + "&zoom=15&center=" + point + "&markers=" + point;
+        return staticMapUrl(width) + "&zoom=15&center=" + point + "&markers=" + point;
     }
 
     /** A static map of Canada, for when no location is near. */
     public static String buildStaticMapUrl(Context context, int width) {
-        return staticMapUrl(context, width) + "&zoom=3&center=" + Uri.encode("Canada");
+        return staticMapUrl(width) + "&zoom=3&center=" + Uri.encode("Canada");
     }
 
-    private static String staticMapUrl(Context context, int width) {
-        return googleApiBaseUrl(context) + "maps/api/staticmap?key=" + ZenvedexApplication.getInstance().getGoogleApiKey()
+    private static String staticMapUrl(int width) {
+        ZenvedexApplication app = ZenvedexApplication.getInstance();
+        return app.getGoogleApiBaseUrl() + "maps/api/staticmap?key=" + app.getGoogleApiKey()
                 + "&size=" + width + "x" + Math.max(1, width / 2) + "&scale=1";
-    }
-
-    /** The Google API base URL of the settings file that ships with the app. */
-    private static synchronized String googleApiBaseUrl(Context context) {
-        if (googleApiBaseUrl == null) {
-            try (InputStream in = context.getAssets().open("remote_config.json");
-                 Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                googleApiBaseUrl = new JSONObject(scanner.next()).getString("googleApiBaseUrl");
-            } catch (Exception e) {
-                throw new IllegalStateException("No googleApiBaseUrl in the settings file", e);
-            }
-        }
-        return googleApiBaseUrl.endsWith("/") ? googleApiBaseUrl : googleApiBaseUrl + "/";
     }
 
     /** The map pin of a location type, as the map draws it. */
@@ -1027,11 +1003,7 @@ public class Utils {
             pickup.eventID = eventId;
             pickup.save();
         }
-        String[] reminders = activity.getResources().getStringArray(R.array.pickups_personal_reminders);
-        String reminder = pickupDetails.getString("reminder");
-        if (reminder != null && !reminder.equals(reminders[reminders.length - 1])) {
-            addCalendarReminder(eventId, pickupDetails, reminders, resolver);
-        }
+        addCalendarReminder(eventId, pickupDetails, activity.getResources().getStringArray(R.array.pickups_personal_reminders), resolver);
         return true;
     }
 
@@ -1063,6 +1035,8 @@ public class Utils {
         parsed.setTime(hoursFormat.parse(time));
         at.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
         at.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
         return at;
     }
 
