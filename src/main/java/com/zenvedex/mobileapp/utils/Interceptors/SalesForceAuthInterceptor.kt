@@ -15,7 +15,7 @@ import okhttp3.Response
 class SalesForceAuthInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val token = PreferencesHelper.loadPreferences(ZenvedexApplication.getApp()).salesForceToken
+        val token = PreferencesHelper.loadPreferences(ZenvedexApplication.getInstance()).salesForceToken
         val response = chain.proceed(withToken(chain.request(), if (token.isNullOrEmpty()) newToken() else token))
         if (response.code() != 401) {
             return response
@@ -33,7 +33,7 @@ class SalesForceAuthInterceptor : Interceptor {
      */
     @Synchronized
     private fun newToken(): String? {
-        val app = ZenvedexApplication.getApp()
+        val app = ZenvedexApplication.getInstance()
         val body = try {
             ZenvedexRetrofitClient.getInstance().salesforceAuthService.getToken("client_credentials").execute().body()
         } catch (e: java.io.IOException) {
