@@ -183,12 +183,7 @@ public class EstimatesConstants {
 
     private static EstimatesConstants instance;
 
-    private final Map<String, ServiceContent> serviceContents = new HashMap<>();
-
     private EstimatesConstants() {
-        for (ServiceCode code : ServiceCode.values()) {
-            serviceContents.put(code.productNumber, new ServiceContent(code));
-        }
     }
 
     public static synchronized EstimatesConstants getInstance() {
@@ -202,7 +197,8 @@ public class EstimatesConstants {
      * The content of a SOAP service ID, or null for a service the app does not offer.
      */
     public ServiceContent getServiceContent(String serviceId) {
-        return serviceContents.get(serviceId);
+        ServiceCode code = ServiceCode.fromProductNumber(serviceId);
+        return code == null ? null : new ServiceContent(code);
     }
 
     /**
