@@ -57,8 +57,8 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
     private BusinessAccount editedAccount;
     /** The address that the open search fills. */
     private UserAddress.Type searchedAddressType;
+    /** The open address search; null when none is showing. */
     private AddressEntryFragment addressEntryFragment;
-    private boolean addressEntryShowing = false;
 
     private interface ChoiceListener {
         void onChosen(int which);
@@ -344,7 +344,6 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
                 .replace(R.id.settings_search_container, addressEntryFragment)
                 .commit();
         findViewById(R.id.settings_search_container).setVisibility(View.VISIBLE);
-        addressEntryShowing = true;
         applyToolbarTitle(searchTitle());
     }
 
@@ -353,13 +352,13 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
      */
     @Override
     public void hideSearch() {
-        if (addressEntryShowing) {
+        if (addressEntryFragment != null) {
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.animator.slide_down_from_top, 0)
                     .remove(addressEntryFragment)
                     .commit();
             findViewById(R.id.settings_search_container).setVisibility(View.GONE);
-            addressEntryShowing = false;
+            addressEntryFragment = null;
             applyToolbarTitle(getString(R.string.nav_settings));
         }
     }
@@ -402,7 +401,7 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
 
     @Override
     public void onBackPressed() {
-        if (addressEntryShowing) {
+        if (addressEntryFragment != null) {
             hideSearch();
         } else {
             super.onBackPressed();
