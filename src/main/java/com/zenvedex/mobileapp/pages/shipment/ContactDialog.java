@@ -11,6 +11,7 @@ import android.view.Window;
 
 import com.zenvedex.mobileapp.R;
 import com.zenvedex.mobileapp.analytics.Analytics;
+import com.zenvedex.mobileapp.utils.Utils;
 import com.zenvedex.mobileapp.views.BasicDialog;
 import com.zenvedex.mobileapp.views.RobotoTextView;
 
@@ -34,10 +35,8 @@ public class ContactDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 Analytics.trackCallCompanyClick(getActivity());
-                Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse("tel:" + getString(R.string.contact_customer_service_number)));
-                if (getActivity().getPackageManager().queryIntentActivities(callIntent, 0).size() > 0) {
-                    startActivity(callIntent);
+                if (Utils.isDialerAvailable(getActivity())) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.contact_customer_service_number))));
                 } else {
                     Bundle b = new Bundle();
                     b.putString(BasicDialog.TITLE, getString(R.string.error));
