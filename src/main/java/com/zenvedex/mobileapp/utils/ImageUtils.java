@@ -24,7 +24,6 @@ import java.io.IOException;
  */
 public class ImageUtils {
 
-    private static final String AUTHORITY = "com.zenvedex.mobileapp.provider";
     private static final int MAX_SIDE = 1280;
 
     /** Writes the bitmap as cache/images/ZenvedexImage.png, the file the shares point at. */
@@ -55,7 +54,7 @@ public class ImageUtils {
             DataManager.saveByIdValue(zenvedexPackage);
         }
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, AUTHORITY, picture));
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, ShareUtils.AUTHORITY, picture));
         capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         ((Activity) context).startActivityForResult(capture, requestCode);
     }

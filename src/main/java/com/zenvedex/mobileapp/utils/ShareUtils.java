@@ -17,7 +17,8 @@ import java.util.Locale;
  */
 public class ShareUtils {
 
-    private static final String AUTHORITY = "com.zenvedex.mobileapp.provider";
+    /** The app's FileProvider, as the manifest declares it. */
+    static final String AUTHORITY = "com.zenvedex.mobileapp.provider";
 
     /** Shares the text through the chooser, the subject being its title too. */
     public static void shareText(Context context, String text, String subject) {
