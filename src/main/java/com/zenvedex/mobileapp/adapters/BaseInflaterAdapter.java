@@ -14,21 +14,18 @@ public class BaseInflaterAdapter<T> extends BaseAdapter {
 
     private final List<T> items = new ArrayList<>();
     private final AdapterViewInflater<T> viewInflater;
-    /**
-     * Whether the items are still being loaded: a new load gives the items shown way to those
-     * added next.
-     */
-    private boolean loading;
 
     public BaseInflaterAdapter(AdapterViewInflater<T> viewInflater) {
         this.viewInflater = viewInflater;
     }
 
+    /**
+     * A new load (true) gives the items shown way to those added next.
+     */
     public void setLoading(boolean loading) {
         if (loading) {
             items.clear();
         }
-        this.loading = loading;
     }
 
     /**
