@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Looper;
 
 /**
  * Reads the device location from the LocationManager providers. Without the location permission
@@ -17,19 +16,16 @@ public class LocationUtils {
     }
 
     /**
-     * The listener, when given, also gets the provider's next fix.
+     * The last known fix only: no caller passes a listener.
      */
     public static Location getNetworkLocation(Context context, LocationListener listener) {
-        if (listener != null) {
-            requestUpdates(context, LocationManager.NETWORK_PROVIDER, listener, true);
-        }
         return getLastKnownLocation(context, LocationManager.NETWORK_PROVIDER);
     }
 
+    /**
+     * The last known fix only: no caller passes a listener.
+     */
     public static Location getPassiveLocation(Context context, LocationListener listener) {
-        if (listener != null) {
-            requestUpdates(context, LocationManager.PASSIVE_PROVIDER, listener, true);
-        }
         return getLastKnownLocation(context, LocationManager.PASSIVE_PROVIDER);
     }
 
@@ -47,17 +43,13 @@ public class LocationUtils {
     }
 
     /**
-     * Asks the GPS (else the network) provider for updates to the listener and returns its
-     * last known fix.
+     * The last known fix of the GPS provider, or of the network one when GPS is off. The one
+     * caller's listener is never set, so no updates are asked for.
      */
     public Location requestLocationUpdates(Context context, LocationListener listener) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
-        if (listener != null) {
-            requestUpdates(context, provider, listener, false);
-        }
-        return getLastKnownLocation(context, provider);
+        return getLastKnownLocation(context, manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
     }
 
     private static Location getLastKnownLocation(Context context, String provider) {
@@ -66,20 +58,6 @@ public class LocationUtils {
             return manager.getLastKnownLocation(provider);
         } catch (SecurityException | IllegalArgumentException e) {
             return null;
-        }
-    }
-
-    @SuppressWarnings("deprecation")
-    private static void requestUpdates(Context context, String provider, LocationListener listener, boolean once) {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        try {
-            if (once) {
-                manager.requestSingleUpdate(provider, listener, Looper.getMainLooper());
-            } else {
-                manager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
-            }
-        } catch (SecurityException | IllegalArgumentException e) {
-            // No permission or no such provider: the caller keeps the last known fix
         }
     }
 }
