@@ -846,7 +846,7 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
                 metric ? MY_OWN_BOX_MAX_WEIGHT_METRIC : MY_OWN_BOX_MAX_WEIGHT_IMPERIAL;
 
         String lengthUnit = getString(
-                metric ? R.string.unit_cm : R.string.unit_in);
+                metric ? R.string.unit_cm : R.string.native_dimension_metric_unit);
         String weightUnit = getString(metric ? R.string.unit_kg : R.string.unit_lb);
         String errorMinMessage = getString(
                 metric ? R.string.native_min_length_metric_error : R.string.native_min_length_imperial_error);
