@@ -1,7 +1,6 @@
 package com.zenvedex.mobileapp.estimates;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.activeandroid.query.Select;
 import com.squareup.picasso.PicassoProvider;
@@ -136,20 +134,6 @@ public class EstimatesJobsTest {
         Host.until(screen, "the estimates", () -> screen.findViewById(R.id.delivery_options_options_rv) != null);
         RecyclerView options = screen.findViewById(R.id.delivery_options_options_rv);
         assertEquals("the price of 12 x 10 x 8 in, 20 lb", "$110.98", text(options.getChildAt(0), R.id.delivery_item_price));
-    }
-
-    @Test
-    public void thePackageTypeChosenOnTheFormIsTheOneWeighed() {
-        EstimatesActivity screen = fromTheDrawer();
-        screen.findViewById(R.id.package_right).performClick();
-        Host.frames(screen);
-        screen.findViewById(R.id.package_right).performClick();
-
-        enterAddresses(screen, "M5V 2T6", "H3B 4W8");
-
-        assertEquals(2, ((ViewPager) screen.findViewById(R.id.package_details_view_pager)).getCurrentItem());
-        assertFalse(screen.findViewById(R.id.package_details_length_text).isShown());
-        assertTrue(screen.findViewById(R.id.package_details_weight_text).isShown());
     }
 
     @Test

@@ -612,7 +612,6 @@ public class EstimatesFragment extends Fragment implements DatePickerDialog.OnDa
         // The API string is looked up by the enum's ordinal, so the order of
         // api_package_type_response must match the order of CommonTypes.PackageType.
         createEstimateRequest.packageType = getResources().getStringArray(R.array.api_package_type_response)[estimate.packageTypeActual.ordinal()];
-        ((EstimatesActivity) requireActivity()).getSession().setPackageTypeId(packageSelection);
         goToStep(3);
         calculating = false;
     }
