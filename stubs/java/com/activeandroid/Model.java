@@ -9,9 +9,6 @@ import java.util.List;
 public abstract class Model {
     Long mId;
 
-    public Model() {
-    }
-
     public final Long getId() {
         return mId;
     }

@@ -23,7 +23,7 @@ public final class From {
     }
 
     public From where(String clause, Object... args) {
-        mWhere = mWhere == null ? clause : mWhere + " AND " + clause;
+        mWhere = clause;
         for (Object arg : args) {
             mArguments.add(String.valueOf(arg));
         }
@@ -63,10 +63,7 @@ public final class From {
 
     /** The first row of a Select, or null when there is none. */
     public <T extends Model> T executeSingle() {
-        Integer limit = mLimit;
-        mLimit = 1;
-        List<T> rows = execute();
-        mLimit = limit;
-        return rows == null || rows.isEmpty() ? null : rows.get(0);
+        List<T> rows = limit(1).execute();
+        return rows.isEmpty() ? null : rows.get(0);
     }
 }
