@@ -24,15 +24,7 @@ public class MergeAdapter extends BaseAdapter {
         public void onChanged() {
             notifyDataSetChanged();
         }
-
-        @Override
-        public void onInvalidated() {
-            notifyDataSetInvalidated();
-        }
     };
-
-    public MergeAdapter() {
-    }
 
     public void addAdapter(ListAdapter adapter) {
         pieces.add(adapter);
