@@ -1,8 +1,6 @@
 package com.zebra.sdk.comm;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
@@ -11,12 +9,9 @@ import java.net.Socket;
  */
 public class TcpConnection extends ConnectionA {
 
-    private static final int TIMEOUT_MILLIS = 5000;
-
     private final String address;
     private final int port;
     private Socket socket;
-    private OutputStream output;
 
     public TcpConnection(String address, int port) {
         this.address = address;
@@ -25,26 +20,16 @@ public class TcpConnection extends ConnectionA {
 
     @Override
     public void open() throws IOException {
-        socket = new Socket();
-        socket.connect(new InetSocketAddress(address, port), TIMEOUT_MILLIS);
-        output = socket.getOutputStream();
+        socket = new Socket(address, port);
     }
 
     @Override
     public void write(byte[] data) throws IOException {
-        if (output == null) {
-            throw new IOException("Connection to " + address + ":" + port + " is not open");
-        }
-        output.write(data);
-        output.flush();
+        socket.getOutputStream().write(data);
     }
 
     @Override
     public void close() throws IOException {
-        if (socket != null) {
-            socket.close();
-        }
-        socket = null;
-        output = null;
+        socket.close();
     }
 }

@@ -6,9 +6,5 @@ package com.zebra.sdk.printer.discovery;
  */
 public class DiscoveredPrinter {
 
-    public final String address;
-
-    public DiscoveredPrinter(String address) {
-        this.address = address;
-    }
+    public String address;
 }
