@@ -11,13 +11,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for Google Maps' GoogleMap (play-services-maps, not served by the registry). There is
- * no map renderer here: the map keeps its markers, camera, settings and listeners, counts as
- * loaded at once, and a snapshot is a picture of the map's view.
+ * no map renderer here, and nobody taps it: the map keeps its camera, gives each marker its own
+ * id, counts as loaded at once, and a snapshot is a picture of the map's view.
  */
 public final class GoogleMap {
 
@@ -25,28 +22,20 @@ public final class GoogleMap {
      * Before any camera move the camera looks at 0,0 with the whole world in view.
      */
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
-    private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final MapFragment fragment;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int nextMarkerId;
-    private boolean myLocationEnabled;
-    private OnMarkerClickListener onMarkerClickListener;
-    private OnInfoWindowClickListener onInfoWindowClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
 
     GoogleMap(MapFragment fragment) {
         this.fragment = fragment;
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker("m" + nextMarkerId++, options);
-        markers.add(marker);
-        return marker;
+        return new Marker("m" + nextMarkerId++, options);
     }
 
     public void clear() {
-        markers.clear();
     }
 
     public CameraPosition getCameraPosition() {
@@ -70,25 +59,19 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
-        if (callback != null) {
-            handler.post(callback::onMapLoaded);
-        }
+        handler.post(callback::onMapLoaded);
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        onInfoWindowClickListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public void snapshot(final SnapshotReadyCallback callback) {

@@ -1,14 +1,11 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Maps' BitmapDescriptor (play-services-maps, not served by the registry): the
- * drawable resource a marker is drawn with.
+ * Stand-in for Google Maps' BitmapDescriptor (play-services-maps, not served by the registry): a
+ * marker's picture, which nothing here draws.
  */
 public final class BitmapDescriptor {
 
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

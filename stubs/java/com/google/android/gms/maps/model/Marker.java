@@ -2,13 +2,12 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for Google Maps' Marker (play-services-maps, not served by the registry): a marker on
- * the map, with its own id, and whether its info window is showing.
+ * the map, with its own id; nothing is drawn, so its info window is not either.
  */
 public final class Marker {
 
     private final String id;
     private final MarkerOptions options;
-    private boolean infoWindowShown;
 
     public Marker(String id, MarkerOptions options) {
         this.id = id;
@@ -32,10 +31,8 @@ public final class Marker {
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
     }
 
     public void hideInfoWindow() {
-        infoWindowShown = false;
     }
 }
