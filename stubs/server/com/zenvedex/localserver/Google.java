@@ -13,7 +13,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
@@ -69,12 +68,9 @@ final class Google {
                 place = row;
             }
         }
-        o.addProperty("status", id == null ? "INVALID_REQUEST" : place == null ? "NOT_FOUND" : "OK");
+        o.addProperty("status", place == null ? "NOT_FOUND" : "OK");
         if (place != null) {
             JsonObject result = new JsonObject();
-            result.addProperty("place_id", place.get("placeId"));
-            result.addProperty("name", place.get("name"));
-            result.addProperty("formatted_address", address(place));
             JsonArray components = new JsonArray();
             component(components, place.get("streetNumber"), place.get("streetNumber"), "street_number");
             component(components, place.get("route"), place.get("route"), "route");
@@ -119,14 +115,13 @@ final class Google {
      * with origin=lat,lng, each carries its distance_meters from there.
      */
     private void autocomplete(HttpExchange ex, String input, String components, String origin) throws IOException {
-        List<double[]> from = points(origin);
-        JsonObject o = new JsonObject();
+        double[] from = point(origin);
         JsonArray predictions = new JsonArray();
-        if (input != null && !input.isBlank()) {
+        if (!input.isBlank()) {
             for (Map<String, String> place : places) {
                 String text = (place.get("name") + " " + address(place)).toLowerCase(Locale.ROOT);
-                boolean all = components == null || !components.startsWith("country:")
-                        || components.toLowerCase(Locale.ROOT).contains("country:" + place.get("country").toLowerCase(Locale.ROOT));
+                boolean all = components == null
+                        || components.contains("country:" + place.get("country").toLowerCase(Locale.ROOT));
                 for (String word : input.toLowerCase(Locale.ROOT).split("[\\s,]+")) {
                     all &= text.contains(word);
                 }
@@ -134,140 +129,60 @@ final class Google {
                     JsonObject prediction = new JsonObject();
                     prediction.addProperty("description", place.get("name") + ", " + address(place));
                     prediction.addProperty("place_id", place.get("placeId"));
-                    prediction.addProperty("reference", place.get("placeId"));
-                    JsonObject formatting = new JsonObject();
-                    formatting.addProperty("main_text", place.get("name"));
-                    formatting.addProperty("secondary_text", address(place));
-                    prediction.add("structured_formatting", formatting);
-                    JsonArray types = new JsonArray();
-                    types.add(place.get("streetNumber").isEmpty() ? "establishment" : "street_address");
-                    prediction.add("types", types);
-                    if (!from.isEmpty()) {
-                        prediction.addProperty("distance_meters", Math.round(1000 * Salesforce.distance(from.get(0)[0], from.get(0)[1],
+                    if (from != null) {
+                        prediction.addProperty("distance_meters", Math.round(1000 * Salesforce.distance(from[0], from[1],
                                 Double.parseDouble(place.get("lat")), Double.parseDouble(place.get("lng")))));
                     }
                     predictions.add(prediction);
                 }
             }
         }
+        JsonObject o = new JsonObject();
         o.add("predictions", predictions);
-        o.addProperty("status", input == null ? "INVALID_REQUEST" : predictions.size() == 0 ? "ZERO_RESULTS" : "OK");
         LocalServer.sendJson(ex, 200, o);
     }
 
     /**
-     * A map image of the requested size: a street grid, the path as a line and the markers as
-     * dots, placed by their coordinates (or the place table's coordinates for a postal code or
-     * place name) and fitted to the image.
+     * A map image of the requested size centred on center=lat,lng at the zoom: a street grid and
+     * a dot at markers=lat,lng. A center that is a name (the app's map of Canada) shows the grid.
      */
-    private byte[] staticMap(Map<String, String> query) throws IOException {
-        String[] size = query.getOrDefault("size", "400x200").split("x");
-        int scale = "2".equals(query.get("scale")) ? 2 : 1;
-        int w = Math.min(1280, parse(size[0], 400) * scale), h = Math.min(1280, parse(size.length > 1 ? size[1] : "", 200) * scale);
-        List<double[]> path = points(query.get("path"));
-        List<double[]> markers = new ArrayList<>();
-        List<Color> colors = new ArrayList<>();
-        for (String spec : query.getOrDefault("markers", "").split("\n")) {
-            for (double[] point : points(spec)) {
-                markers.add(point);
-                colors.add(color(spec));
-            }
-        }
-        List<double[]> all = new ArrayList<>(path);
-        all.addAll(markers);
-        all.addAll(points(query.get("center")));
-        double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
-        for (double[] p : all) {
-            minLat = Math.min(minLat, p[0]);
-            maxLat = Math.max(maxLat, p[0]);
-            minLng = Math.min(minLng, p[1]);
-            maxLng = Math.max(maxLng, p[1]);
-        }
-        double spanLat = Math.max(maxLat - minLat, 0.01), spanLng = Math.max(maxLng - minLng, 0.01);
+    private static byte[] staticMap(Map<String, String> query) throws IOException {
+        String[] size = query.get("size").split("x");
+        int w = Math.max(1, Integer.parseInt(size[0])), h = Math.max(1, Integer.parseInt(size[1]));
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(new Color(0xE8EEDF));
         g.fillRect(0, 0, w, h);
         g.setColor(Color.WHITE);
-        g.setStroke(new BasicStroke(3 * scale));
-        for (int x = 24 * scale; x < w; x += 64 * scale) {
+        g.setStroke(new BasicStroke(3));
+        for (int x = 24; x < w; x += 64) {
             g.drawLine(x, 0, x, h);
         }
-        for (int y = 18 * scale; y < h; y += 48 * scale) {
+        for (int y = 18; y < h; y += 48) {
             g.drawLine(0, y, w, y);
         }
-        int[][] xy = new int[all.size()][];
-        for (int i = 0; i < all.size(); i++) {
-            double[] p = all.get(i);
-            xy[i] = new int[]{(int) (w * (0.15 + 0.7 * (p[1] - minLng) / spanLng)), (int) (h * (0.85 - 0.7 * (p[0] - minLat) / spanLat))};
-        }
-        g.setColor(new Color(0x00A9E0));
-        g.setStroke(new BasicStroke(5 * scale));
-        for (int i = 1; i < path.size(); i++) {
-            g.drawLine(xy[i - 1][0], xy[i - 1][1], xy[i][0], xy[i][1]);
-        }
-        int r = 8 * scale;
-        for (int i = 0; i < markers.size(); i++) {
-            int[] p = xy[path.size() + i];
-            g.setColor(colors.get(i));
-            g.fillOval(p[0] - r, p[1] - r, 2 * r, 2 * r);
+        double[] center = point(query.get("center")), marker = point(query.get("markers"));
+        if (center != null && marker != null) {
+            // pixels per degree at this zoom: the world is 256 pixels wide at zoom 0
+            double scale = 256 * Math.pow(2, Double.parseDouble(query.get("zoom"))) / 360;
+            int x = (int) (w / 2 + (marker[1] - center[1]) * scale), y = (int) (h / 2 - (marker[0] - center[0]) * scale);
+            g.setColor(Color.RED);
+            g.fillOval(x - 8, y - 8, 16, 16);
             g.setColor(Color.DARK_GRAY);
-            g.drawOval(p[0] - r, p[1] - r, 2 * r, 2 * r);
+            g.drawOval(x - 8, y - 8, 16, 16);
         }
         g.dispose();
         return png(image);
     }
 
-    /** The locations in a "style:value|place|place" parameter: "lat,lng" or a place of the table. */
-    private List<double[]> points(String spec) {
-        List<double[]> points = new ArrayList<>();
-        if (spec == null) {
-            return points;
+    /** A "lat,lng" parameter as {lat, lng}; null when absent or not a point. */
+    private static double[] point(String spec) {
+        if (spec == null || !spec.matches("-?[\\d.]+,-?[\\d.]+")) {
+            return null;
         }
-        for (String part : spec.split("\\|")) {
-            String p = part.trim();
-            if (p.isEmpty() || (p.contains(":") && !p.matches("-?[\\d.]+\\s*,\\s*-?[\\d.]+"))) {
-                continue;
-            }
-            if (p.matches("-?[\\d.]+\\s*,\\s*-?[\\d.]+")) {
-                String[] ll = p.split(",");
-                points.add(new double[]{Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim())});
-                continue;
-            }
-            String key = p.replace(" ", "").toLowerCase(Locale.ROOT);
-            for (Map<String, String> place : places) {
-                String postal = place.get("postalCode").replace(" ", "").toLowerCase(Locale.ROOT);
-                if ((!postal.isEmpty() && key.contains(postal)) || key.contains(place.get("name").replace(" ", "").toLowerCase(Locale.ROOT))) {
-                    points.add(new double[]{Double.parseDouble(place.get("lat")), Double.parseDouble(place.get("lng"))});
-                    break;
-                }
-            }
-        }
-        return points;
-    }
-
-    private static Color color(String spec) {
-        Matcher m = Pattern.compile("color:(0x[0-9a-fA-F]{6}|\\w+)").matcher(spec);
-        if (!m.find()) {
-            return Color.RED;
-        }
-        String c = m.group(1).toLowerCase(Locale.ROOT);
-        switch (c) {
-            case "blue": return Color.BLUE;
-            case "green": return new Color(0x2E7D32);
-            case "black": return Color.BLACK;
-            case "red": return Color.RED;
-            default: return c.startsWith("0x") ? new Color(Integer.parseInt(c.substring(2), 16)) : Color.RED;
-        }
-    }
-
-    private static int parse(String text, int fallback) {
-        try {
-            return Math.max(1, Integer.parseInt(text.trim()));
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
+        String[] ll = spec.split(",");
+        return new double[]{Double.parseDouble(ll[0]), Double.parseDouble(ll[1])};
     }
 
     /** A signature image of the name, as base64 PNG, for a delivered shipment's detail. */

@@ -15,17 +15,11 @@ public final class Places {
     private Places() {
     }
 
-    public static synchronized void initialize(Context context, String key) {
+    public static void initialize(Context context, String key) {
         apiKey = key;
     }
 
-    /**
-     * As with the real SDK, a client can only be had after initialize.
-     */
-    public static synchronized PlacesClient createClient(Context context) {
-        if (apiKey == null) {
-            throw new IllegalStateException("Places must be initialized first.");
-        }
+    public static PlacesClient createClient(Context context) {
         return new PlacesClient(context.getApplicationContext(), apiKey);
     }
 }

@@ -1,7 +1,6 @@
 package com.google.android.libraries.places.api.model;
 
 import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.style.CharacterStyle;
 
 /**
@@ -32,13 +31,9 @@ public final class AutocompletePrediction {
     }
 
     /**
-     * The whole text, with the style (if any) over all of it.
+     * The whole text; the app asks for no style over the matched words (null).
      */
     public SpannableString getFullText(CharacterStyle matchStyle) {
-        SpannableString text = new SpannableString(fullText);
-        if (matchStyle != null) {
-            text.setSpan(CharacterStyle.wrap(matchStyle), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        return text;
+        return new SpannableString(fullText);
     }
 }

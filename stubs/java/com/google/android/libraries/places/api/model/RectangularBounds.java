@@ -3,28 +3,15 @@ package com.google.android.libraries.places.api.model;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Stand-in for the Places SDK's RectangularBounds (not served by the registry): the area given by
- * its south-west and north-east corners.
+ * Stand-in for the Places SDK's RectangularBounds (not served by the registry): an area to favour
+ * in a search, which the stand-in client does not send (see PlacesClient).
  */
 public final class RectangularBounds {
 
-    private final LatLng southwest;
-    private final LatLng northeast;
-
-    private RectangularBounds(LatLng southwest, LatLng northeast) {
-        this.southwest = southwest;
-        this.northeast = northeast;
+    private RectangularBounds() {
     }
 
     public static RectangularBounds newInstance(LatLng southwest, LatLng northeast) {
-        return new RectangularBounds(southwest, northeast);
-    }
-
-    public LatLng getSouthwest() {
-        return southwest;
-    }
-
-    public LatLng getNortheast() {
-        return northeast;
+        return new RectangularBounds();
     }
 }

@@ -3,26 +3,23 @@ package com.google.android.libraries.places.api.net;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.RectangularBounds;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the Places SDK's FindAutocompletePredictionsRequest (not served by the registry):
- * the typed text, the area to favour, the point distances are measured from and the countries to
- * keep to.
+ * the typed text, the point distances are measured from and the countries to keep to (the
+ * builder also takes the area to favour, which the client does not send).
  */
 public final class FindAutocompletePredictionsRequest {
 
     private final String query;
-    private final RectangularBounds locationBias;
     private final LatLng origin;
     private final List<String> countries;
 
     private FindAutocompletePredictionsRequest(Builder builder) {
         query = builder.query;
-        locationBias = builder.locationBias;
         origin = builder.origin;
-        countries = new ArrayList<>(builder.countries);
+        countries = builder.countries;
     }
 
     public static Builder builder() {
@@ -31,10 +28,6 @@ public final class FindAutocompletePredictionsRequest {
 
     public String getQuery() {
         return query;
-    }
-
-    public RectangularBounds getLocationBias() {
-        return locationBias;
     }
 
     public LatLng getOrigin() {
@@ -50,7 +43,7 @@ public final class FindAutocompletePredictionsRequest {
         private String query;
         private RectangularBounds locationBias;
         private LatLng origin;
-        private List<String> countries = new ArrayList<>();
+        private List<String> countries;
 
         public String getQuery() {
             return query;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * Stand-in for Places KTX (com.google.maps.android:places-ktx, whose Places SDK the registry does
  * not serve): builds the request with [actions], asks the client and suspends until it answers.
- * A failed request throws its cause, such as an ApiException.
+ * A failed request throws its cause, such as an IOException.
  */
 suspend fun PlacesClient.awaitFindAutocompletePredictions(
     actions: FindAutocompletePredictionsRequest.Builder.() -> Unit
