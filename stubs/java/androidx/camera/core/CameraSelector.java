@@ -2,30 +2,23 @@ package androidx.camera.core;
 
 /**
  * Stand-in for CameraX's CameraSelector (androidx.camera:camera-core, not served by the registry):
- * which camera, by the way its lens faces.
+ * which camera, by the way its lens faces. The stand-in has one camera, so the choice is not kept.
  */
 public final class CameraSelector {
 
-    public static final int LENS_FACING_FRONT = 0;
     public static final int LENS_FACING_BACK = 1;
 
-    private final int lensFacing;
-
-    private CameraSelector(int lensFacing) {
-        this.lensFacing = lensFacing;
+    private CameraSelector() {
     }
 
     public static final class Builder {
 
-        private int lensFacing = LENS_FACING_BACK;
-
         public Builder requireLensFacing(int lensFacing) {
-            this.lensFacing = lensFacing;
             return this;
         }
 
         public CameraSelector build() {
-            return new CameraSelector(lensFacing);
+            return new CameraSelector();
         }
     }
 }

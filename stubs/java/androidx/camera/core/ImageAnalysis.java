@@ -47,18 +47,17 @@ public final class ImageAnalysis extends UseCase {
         void analyze(ImageProxy image);
     }
 
+    /**
+     * The stand-in camera hands in whole upright pictures, so the aspect ratio and rotation asked
+     * for are not kept.
+     */
     public static final class Builder {
 
-        private int targetAspectRatio;
-        private int targetRotation;
-
         public Builder setTargetAspectRatio(int aspectRatio) {
-            targetAspectRatio = aspectRatio;
             return this;
         }
 
         public Builder setTargetRotation(int rotation) {
-            targetRotation = rotation;
             return this;
         }
 

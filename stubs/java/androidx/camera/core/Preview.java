@@ -50,18 +50,17 @@ public final class Preview extends UseCase {
         void onFrame(Bitmap frame);
     }
 
+    /**
+     * The stand-in camera hands in whole upright pictures, so the aspect ratio and rotation asked
+     * for are not kept.
+     */
     public static final class Builder {
 
-        private int targetAspectRatio;
-        private int targetRotation;
-
         public Builder setTargetAspectRatio(int aspectRatio) {
-            targetAspectRatio = aspectRatio;
             return this;
         }
 
         public Builder setTargetRotation(int rotation) {
-            targetRotation = rotation;
             return this;
         }
 
