@@ -41,30 +41,24 @@ public final class LocalServer {
     /** The running server's JMX name: the platform MBean server is one per JVM, whatever the class loader. */
     private static final String NAME = "com.zenvedex.localserver:type=LocalServer";
 
-    /** What the registered MBean offers: the port, and stopping the server. */
+    /** What the registered MBean offers: stopping the server. */
     public interface Control {
-        int getPort();
-
         void stop();
     }
 
-    private final int port;
-
-    private LocalServer(int port) {
-        this.port = port;
+    private LocalServer() {
     }
 
-    /** Starts the server once per JVM (Robolectric's sandboxes included) and returns a handle on it. */
-    public static LocalServer start() {
+    /** Starts the server once per JVM (Robolectric's sandboxes included). */
+    public static void start() {
         MBeanServer beans = ManagementFactory.getPlatformMBeanServer();
         synchronized (beans) {
             try {
                 ObjectName name = new ObjectName(NAME);
                 if (beans.isRegistered(name)) {
-                    return new LocalServer((Integer) beans.getAttribute(name, "Port"));
+                    return;
                 }
-                int port = Integer.getInteger("zenvedex.server.port", 8765);
-                HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
                 Routes routes = new Routes(dataDir());
                 http.createContext("/", routes::handle);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -78,16 +72,7 @@ public final class LocalServer {
                 starter.setDaemon(true);
                 starter.start();
                 starter.join();
-                beans.registerMBean(new StandardMBean(new Control() {
-                    public int getPort() {
-                        return http.getAddress().getPort();
-                    }
-
-                    public void stop() {
-                        http.stop(0);
-                    }
-                }, Control.class), name);
-                return new LocalServer(http.getAddress().getPort());
+                beans.registerMBean(new StandardMBean((Control) () -> http.stop(0), Control.class), name);
             } catch (IOException | JMException | InterruptedException e) {
                 throw new IllegalStateException("local server: " + e.getMessage(), e);
             }
@@ -110,18 +95,14 @@ public final class LocalServer {
         }
     }
 
-    public int getPort() {
-        return port;
-    }
-
-    /** The base URL every setting of the app points at, with its trailing slash. */
-    public String getBaseUrl() {
-        return "http://localhost:" + port + "/";
+    private static int port() {
+        return Integer.getInteger("zenvedex.server.port", 8765);
     }
 
     /** Runs the server alone until the process is ended. */
     public static void main(String[] args) throws InterruptedException {
-        System.out.println("Local server at " + start().getBaseUrl() + " (data: " + dataDir() + ")");
+        start();
+        System.out.println("Local server at http://localhost:" + port() + "/ (data: " + dataDir() + ")");
         Thread.currentThread().join();
     }
 
@@ -214,7 +195,7 @@ public final class LocalServer {
                 int eq = pair.indexOf('=');
                 String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
                 String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-                params.merge(key, value, (a, b) -> a + "\n" + b);
+                params.put(key, value);
             }
         }
         return params;
@@ -222,8 +203,7 @@ public final class LocalServer {
 
     /** This server's address as the client reached it, with a trailing slash. */
     static String base(HttpExchange ex) {
-        String host = ex.getRequestHeaders().getFirst("Host");
-        return "http://" + (host != null ? host : "localhost:" + ex.getLocalAddress().getPort()) + "/";
+        return "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
     }
 
     /** Rows of a CSV data file as maps keyed by the header; blank lines and # comments skipped. */
