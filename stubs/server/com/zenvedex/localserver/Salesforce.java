@@ -14,30 +14,28 @@ import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * The Salesforce host: the OAuth token call, the location finder (data/locations.json, by
- * distance from the given coordinates, filtered by type and by open hours) and pickups kept under
- * numeric confirmation numbers (a booking over the weight limit is refused with the API's code).
+ * distance from the given coordinates, filtered by type and by open hours) and pickups scheduled
+ * under numeric confirmation numbers (a booking over the weight limit is refused with the API's
+ * code).
  * The apexrest calls need a token the token call issued.
  */
 final class Salesforce {
 
     private static final double SEARCH_RADIUS_KM = 150;
-    private static final int MAX_LOCATIONS = 20;
     private static final Pattern PICKUP = Pattern.compile(".*/apexrest/pickups/(schedule|(\\d+)/(modify|cancel))");
 
     private final List<JsonObject> locations = new ArrayList<>();
     private final Set<String> tokens = new HashSet<>();
-    private final Map<String, JsonObject> pickups = new HashMap<>();
+    private final Set<String> pickups = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private int nextConfirmation = 40000001;
 
@@ -55,10 +53,6 @@ final class Salesforce {
         String path = ex.getRequestURI().getPath();
         if (path.endsWith("/oauth2/token")) {
             token(ex);
-            return;
-        }
-        if (!path.contains("/apexrest/")) {
-            error(ex, 404, "NOT_FOUND", "Could not find a match for URL " + path);
             return;
         }
         String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
@@ -103,11 +97,9 @@ final class Salesforce {
 
     private void byCoordinates(HttpExchange ex, JsonObject request) throws IOException {
         double lat = request.get("latitude").getAsDouble(), lng = request.get("longitude").getAsDouble();
-        boolean openOnly = request.has("currentlyOpen") && request.get("currentlyOpen").getAsBoolean();
+        boolean openOnly = request.get("currentlyOpen").getAsBoolean();
         Set<String> types = new HashSet<>();
-        if (request.has("locationTypes") && request.get("locationTypes").isJsonArray()) {
-            request.getAsJsonArray("locationTypes").forEach(t -> types.add(norm(t.getAsString())));
-        }
+        request.getAsJsonArray("locationTypes").forEach(t -> types.add(norm(t.getAsString())));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject location : locations) {
             double km = distance(lat, lng, location.get("latitude").getAsDouble(), location.get("longitude").getAsDouble());
@@ -122,11 +114,11 @@ final class Salesforce {
             found.add(copy);
         }
         found.sort((a, b) -> Double.compare(a.get("radialDistanceInKM").getAsDouble(), b.get("radialDistanceInKM").getAsDouble()));
-        respond(ex, found.subList(0, Math.min(MAX_LOCATIONS, found.size())));
+        respond(ex, found);
     }
 
     private void byId(HttpExchange ex, JsonObject request) throws IOException {
-        String id = request.has("locationId") ? request.get("locationId").getAsString() : "";
+        String id = request.get("locationId").getAsString();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject location : locations) {
             if (location.get("locationId").getAsString().equalsIgnoreCase(id)) {
@@ -152,12 +144,11 @@ final class Salesforce {
         if (location.get("temporaryClosure").getAsBoolean()) {
             return false;
         }
-        String offset = location.get("gmtOffset").getAsString();
-        OffsetDateTime now = OffsetDateTime.now(offset.contains(":") ? ZoneOffset.of(offset) : ZoneOffset.ofHours(Integer.parseInt(offset)));
+        OffsetDateTime now = OffsetDateTime.now(ZoneOffset.of(location.get("gmtOffset").getAsString()));
         String day = now.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH);
         JsonElement open = location.get("open" + day), close = location.get("close" + day);
-        if (open == null || open.isJsonNull() || close == null || close.isJsonNull() || open.getAsString().isEmpty()) {
-            return false;
+        if (open == null) {
+            return false; // closed that day
         }
         LocalTime time = now.toLocalTime();
         return !time.isBefore(LocalTime.parse(open.getAsString())) && time.isBefore(LocalTime.parse(close.getAsString()));
@@ -177,53 +168,25 @@ final class Salesforce {
 
     // Pickups
 
+    /** Schedules under a new confirmation number; modifies or cancels a scheduled one. */
     private synchronized void pickup(HttpExchange ex, String number, String action) throws IOException {
-        String body = LocalServer.body(ex);
-        JsonObject request = body.isBlank() ? new JsonObject() : com.google.gson.JsonParser.parseString(body).getAsJsonObject();
-        JsonObject pickup;
         if ("schedule".equals(action)) {
-            JsonObject instructions = request.getAsJsonObject("instructions");
-            if (instructions == null || !instructions.has("pickupDate") || !instructions.has("readyTime")
-                    || !instructions.has("closingTime")) {
-                error(ex, 400, "INVALID_INPUT", "The pickup date, ready time and closing time are required.");
-                return;
-            }
-            if (overweight(request.getAsJsonObject("shipmentInfo"))) {
+            if (overweight(LocalServer.jsonBody(ex).getAsJsonObject().getAsJsonObject("shipmentInfo"))) {
                 error(ex, 400, "4100738", "Weight cannot exceed 999lb or 454kg");
                 return;
             }
             number = String.valueOf(nextConfirmation++);
-            pickup = new JsonObject();
-            pickup.addProperty("confirmationNumber", number);
-            pickup.addProperty("pickupId", "PU" + number);
-            pickup.add("request", request);
-            pickups.put(number, pickup);
-        } else {
-            pickup = pickups.get(number);
-            if (pickup == null) {
-                error(ex, 404, "NOT_FOUND", "No pickup has the confirmation number " + number + ".");
-                return;
-            }
-            if ("CANCELLED".equals(pickup.get("pickupStatus").getAsString())) {
-                error(ex, 400, "INVALID_STATE", "Pickup " + number + " is cancelled.");
-                return;
-            }
-            if ("cancel".equals(action)) {
-                pickup.addProperty("pickupStatus", "CANCELLED");
-            } else if (request.has("instructions") && request.get("instructions").isJsonObject()) {
-                JsonObject kept = pickup.getAsJsonObject("request");
-                JsonObject instructions = kept.has("instructions") ? kept.getAsJsonObject("instructions") : new JsonObject();
-                request.getAsJsonObject("instructions").entrySet().forEach(e -> instructions.add(e.getKey(), e.getValue()));
-                kept.add("instructions", instructions);
-            }
-        }
-        if (!"cancel".equals(action)) {
-            pickup.addProperty("pickupStatus", "SCHEDULED");
+            pickups.add(number);
+        } else if (!pickups.contains(number)) {
+            error(ex, 404, "NOT_FOUND", "No pickup is scheduled under the confirmation number " + number + ".");
+            return;
+        } else if ("cancel".equals(action)) {
+            pickups.remove(number);
         }
         JsonObject o = new JsonObject();
-        o.add("pickupStatus", pickup.get("pickupStatus"));
-        o.add("pickupId", pickup.get("pickupId"));
-        o.add("confirmationNumber", pickup.get("confirmationNumber"));
+        o.addProperty("pickupStatus", "cancel".equals(action) ? "CANCELLED" : "SCHEDULED");
+        o.addProperty("pickupId", "PU" + number);
+        o.addProperty("confirmationNumber", number);
         LocalServer.sendJson(ex, 200, o);
     }
 
