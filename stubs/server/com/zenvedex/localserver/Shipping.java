@@ -69,7 +69,6 @@ final class Shipping {
             s.created = s.events.get(0).dateTime;
             s.shipDate = s.created.substring(0, 10);
             s.expectedDelivery = LocalDate.now().plusDays(Integer.parseInt(s.expectedDelivery)).toString();
-            s.totalPieces = s.pieces.size();
             shipments.add(s);
         }
     }
@@ -99,7 +98,6 @@ final class Shipping {
     static final class Shipment {
         String pin, service, account, created, shipDate, expectedDelivery, deliveredTo, weightUnit = "lb";
         double weight;
-        int totalPieces;
         Party sender = new Party(), receiver = new Party();
         List<Piece> pieces = new ArrayList<>();
         List<String> references = new ArrayList<>();
@@ -162,12 +160,7 @@ final class Shipping {
             fault(ex, "Malformed request: " + e.getMessage());
             return;
         }
-        Element body = child(envelope, "Body");
-        Element request = body == null ? null : firstChild(body);
-        if (request == null) {
-            fault(ex, "Empty SOAP body");
-            return;
-        }
+        Element request = firstChild(child(envelope, "Body"));
         String answer;
         switch (request.getLocalName()) {
             case "GetFullEstimateRequest":
@@ -364,7 +357,6 @@ final class Shipping {
         s.service = or(text(pkg, "ServiceID"), "");
         s.weight = number(text(pkg, "TotalWeight", "Value"));
         s.weightUnit = or(text(pkg, "TotalWeight", "WeightUnit"), "lb");
-        s.totalPieces = (int) number(text(pkg, "TotalPieces"));
         for (Element p : children(child(pkg, "PiecesInformation"), "Piece")) {
             Piece piece = new Piece();
             piece.weightLb = pounds(number(text(p, "Weight", "Value")), text(p, "Weight", "WeightUnit"));
@@ -375,14 +367,13 @@ final class Shipping {
             s.pieces.add(piece);
         }
         if (s.pieces.isEmpty()) {
-            int count = Math.max(1, s.totalPieces);
+            int count = Math.max(1, (int) number(text(pkg, "TotalPieces")));
             for (int i = 0; i < count; i++) {
                 Piece piece = new Piece();
                 piece.weightLb = pounds(s.weight, s.weightUnit) / count;
                 s.pieces.add(piece);
             }
         }
-        s.totalPieces = s.pieces.size();
         if (s.weight <= 0) {
             for (Piece p : s.pieces) {
                 s.weight += s.weightUnit.toLowerCase(Locale.ROOT).startsWith("k") ? p.weightLb / 2.20462 : p.weightLb;

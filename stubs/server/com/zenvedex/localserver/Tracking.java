@@ -193,7 +193,7 @@ final class Tracking {
     private static JsonObject details(double weight, String unit, Shipment s, boolean proven) {
         JsonObject details = new JsonObject();
         JsonObject w = new JsonObject();
-        w.addProperty("unit", unit.toUpperCase(java.util.Locale.ROOT)); // the API names units in capitals (KG, LB)
+        w.addProperty("unit", unit.toUpperCase(Locale.ROOT)); // the API names units in capitals (KG, LB)
         w.addProperty("value", weight);
         details.add("weight", w);
         if ("DEL".equals(s.status())) {
