@@ -284,9 +284,9 @@ final class Shipping {
     }
 
     private String documents(Element request, String base) {
-        String output = String.valueOf(text(request, "OutputType")).toUpperCase(Locale.ROOT);
-        boolean zpl = output.contains("ZPL");
-        String size = output.contains("4X6") || output.contains("THERMAL") ? "4x6" : "letter";
+        String output = text(request, "OutputType"); // ZPL, 4x6 or 8.5x11
+        boolean zpl = "ZPL".equals(output);
+        String size = "4x6".equals(output) ? "4x6" : "letter";
         List<String[]> errors = new ArrayList<>();
         StringBuilder docs = new StringBuilder("<Documents>");
         Element criterium = child(request, "DocumentCriterium");
@@ -297,16 +297,10 @@ final class Shipping {
                 errors.add(new String[]{"1100800", "No label is available for shipment " + pin + "."});
                 continue;
             }
-            List<String> types = new ArrayList<>();
-            for (Element type : children(child(criteria, "DocumentTypes"), "DocumentType")) {
-                types.add(type.getTextContent().trim());
-            }
-            if (types.isEmpty()) {
-                types.add("Label");
-            }
             docs.append("<Document><PIN>").append(el("Value", s.pin)).append("</PIN><DocumentDetails>");
-            for (String type : types) {
-                docs.append("<DocumentDetail>").append(el("DocumentType", type)).append(el("DocumentStatus", "Completed"));
+            for (Element type : children(child(criteria, "DocumentTypes"), "DocumentType")) {
+                docs.append("<DocumentDetail>").append(el("DocumentType", type.getTextContent().trim()))
+                        .append(el("DocumentStatus", "Completed"));
                 if (zpl) {
                     docs.append(el("Data", Base64.getEncoder().encodeToString(zpl(s).getBytes(StandardCharsets.UTF_8))));
                 } else {
@@ -344,10 +338,6 @@ final class Shipping {
 
     private Shipment parseShipment(Element e, List<String[]> errors) {
         Shipment s = new Shipment();
-        if (e == null) {
-            errors.add(new String[]{"1100100", "The shipment is missing."});
-            return s;
-        }
         s.sender = party(child(child(e, "SenderInformation"), "Address"));
         s.receiver = party(child(child(e, "ReceiverInformation"), "Address"));
         s.shipDate = or(text(e, "ShipmentDate"), LocalDate.now().toString());
