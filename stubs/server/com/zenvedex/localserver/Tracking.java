@@ -41,7 +41,6 @@ final class Tracking {
 
     void search(HttpExchange ex) throws IOException {
         JsonObject request = LocalServer.jsonBody(ex).getAsJsonObject();
-        boolean ascending = false;
         List<Shipment> listed = new ArrayList<>();
         List<Shipment> proven = new ArrayList<>();
         JsonArray results = new JsonArray();
@@ -51,7 +50,6 @@ final class Tracking {
             String id = str(search, "trackingId").trim();
             String postal = str(search, "destinationPostalZipCode").replace(" ", "").toUpperCase(Locale.ROOT);
             String account = str(search, "account").trim();
-            ascending |= "ASC".equalsIgnoreCase(str(search, "eventSortOrder"));
             JsonObject result = new JsonObject();
             result.add("sequenceId", search.get("sequenceId"));
             result.addProperty("trackingId", id);
@@ -106,7 +104,7 @@ final class Tracking {
         }
         JsonArray shipments = new JsonArray();
         for (int i = 0; i < listed.size(); i++) {
-            shipments.add(shipment(listed.get(i), i + 1, ascending, proven.contains(listed.get(i))));
+            shipments.add(shipment(listed.get(i), i + 1, proven.contains(listed.get(i))));
         }
         JsonObject response = new JsonObject();
         response.add("searchResult", results);
@@ -139,7 +137,8 @@ final class Tracking {
                 && (to.length() < 10 || day.compareTo(to.substring(0, 10)) <= 0);
     }
 
-    private JsonObject shipment(Shipment s, int id, boolean ascending, boolean proven) {
+    /** The shipment with its packages, each with its events newest first. */
+    private JsonObject shipment(Shipment s, int id, boolean proven) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("shipmentPin", s.pin);
@@ -167,9 +166,7 @@ final class Tracking {
         details.add("receiver", place(s.receiver.city, s.receiver.province, s.receiver.country));
         o.add("details", details);
         List<Event> events = new ArrayList<>(s.events);
-        if (!ascending) {
-            Collections.reverse(events);
-        }
+        Collections.reverse(events);
         JsonArray packages = new JsonArray();
         for (int i = 0; i < s.pieces.size(); i++) {
             Piece p = s.pieces.get(i);
