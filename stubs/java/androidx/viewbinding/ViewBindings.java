@@ -1,3 +1,4 @@
+// Stands in for androidx.viewbinding (not served): the member the app calls.
 package androidx.viewbinding;
 
 import android.view.View;

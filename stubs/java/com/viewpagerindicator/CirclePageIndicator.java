@@ -1,3 +1,4 @@
+// Stands in for ViewPagerIndicator's CirclePageIndicator (served only for the old support library).
 package com.viewpagerindicator;
 
 import android.content.Context;

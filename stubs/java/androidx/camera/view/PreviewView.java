@@ -1,3 +1,4 @@
+// Stands in for CameraX (a device; not served): frames are handed in from an image.
 package androidx.camera.view;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// The host harness: Robolectric runs the app here in place of a device (see README, Start).
 package com.zenvedex.host;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Part of the local stand-in for the company's servers and Google's web APIs (see LocalServer).
 package com.zenvedex.localserver;
 
 import com.google.gson.JsonArray;

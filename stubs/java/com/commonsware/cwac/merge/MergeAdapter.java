@@ -1,3 +1,4 @@
+// Stands in for CWAC MergeAdapter (not served): the members the app calls.
 package com.commonsware.cwac.merge;
 
 import android.database.DataSetObserver;

@@ -1,3 +1,4 @@
+// Stands in for Google Maps (a renderer; not served): a plain map that keeps its camera and markers.
 package com.google.android.gms.maps;
 
 /**

@@ -1,3 +1,4 @@
+// Stands in for Firebase analytics and crashlytics (services; not served): a plain stand-in.
 package com.google.firebase.crashlytics.ktx
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -1,3 +1,4 @@
+// Stands in for the Zebra Link-OS SDK (a printer; not served): TCP really sends, the rest is plain.
 package com.zebra.sdk.printer.discovery;
 
 /**

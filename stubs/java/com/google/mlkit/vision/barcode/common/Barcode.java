@@ -1,3 +1,4 @@
+// Stands in for ML Kit barcode scanning (native decoder): decoding handed on to ZXing.
 package com.google.mlkit.vision.barcode.common;
 
 import android.graphics.Rect;

@@ -1,3 +1,4 @@
+// Stands in for the Places SDK (a Google service; not served): asks the local server stand-in.
 package com.google.android.libraries.places.api.model;
 
 import android.text.SpannableString;
