@@ -168,7 +168,11 @@ public final class TableInfo {
             } else if (type.isEnum()) {
                 value = Enum.valueOf((Class) type, cursor.getString(i));
             } else if (Model.class.isAssignableFrom(type)) {
-                value = Model.load((Class) type, cursor.getLong(i));
+                // the instance the cache holds for that id (a loaded one may have been changed in memory), else the row
+                value = Cache.getEntity((Class) type, cursor.getLong(i));
+                if (value == null) {
+                    value = Model.load((Class) type, cursor.getLong(i));
+                }
             } else {
                 continue;
             }

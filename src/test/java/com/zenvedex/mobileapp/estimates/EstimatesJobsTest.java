@@ -76,20 +76,21 @@ public class EstimatesJobsTest {
     }
 
     @Test
-    public void aPreviousEstimateIsEstimatedAgainFromANewEstimate() {
+    public void aPreviousEstimateBilledToMyAccountIsEstimatedAgainFromANewEstimate() {
+        myAccount("5550001111");
         EstimatesActivity screen = estimated();
+        List<String> first = prices(screen);
         screen.findViewById(R.id.btn_generic_blue).performClick();
         EstimatesActivity again = Host.open(Host.startedBy(screen));
         Host.frames(again);
 
-        RecyclerView previous = again.findViewById(R.id.rv_previous_estimates);
-        assertEquals("Toronto M5V 2T6 to Montreal H3B 4W8, 1 piece(s), 5 lb",
-                text(previous.getChildAt(0), R.id.tv_card_previousEstimates_text));
-        previous.getChildAt(0).findViewById(R.id.layout_card_previous_Estimates).performClick();
-
-        Host.until(again, "the estimates again", () -> again.findViewById(R.id.delivery_options_options_rv) != null);
-        RecyclerView options = again.findViewById(R.id.delivery_options_options_rv);
-        assertEquals("$82.74", text(options.getChildAt(0), R.id.delivery_item_price));
+        assertEquals(first, replayed(again));
+        // back from the results and the form to the list, and the same estimate once more
+        again.onBackPressed();
+        Host.frames(again);
+        again.onBackPressed();
+        Host.frames(again);
+        assertEquals(first, replayed(again));
     }
 
     @Test
@@ -202,11 +203,7 @@ public class EstimatesJobsTest {
 
     @Test
     public void anAccountTheServerDoesNotKnowShowsItsErrorAndKeepsNoEstimate() {
-        BusinessAccount account = new BusinessAccount();
-        account.accountNumber = "1111111";
-        account.accountKey = "KEY-1";
-        account.saveEncrypted(RuntimeEnvironment.getApplication());
-        BusinessAccount.setSelectedBusinessAccount(RuntimeEnvironment.getApplication(), account);
+        myAccount("1111111");
         EstimatesActivity screen = fromTheDrawer();
         enterAddresses(screen, "M5V 2T6", "H3B 4W8");
 
@@ -229,6 +226,15 @@ public class EstimatesJobsTest {
         device.setTime(System.currentTimeMillis());
         Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, device);
+    }
+
+    /** A business account added in Settings and chosen to bill to (stored encrypted, as Settings stores it). */
+    private static void myAccount(String number) {
+        BusinessAccount account = new BusinessAccount();
+        account.accountNumber = number;
+        account.accountKey = "KEY-1";
+        account.saveEncrypted(RuntimeEnvironment.getApplication());
+        BusinessAccount.setSelectedBusinessAccount(RuntimeEnvironment.getApplication(), account);
     }
 
     private static EstimatesActivity fromTheDrawer() {
@@ -292,6 +298,25 @@ public class EstimatesJobsTest {
         ((EditText) screen.findViewById(R.id.package_details_weight_text)).setText(weight);
         screen.findViewById(R.id.package_details_buttons_layout).findViewById(R.id.continueButton).performClick();
         Host.frames(screen);
+    }
+
+    /** Taps the newest previous estimate and waits for its results. */
+    private static List<String> replayed(EstimatesActivity screen) {
+        RecyclerView previous = screen.findViewById(R.id.rv_previous_estimates);
+        assertEquals("Toronto M5V 2T6 to Montreal H3B 4W8, 1 piece(s), 5 lb",
+                text(previous.getChildAt(0), R.id.tv_card_previousEstimates_text));
+        previous.getChildAt(0).findViewById(R.id.layout_card_previous_Estimates).performClick();
+        Host.until(screen, "the estimates again", () -> screen.findViewById(R.id.delivery_options_options_rv) != null);
+        return prices(screen);
+    }
+
+    private static List<String> prices(EstimatesActivity screen) {
+        RecyclerView options = screen.findViewById(R.id.delivery_options_options_rv);
+        List<String> prices = new ArrayList<>();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            prices.add(text(options.getChildAt(i), R.id.delivery_item_price));
+        }
+        return prices;
     }
 
     private static View shareCard(EstimatesActivity screen) {
