@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -49,9 +51,14 @@ public final class Host {
         return newest;
     }
 
-    /** A new app process: ButterKnife's taps on (its switch is static, and a test can end before the frame that turns it back on). */
+    /**
+     * A new app process: ButterKnife's taps on (its switch is static, and a test can end before the
+     * frame that turns it back on), and FileProvider's roots read again (it keeps them statically,
+     * and each test has folders of its own).
+     */
     public static void freshProcess() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Creates, starts and resumes the activity an intent names. */

@@ -118,6 +118,12 @@ final class CreateFlow {
 
     /** Bill to my account, a 12 x 10 x 8 in box of {@code pounds}, Continue. */
     static void packageDetails(CreateShipmentActivity a, String pounds) {
+        piece(a, pounds);
+        click(a, R.id.continueButton);
+    }
+
+    /** Bill to my account, a 12 x 10 x 8 in box of {@code pounds}. */
+    static void piece(CreateShipmentActivity a, String pounds) {
         click(a, R.id.package_details_bill_to_options);
         android.app.Dialog billTo = ((androidx.fragment.app.DialogFragment) step(a).getChildFragmentManager()
                 .findFragmentByTag("BillToFragment_dialog")).getDialog();
@@ -129,7 +135,6 @@ final class CreateFlow {
         text(a, R.id.package_details_width_text, "10");
         text(a, R.id.package_details_height_text, "8");
         text(a, R.id.package_details_weight_text, pounds);
-        click(a, R.id.continueButton);
     }
 
     /** From the delivery options: the service in row {@code row}, the summary, payment, the label. */

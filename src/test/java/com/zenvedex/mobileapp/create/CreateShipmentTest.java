@@ -1,11 +1,13 @@
 package com.zenvedex.mobileapp.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,7 +29,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Creating a shipment from the drawer, and finding it in the shipment history. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Creating a shipment from the drawer (one piece, or two), and finding it in the shipment history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp")
@@ -75,6 +81,43 @@ public class CreateShipmentTest {
             chooser = Shadows.shadowOf(a).getNextStartedActivity();
         } while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
         assertEquals("application/pdf", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
+    public void aSecondPieceFromTheAddPackagesDialogIsShippedWithALabelPageOfItsOwn() throws Exception {
+        LocalServer.start();
+        CreateFlow.selectAccount("1234567890");
+        CreateFlow.savePreferences("PDF_LASER_LETTER");
+        CreateShipmentActivity a = CreateFlow.toPackageDetails();
+        CreateFlow.piece(a, "5");
+        CreateFlow.click(a, R.id.package_details_add_packages_option);
+        DialogFragment dialog = (DialogFragment) CreateFlow.step(a).getChildFragmentManager().findFragmentByTag("add_package");
+        View added = dialog.getDialog().getWindow().getDecorView();
+        ((EditText) added.findViewById(R.id.add_package_details_length_text)).setText("20");
+        ((EditText) added.findViewById(R.id.add_package_details_width_text)).setText("15");
+        ((EditText) added.findViewById(R.id.add_package_details_height_text)).setText("10");
+        Host.frames(a);
+        assertFalse("Add with no weight", added.findViewById(R.id.add_package_add_button).isEnabled());
+        ((EditText) added.findViewById(R.id.add_package_details_weight_text)).setText("7");
+        Host.frames(a);
+        added.findViewById(R.id.add_package_add_button).performClick();
+        Host.frames(a);
+        added.findViewById(R.id.add_package_save).performClick();
+        Host.frames(a);
+        CreateFlow.click(a, R.id.continueButton);
+        CreateFlow.pay(a, 0);
+
+        ShipmentRecord record = CreateFlow.record(a);
+        assertEquals(2, record.getPieces().size());
+        CreateFlow.click(a, R.id.shipment_label_share);
+        Host.until(a, "the label shared", () -> {
+            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
+        });
+        File label = new File(a.getExternalFilesDir(null), record.shipmentPIN + ".pdf");
+        String pdf = new String(Files.readAllBytes(label.toPath()), StandardCharsets.ISO_8859_1);
+        // the piece added last is listed first
+        assertTrue(pdf.contains("Piece 1 of 2   Weight: 7.0 lb") && pdf.contains("Piece 2 of 2   Weight: 5.0 lb"));
     }
 
     @Test

@@ -233,6 +233,7 @@ public class EstimatesJobsTest {
         BusinessAccount account = new BusinessAccount();
         account.accountNumber = number;
         account.accountKey = "KEY-1";
+        account.accountName = number;
         account.saveEncrypted(RuntimeEnvironment.getApplication());
         BusinessAccount.setSelectedBusinessAccount(RuntimeEnvironment.getApplication(), account);
     }
