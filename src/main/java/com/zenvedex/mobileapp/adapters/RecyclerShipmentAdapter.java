@@ -426,6 +426,7 @@ public class RecyclerShipmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 if (data.zenvedexPackage.nickname != null && !data.zenvedexPackage.nickname.isEmpty()) {
                     shipmentHolder.title.setText(data.zenvedexPackage.nickname);
+                    shipmentHolder.subTitle.setVisibility(View.VISIBLE);
                 } else {
                     shipmentHolder.title.setText(data.zenvedexPackage.pin);
                     // With no nickname the title already shows the pin, so the subtitle is hidden

@@ -317,23 +317,8 @@ public class Utils {
 
     /** "MAIN ST N" gives "Main St N": the first letter of each word upper case, the others lower. */
     public static String toTitleCase(String text) {
-        if (text == null) {
-            return "";
-        }
-        StringBuilder builder = new StringBuilder(text.length());
-        boolean firstLetter = true;
-        for (char c : text.toCharArray()) {
-            if (Character.isWhitespace(c) || c == '-' || c == '/' || c == '(') {
-                firstLetter = true;
-                builder.append(c);
-            } else if (Character.isLetter(c)) {
-                builder.append(firstLetter ? Character.toUpperCase(c) : Character.toLowerCase(c));
-                firstLetter = false;
-            } else {
-                builder.append(c);
-            }
-        }
-        return builder.toString();
+        // TitleCaseRewriter only raises first letters, so the rest are lowered first.
+        return text == null ? "" : new TitleCaseRewriter().rewrite(text.toLowerCase(Locale.ROOT));
     }
 
     public static String removeLineBreaks(String text) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activeandroid.query.Select;
@@ -29,6 +30,7 @@ import com.zenvedex.mobileapp.api.models.estimates.EstimatesHistory;
 import com.zenvedex.mobileapp.pages.estimates.EstimatesActivity;
 import com.zenvedex.mobileapp.pages.home.HomeActivity;
 import com.zenvedex.mobileapp.pages.locator.LocationDetailsActivity;
+import com.zenvedex.mobileapp.pages.settings.SettingsActivity;
 import com.zenvedex.mobileapp.views.BasicDialog;
 import com.zenvedex.mobileapp.views.MultipurposeView;
 
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -91,6 +94,22 @@ public class EstimatesJobsTest {
         again.onBackPressed();
         Host.frames(again);
         assertEquals(first, replayed(again));
+    }
+
+    @Test
+    public void aBillToChosenInSettingsReachesTheOpenEstimate() {
+        myAccount("5550001111");
+        EstimatesActivity screen = fromTheDrawer();
+        enterAddresses(screen, "M5V 2T6", "H3B 4W8");
+        TextView billTo = screen.findViewById(R.id.package_detail_bill_to_summary);
+        assertEquals("Credit card", billTo.getText().toString());
+
+        SettingsActivity settings = (SettingsActivity) Host.fromDrawer(screen, DrawerActivity.SETTINGS);
+        settings.findViewById(R.id.settings_bill_type).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Host.frames(screen);
+
+        assertEquals("My account: 5550001111", billTo.getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
@@ -55,6 +56,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +74,7 @@ import java.util.Locale;
 /**
  * The pickup jobs from the program's start, with the local server: booking from the drawer
  * (contact and address, pieces, window, Salesforce booking, confirmation saving the address as
- * home, history, reminder), the tracking lookups of scanned pieces, the details with modify and
+ * home, history, reminder, calendar), the tracking lookups of scanned pieces, the details with modify and
  * cancel, the quick pickup of the Home card, the current location; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,29 @@ public class PickupsTest {
         Host.frames(window);
         pick(window, "options", 1);
         Host.screenshot(window, "pickups-3-window");
+        // the device's calendars, as its calendar provider answers
+        Shadows.shadowOf(context.getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, new BaseCursor() {
+            private boolean read;
+
+            @Override
+            public boolean moveToNext() {
+                return !read && (read = true);
+            }
+
+            @Override
+            public long getLong(int column) {
+                return 3L;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "Personal";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
 
         schedule(window);
 
@@ -127,6 +154,11 @@ public class PickupsTest {
         assertEquals("06:00 PM", row.endTime);
         assertEquals(1, row.totalDomesticPackages);
         assertEquals("100 King St W", row.streetAddress);
+        List<ShadowContentResolver.InsertStatement> inserts = Shadows.shadowOf(context.getContentResolver()).getInsertStatements();
+        assertEquals(CalendarContract.Events.CONTENT_URI, inserts.get(0).getUri());
+        assertEquals(3L, (long) inserts.get(0).getContentValues().getAsLong(CalendarContract.Events.CALENDAR_ID));
+        assertEquals("the reminder is on the event the pickup keeps", row.eventID,
+                (long) inserts.get(1).getContentValues().getAsLong(CalendarContract.Reminders.EVENT_ID));
         day.set(Calendar.HOUR_OF_DAY, 9);
         day.set(Calendar.MINUTE, 30);
         assertEquals(day.getTimeInMillis() / 60000, Shadows.shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
@@ -293,7 +325,7 @@ public class PickupsTest {
         assertNull(new com.activeandroid.query.Select().from(PickupsHistory.class).executeSingle());
 
         prompt.getDialog().findViewById(R.id.btn_prompt_confirm).performClick();
-        Host.until(window, "the booking", () -> window.getFragmentManager().findFragmentByTag("pickupConfirmation") != null);
+        Host.until(window, "the booking", () -> new com.activeandroid.query.Select().from(PickupsHistory.class).executeSingle() != null);
 
         saturday.add(Calendar.DAY_OF_MONTH, 2);
         assertEquals(Utils.yearMonthDayFormat.format(saturday.getTime()),
@@ -394,6 +426,14 @@ public class PickupsTest {
         }
         Host.until(window, "the server's answer", () -> window.findViewById(R.id.layout_pickups_loading).getVisibility() == View.GONE);
         Host.frames(window);
+        // a booking asks for the calendar: the user allows it
+        ShadowActivity.PermissionsRequest calendar = Shadows.shadowOf(window).getLastRequestedPermission();
+        if (calendar != null) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(calendar.requestedPermissions);
+            int[] granted = new int[calendar.requestedPermissions.length];
+            window.onRequestPermissionsResult(calendar.requestCode, calendar.requestedPermissions, granted);
+            Host.frames(window);
+        }
     }
 
     private PickupsDetailsActivity openDetails() {

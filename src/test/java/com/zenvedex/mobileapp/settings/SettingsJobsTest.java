@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.activeandroid.Cache;
 import com.zenvedex.host.Host;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -178,7 +180,8 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void aHomeAddressFoundBySearchIsStored() throws Exception {
+    @Config(qualifiers = "w731dp-h411dp-land") // Home shows the quick-pickup card in landscape
+    public void aHomeAddressFoundBySearchIsStoredAndOffersTheQuickPickup() throws Exception {
         SettingsActivity settings = (SettingsActivity) Host.fromDrawer(home(), DrawerActivity.SETTINGS);
         settings.findViewById(R.id.settings_home_address).performClick();
         Host.frames(settings);
@@ -207,6 +210,18 @@ public class SettingsJobsTest {
         String row = ((TextView) settings.findViewById(R.id.settings_home_address)).getText().toString();
         assertTrue(row, row.contains("290 Bremner Blvd") && row.contains("Toronto"));
         Host.screenshot(settings, "settings-10-address-stored");
+
+        HomeActivity quickPickup = home();
+        RecyclerView cards = quickPickup.findViewById(R.id.rv_shipments);
+        for (int card = 0; quickPickup.findViewById(R.id.layout_card_quickpickup_tab) == null; card++) {
+            cards.scrollToPosition(card);
+            Host.frames(quickPickup);
+        }
+        quickPickup.findViewById(R.id.layout_card_quickpickup_tab).performClick();
+        Host.frames(quickPickup);
+        Host.screenshot(quickPickup, "settings-11-quick-pickup");
+        assertEquals("290 Bremner Blvd, Toronto, ON, M5V 3L9, CA",
+                ((TextView) quickPickup.findViewById(R.id.tv_quickpickup_address)).getText().toString());
     }
 
     // ---- steps a user takes

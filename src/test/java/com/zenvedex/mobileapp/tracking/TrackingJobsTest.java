@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
 import com.zenvedex.host.Host;
 import com.zenvedex.mobileapp.R;
 import com.zenvedex.mobileapp.api.models.shipments.ZenvedexPackage;
@@ -35,7 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 
 /** Tracking a shipment from Home and what a user does with it afterwards, against the local server. */
@@ -136,6 +144,50 @@ public class TrackingJobsTest extends TrackingSteps {
     }
 
     @Test
+    public void aPictureChosenFromTheGalleryIsSharedScaled() throws IOException {
+        // what the device does at the app's start: Picasso's provider hands it the context
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Activity detail = track("520000000011");
+        loaded(detail);
+        pictureCard(detail, R.id.layout_card_picture_none).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_picture_storage).performClick();
+        Intent pick = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // the gallery's answer: a photo of 2000 x 1500
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Shadows.shadowOf(detail.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
+        Shadows.shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        Host.frames(detail);
+        View shareIcon = pictureCard(detail, R.id.layout_card_picture_share);
+        Host.screenshot(detail, "tracking-11-picture");
+        shareIcon.performClick();
+
+        Host.until(detail, "the chooser", () -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        Intent share = Shadows.shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        Bitmap shared = BitmapFactory.decodeFile(new File(detail.getCacheDir(), "images/ZenvedexImage.png").getPath());
+        assertEquals(1000, shared.getWidth());
+        assertEquals(750, shared.getHeight());
+    }
+
+    /** Scrolls the detail's cards to the picture card's view {@code id}. */
+    private static View pictureCard(Activity detail, int id) {
+        ListView cards = detail.findViewById(R.id.lv_shipmentdetails);
+        for (int i = 0; i < cards.getCount(); i++) {
+            cards.setSelection(i);
+            Host.frames(detail);
+            View view = cards.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no picture card");
+    }
+
+    @Test
     public void aRelatedPieceOpensItsOwnDetail() {
         Activity detail = track("520000000022");
         loaded(detail);
@@ -216,6 +268,22 @@ public class TrackingJobsTest extends TrackingSteps {
         cards.getChildAt(0).findViewById(R.id.layout_card_shipment).performClick();
 
         assertEquals("520000000034", Host.startedBy(recent).getStringExtra("extra_pin"));
+    }
+
+    @Test
+    public void aCardTitledByItsReferenceKeepsItsPinAfterTheCardAboveIsDeleted() {
+        track("PO-1001").finish();
+        track("520000000034").finish();
+        Activity recent = fromDrawer(DrawerActivity.RECENTLY_TRACKED);
+        RecyclerView cards = recent.findViewById(R.id.rv_recently_tracked);
+
+        cards.getChildAt(0).findViewById(R.id.tv_card_close).performClick();
+        DialogFragment prompt = dialog(recent, "delete");
+        prompt.getView().findViewById(R.id.btn_prompt_confirm).performClick();
+        Host.frames(recent);
+
+        String shown = shownText(cards.getChildAt(0));
+        assertTrue(shown, shown.contains("PO1001\n520000000011\n"));
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.core.app.ActivityCompat;
+
+
 import com.zenvedex.mobileapp.R;
 import com.zenvedex.mobileapp.ZenvedexApplication;
 import com.zenvedex.mobileapp.ZenvedexToolbarActivity;
@@ -36,6 +39,7 @@ import com.zenvedex.mobileapp.data.DataManager;
 import com.zenvedex.mobileapp.navigation.NavigationConfig;
 import com.zenvedex.mobileapp.pages.home.HomeActivity;
 import com.zenvedex.mobileapp.utils.InjectorUtils;
+import com.zenvedex.mobileapp.utils.PermissionUtilsKt;
 import com.zenvedex.mobileapp.utils.PreferencesHelper;
 import com.zenvedex.mobileapp.utils.Utils;
 import com.zenvedex.mobileapp.utils.ZenvedexPreferences;
@@ -69,6 +73,7 @@ public class PickupsActivity extends ZenvedexToolbarActivity {
     private static final int DAY_START = 10;
     private static final int DAY_END = 18;
     private static final int MIN_WINDOW_HOURS = 2;
+    private static final int CALENDAR_PERMISSION_REQUEST_CODE = 1;
 
     private Bundle pickupArgs;
     private Bundle barcodeArgs;
@@ -76,6 +81,8 @@ public class PickupsActivity extends ZenvedexToolbarActivity {
     private final Calendar windowEnd = Calendar.getInstance();
     private String details;
     private String reminder;
+    /** The pickup just booked, whose calendar event waits for the permission answer. */
+    private String bookedConfirmationNumber;
 
     TextView dateText;
     TextView fromText;
@@ -246,8 +253,9 @@ public class PickupsActivity extends ZenvedexToolbarActivity {
     }
 
     /**
-     * Keeps the pickup in the history, sets the reminder, then shows the confirmation unless the
-     * user turned it off and has no address slot left to fill, or it is a quick pickup.
+     * Keeps the pickup in the history, sets the reminder, then asks for the calendar (as pickup
+     * step 2, PackageDetailsActivity, does): the answer puts the pickup in it and goes on to
+     * showBooked.
      */
     private void onPickupBooked(String confirmationNumber, Bundle pickup, Bundle barcode, String start, String end) {
         savePickupHistory(confirmationNumber, pickup, barcode, start, end);
@@ -259,6 +267,27 @@ public class PickupsActivity extends ZenvedexToolbarActivity {
                     message, Integer.parseInt(confirmationNumber));
         }
 
+        bookedConfirmationNumber = confirmationNumber;
+        ActivityCompat.requestPermissions(this, PermissionUtilsKt.getCalendarPermissions(), CALENDAR_PERMISSION_REQUEST_CODE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CALENDAR_PERMISSION_REQUEST_CODE && bookedConfirmationNumber != null) {
+            if (PermissionUtilsKt.isAllGranted(grantResults)) {
+                Utils.addPickupToCalendar(windowText(), getPickupArgs(), bookedConfirmationNumber, this);
+            }
+            showBooked(bookedConfirmationNumber, getPickupArgs(),
+                    Utils.hoursFormat.format(windowStart.getTime()), Utils.hoursFormat.format(windowEnd.getTime()));
+        }
+    }
+
+    /**
+     * Shows the confirmation unless the user turned it off and has no address slot left to fill,
+     * or it is a quick pickup.
+     */
+    private void showBooked(String confirmationNumber, Bundle pickup, String start, String end) {
         ZenvedexPreferences preferences = (ZenvedexPreferences) PreferencesHelper.loadPreferences(getApplicationContext());
         boolean slotFree = UserProfile.getHomeAddress(this) == null || UserProfile.getWorkAddress(this) == null
                 || UserProfile.getOtherAddress(this) == null;

@@ -25,6 +25,7 @@ import com.zenvedex.mobileapp.domain.ReferenceType;
 import com.zenvedex.mobileapp.navigation.DrawerActivity;
 import com.zenvedex.mobileapp.navigation.NavigationConfig;
 import com.zenvedex.mobileapp.pages.createShipment.CreateShipmentActivity;
+import com.zenvedex.mobileapp.pages.estimates.EstimatesActivity;
 import com.zenvedex.mobileapp.pages.locator.LocationSearchInterface;
 import com.zenvedex.mobileapp.pages.pickups.AddressConfirmDialog;
 import com.zenvedex.mobileapp.pages.pickups.AddressEntryFragment;
@@ -202,10 +203,9 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
         dialog.setAccounts(BusinessAccount.getBusinessAccounts(this));
         dialog.setOnAccountAddedListener(this::saveAccount);
         dialog.show(getSupportFragmentManager(), ADD_ACCOUNT_TAG);
+        // Analytics has no event for editing an account.
         if (account == null) {
             Analytics.trackAddBusinessAccountScreen(this);
-        } else {
-            Analytics.trackEditDetailsScreen(this);
         }
     }
 
@@ -297,7 +297,6 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
         userProfile.phoneNumber = phoneInput.getText().toString().trim();
         userProfile.emailAddress = emailInput.getText().toString().trim();
         saveProfile();
-        Analytics.trackEditDetailsSuccess(this);
     }
 
     private void saveProfile() {
@@ -310,6 +309,7 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
 
     private void postPreferencesSaved() {
         ZenvedexApplication.getInstance().getBus().post(new CreateShipmentActivity.PreferencesSavedEvent());
+        ZenvedexApplication.getInstance().getBus().post(new EstimatesActivity.EstimatePreferencesSavedEvent());
     }
 
     private void searchAddress(UserAddress.Type type) {
@@ -391,6 +391,8 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
             previous.deleteEncrypted(this);
         }
         UserAddress address = UserAddress.fromBundle(extras);
+        // The street as PickupConfirmationDialog stores it, where toSingleLine reads it.
+        address.address = address.streetName;
         address.type = searchedAddressType;
         address.isEncrypted = false;
         address.saveEncrypted(this);
