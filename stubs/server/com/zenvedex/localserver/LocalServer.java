@@ -32,12 +32,15 @@ import javax.management.StandardMBean;
  * Salesforce auth, locator and pickup calls, the alerts JSON and Google's place and static map
  * calls, working from each request and from the small data files in stubs/server/data.
  *
- * Port: -Dzenvedex.server.port (default 8765). Data folder: -Dzenvedex.server.data (default
- * stubs/server/data, looked up from the working directory upwards).
+ * Port: 8765, where the app's src/main/assets/remote_config.json points. Data folder:
+ * -Dzenvedex.server.data (default stubs/server/data, looked up from the working directory upwards).
  * Start it with LocalServer.start() (idempotent, also across Robolectric's class loaders), stop it
  * with LocalServer.stop(), or run main().
  */
 public final class LocalServer {
+
+    /** The port the app's settings (remote_config.json) name. */
+    private static final int PORT = 8765;
 
     /** The running server's JMX name: the platform MBean server is one per JVM, whatever the class loader. */
     private static final String NAME = "com.zenvedex.localserver:type=LocalServer";
@@ -59,7 +62,7 @@ public final class LocalServer {
                 if (beans.isRegistered(name)) {
                     return;
                 }
-                HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
+                HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                 Routes routes = new Routes(dataDir());
                 http.createContext("/", routes::handle);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -96,14 +99,10 @@ public final class LocalServer {
         }
     }
 
-    private static int port() {
-        return Integer.getInteger("zenvedex.server.port", 8765);
-    }
-
     /** Runs the server alone until the process is ended. */
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("Local server at http://localhost:" + port() + "/ (data: " + dataDir() + ")");
+        System.out.println("Local server at http://localhost:" + PORT + "/ (data: " + dataDir() + ")");
         Thread.currentThread().join();
     }
 

@@ -427,10 +427,10 @@ final class Shipping {
     private void validate(Shipment s, List<String[]> errors) {
         if (!"CA".equals(s.sender.country)) {
             errors.add(new String[]{"1100", "Shipments must be sent from Canada."});
-        } else if (!s.sender.postalCode.matches("[A-Z]\\d[A-Z]\\d[A-Z]\\d")) {
+        } else if (!canadian(s.sender.postalCode)) {
             errors.add(new String[]{"1100", "The origin postal code is not valid."});
         }
-        boolean receiverValid = "CA".equals(s.receiver.country) ? s.receiver.postalCode.matches("[A-Z]\\d[A-Z]\\d[A-Z]\\d")
+        boolean receiverValid = "CA".equals(s.receiver.country) ? canadian(s.receiver.postalCode)
                 : !"US".equals(s.receiver.country) || s.receiver.postalCode.matches("\\d{5}(-?\\d{4})?");
         if (!receiverValid) {
             errors.add(new String[]{"1101", "The destination postal code is not valid."});
@@ -448,6 +448,11 @@ final class Shipping {
                 break;
             }
         }
+    }
+
+    /** A Canadian postal code, A1A1A1, whose first letter names a region of zones.csv (no D, F, I, O, Q, U, W, Z). */
+    private boolean canadian(String postalCode) {
+        return postalCode.matches("[A-Z]\\d[A-Z]\\d[A-Z]\\d") && zones.containsKey(postalCode.substring(0, 1));
     }
 
     private void checkAccount(Shipment s, List<String[]> errors) {

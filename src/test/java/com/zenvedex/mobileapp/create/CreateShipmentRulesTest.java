@@ -40,9 +40,18 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /** The rules the create-shipment screens hold to: who may enter, what each step refuses, printing. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,14 +123,43 @@ public class CreateShipmentRulesTest {
     }
 
     @Test
+    public void aThermalLabelGoesOverWifiToTheNetworkPrinterFound() throws Exception {
+        LocalServer.start();
+        onWifi();
+        // the printer: this machine's raw print port, as the stand-in's discovery reports it
+        System.setProperty("zenvedex.printer.host", "localhost");
+        try (ServerSocket printer = new ServerSocket(9100, 1, InetAddress.getByName("localhost"))) {
+            CompletableFuture<String> received = CompletableFuture.supplyAsync(() -> {
+                try (Socket job = printer.accept()) {
+                    return new String(job.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            CreateFlow.selectAccount("1234567890");
+            CreateFlow.savePreferences("ZPL_THERMAL");
+            CreateShipmentActivity a = CreateFlow.toPackageDetails();
+            CreateFlow.packageDetails(a, "5");
+            CreateFlow.pay(a, 0);
+            String pin = CreateFlow.record(a).shipmentPIN;
+
+            CreateFlow.click(a, R.id.shipment_label_print);
+            Host.until(a, "the label printed", () -> "PRINTER".equals(ShipmentRecord.findByPin(pin).identifier));
+            Host.frames(a);
+            assertEquals(a.getString(R.string.printer_connecting), ShadowToast.getTextOfLatestToast());
+            String zpl = received.get(10, TimeUnit.SECONDS);
+            assertTrue(zpl, zpl.startsWith("^XA") && zpl.contains("Shipment PIN: " + pin));
+        } finally {
+            System.clearProperty("zenvedex.printer.host");
+        }
+    }
+
+    @Test
     public void aThermalLabelGoesToAPairedBluetoothPrinterWhenNoNetworkPrinterAnswers() throws Exception {
         LocalServer.start();
-        Context context = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         Shadows.shadowOf(bluetooth).setEnabled(true);
         BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
@@ -172,6 +210,14 @@ public class CreateShipmentRulesTest {
         assertEquals(View.GONE, delivered.findViewById(R.id.shipment_cancel).getVisibility());
         assertEquals(View.VISIBLE, yesterday.findViewById(R.id.shipment_label_print).getVisibility());
         assertEquals(View.GONE, yesterday.findViewById(R.id.shipment_cancel).getVisibility());
+    }
+
+    /** The device on a Wi-Fi network. */
+    private static void onWifi() {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** A shipment as the label screen stores it, created {@code daysAgo} days ago. */

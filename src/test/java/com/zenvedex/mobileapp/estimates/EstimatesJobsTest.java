@@ -210,6 +210,22 @@ public class EstimatesJobsTest {
     }
 
     @Test
+    public void anEstimateToTheUsListsTheUsServices() {
+        EstimatesActivity screen = fromTheDrawer();
+        addressDialog(screen, 0, "M5V 2T6");
+        addressDialog(screen, 1, "Buffalo", "14202", "US");
+        screen.findViewById(R.id.btn_estimates_continue).performClick();
+        Host.frames(screen);
+        calculate(screen, "12", "10", "8", "5");
+        Host.until(screen, "the estimates", () -> screen.findViewById(R.id.delivery_options_estimates_rv) != null);
+
+        shareCard(screen).performClick();
+        Intent chooser = Shadows.shadowOf(screen).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Zenvedex Express U.S.\nBy air to the U.S.") && text.contains("Zenvedex Ground U.S.\nBy road to the U.S."));
+    }
+
+    @Test
     public void aPieceOverTheSizeLimitIsRefusedWithItsLimitAndNotEstimated() {
         EstimatesActivity screen = fromTheDrawer();
         enterAddresses(screen, "M5V 2T6", "H3B 4W8");
@@ -290,14 +306,22 @@ public class EstimatesJobsTest {
 
     /** Taps the From (0) or To (1) row, "Enter address manually", types the postal code, saves. */
     private static View addressDialog(EstimatesActivity screen, int row, String postalCode) {
+        return addressDialog(screen, row, row == 0 ? "Toronto" : "Montreal", postalCode, null);
+    }
+
+    /** The same with the city and, unless null, the country typed. */
+    private static View addressDialog(EstimatesActivity screen, int row, String city, String postalCode, String country) {
         rows(screen)[row].performClick();
         Host.frames(screen);
         screen.findViewById(R.id.tv_searchresult_manual).performClick();
         Host.frames(screen);
         View dialog = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("confirmAddress"))
                 .getDialog().getWindow().getDecorView();
-        ((EditText) dialog.findViewById(R.id.et_addressconfirm_city)).setText(row == 0 ? "Toronto" : "Montreal");
+        ((EditText) dialog.findViewById(R.id.et_addressconfirm_city)).setText(city);
         ((EditText) dialog.findViewById(R.id.et_addressconfirm_postalcode)).setText(postalCode);
+        if (country != null) {
+            ((EditText) dialog.findViewById(R.id.et_addressconfirm_country)).setText(country);
+        }
         dialog.findViewById(R.id.btn_addressconfirm_submit).performClick();
         Host.frames(screen);
         return dialog;
