@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.zenvedex.localserver.LocalServer;
 import com.zenvedex.mobileapp.R;
 import com.zenvedex.mobileapp.barcode.CaptureActivity;
 import com.zenvedex.mobileapp.pages.home.HomeActivity;
+import com.zenvedex.mobileapp.pages.pickups.PickupsActivity;
 import com.zenvedex.mobileapp.pages.pickups.PrePickupsActivity;
 import com.zenvedex.mobileapp.pages.shipment.ShipmentDetailActivity;
 
@@ -39,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -131,15 +134,15 @@ public class ScannerJobsTest {
     }
 
     @Test
-    public void aScannedLabelIsTrackedFromHome() throws Exception {
-        Intent page = trackByScanning("520000000011");
+    public void aScannedLabelIsTrackedFromHomeByTheWaybillNumberItHolds() throws Exception {
+        Intent page = trackByScanning("123456789" + "94" + "520000000011" + "00000000000");
 
         Host.screenshot(Host.open(page), "locator-scan-1-tracked");
         assertEquals("520000000011", page.getStringExtra("extra_pin"));
     }
 
     @Test
-    public void scannedLabelsBecomeThePickupsPieces() throws Exception {
+    public void scannedLabelsAreLookedUpAndTheKnownOnesBecomeThePickupsPieces() throws Exception {
         Activity pre = Robolectric.buildActivity(PrePickupsActivity.class).setup().get();
         ((EditText) pre.findViewById(R.id.layout_mpv_name_edit)).setText("Ann Smith");
         ((EditText) pre.findViewById(R.id.layout_mpv_phone_edit)).setText("4165550100");
@@ -156,24 +159,22 @@ public class ScannerJobsTest {
         CaptureActivity capture = camera(scanner);
         TextView count = capture.findViewById(R.id.tv_code_counter);
 
-        show(capture, "520000000022", () -> "1".contentEquals(count.getText()));
-        show(capture, "520000000034", () -> "2".contentEquals(count.getText()));
+        show(capture, "520000000034", () -> "1".contentEquals(count.getText()));
+        show(capture, "520000000999", () -> "2".contentEquals(count.getText()));
         Host.screenshot(capture, "locator-scan-2-packages");
         capture.findViewById(R.id.btn_done).performClick();
         answer(packages, scanner, capture);
-        Host.until(packages, "the pieces looked up",
-                () -> packages.findViewById(R.id.layout_calendar_animation).getVisibility() == View.GONE);
+        Host.until(packages, "the pieces looked up, the unknown one asked about",
+                () -> packages.findViewById(R.id.layout_calendar_animation).getVisibility() == View.GONE
+                        && packages.getFragmentManager().findFragmentByTag("AdditionalInfoDialog") != null);
 
         ScanResult read = Shadows.shadowOf(capture).getResultIntent().getParcelableExtra(CaptureActivity.SCAN_RESULT);
-        assertEquals(Arrays.asList("520000000022", "520000000034"), read.codes);
-        assertNotNull(withText(packages.getWindow().getDecorView(), "520000000022"));
+        assertEquals(Arrays.asList("520000000034", "520000000999"), read.codes);
         assertNotNull(withText(packages.getWindow().getDecorView(), "520000000034"));
-    }
-
-    @Test
-    public void aLongLabelIsTrackedByTheWaybillNumberItHolds() throws Exception {
-        Intent page = trackByScanning("123456789" + "94" + "520000000011" + "00000000000");
-
-        assertEquals("520000000011", page.getStringExtra("extra_pin"));
+        packages.findViewById(R.id.layout_mpv_btn_continue).performClick();
+        Bundle barcode = ((PickupsActivity) Host.follow(packages)).getBarcodeArgs();
+        assertEquals(Collections.singletonList("520000000034"), barcode.getStringArrayList("shipmentPins"));
+        assertEquals(2.0f, barcode.getFloatArray("pieceWeights")[0], 0);
+        assertEquals(Collections.singletonList("KG"), barcode.getStringArrayList("pieceWeightUnits"));
     }
 }

@@ -74,8 +74,8 @@ import java.util.Locale;
 /**
  * The pickup jobs from the program's start, with the local server: booking from the drawer
  * (contact and address, pieces, window, Salesforce booking, confirmation saving the address as
- * home, history, reminder, calendar), the tracking lookups of scanned pieces, the details with modify and
- * cancel, the quick pickup of the Home card, the current location; then the rules they rest on.
+ * home, history, reminder, calendar), the details with modify and cancel, the quick pickup of the
+ * Home card, the current location; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,29 +169,6 @@ public class PickupsTest {
         assertTrue(shown instanceof HomeActivity);
         assertTrue(((TextView) shown.findViewById(R.id.tv_pickups_card_confirmationNumber)).getText().toString().contains(row.confNumber));
         assertEquals("the address saved as home is the next pickup's", "100 King St W", text(toPrePickups(), R.id.layout_mpv_address_line1_edit));
-    }
-
-    @Test
-    public void scannedPinsAreLookedUpAndBecomePieces() throws IOException {
-        PackageDetailsActivity pieces = toPieces("M5X 1A9");
-        pieces.findViewById(R.id.layout_pieceentry_dom_add).performClick();
-        Host.frames(pieces);
-        pieces.findViewById(R.id.layout_scan_domestic).performClick();
-        Intent scanner = Shadows.shadowOf(pieces).getNextStartedActivity();
-        assertEquals("MULTIPLE_SCAN", scanner.getBundleExtra("SETTING_BUNDLE").getString("SCAN_MODE"));
-
-        Intent scanned = new Intent().putExtra("SCAN_RESULT",
-                new ScanResult("DONE", new ArrayList<>(Arrays.asList("520000000034", "520000000999"))));
-        Shadows.shadowOf(pieces).receiveResult(scanner, Activity.RESULT_OK, scanned);
-        Host.until(pieces, "the lookups", () -> pieces.findViewById(R.id.layout_calendar_animation).getVisibility() == View.GONE
-                && pieces.getFragmentManager().findFragmentByTag("AdditionalInfoDialog") != null);
-        Host.screenshot(pieces, "pickups-2-scanned");
-
-        pieces.findViewById(R.id.layout_mpv_btn_continue).performClick();
-        Bundle barcode = ((PickupsActivity) Host.follow(pieces)).getBarcodeArgs();
-        assertEquals(Collections.singletonList("520000000034"), barcode.getStringArrayList("shipmentPins"));
-        assertEquals(2.0f, barcode.getFloatArray("pieceWeights")[0], 0);
-        assertEquals(Collections.singletonList("KG"), barcode.getStringArrayList("pieceWeightUnits"));
     }
 
     @Test

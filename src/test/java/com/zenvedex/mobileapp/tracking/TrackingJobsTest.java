@@ -86,7 +86,7 @@ public class TrackingJobsTest extends TrackingSteps {
     }
 
     @Test
-    public void theProofOfDeliveryShowsOnceTheDestinationPostalCodeIsGiven() throws IOException {
+    public void theProofOfDeliveryShowsOnceTheDestinationPostalCodeIsGivenAndOnLaterVisits() throws IOException {
         Activity detail = track("520000000011");
         loaded(detail);
         View signature = detail.findViewById(R.id.img_signature);
@@ -101,6 +101,11 @@ public class TrackingJobsTest extends TrackingSteps {
         Host.until(detail, "the signature", signature::isShown);
         assertEquals("H2Y2A3", ZenvedexPackage.load("520000000011").authDestinationPostalCode);
         Host.screenshot(detail, "tracking-3-proof-of-delivery");
+        detail.finish();
+
+        Activity again = track("520000000011");
+        Host.until(again, "the signature unasked", () -> again.findViewById(R.id.img_signature).isShown());
+        assertFalse(again.findViewById(R.id.layout_view_detailed_trackinginfo).isShown());
     }
 
     @Test

@@ -78,19 +78,6 @@ public class TrackingRulesTest extends TrackingSteps {
     }
 
     @Test
-    public void aPostalCodeOnceAcceptedShowsTheProofOnTheNextVisitUnasked() {
-        Activity detail = track("520000000011");
-        askProof(detail, "H2Y2A3");
-        Host.until(detail, "the signature", () -> detail.findViewById(R.id.img_signature).isShown());
-        detail.finish();
-
-        Activity again = track("520000000011");
-
-        Host.until(again, "the signature", () -> again.findViewById(R.id.img_signature).isShown());
-        assertFalse(again.findViewById(R.id.layout_view_detailed_trackinginfo).isShown());
-    }
-
-    @Test
     public void onlyShipmentCardsSwipeAndOnlyAConfirmedSwipeDeletes() {
         track("520000000022").finish();
         HomeActivity shown = backHome();

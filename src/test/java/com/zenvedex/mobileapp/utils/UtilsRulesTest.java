@@ -50,12 +50,17 @@ public class UtilsRulesTest {
 
     @Test
     public void amountsAndPhoneNumbersFormat() {
+        Locale before = Locale.getDefault();
         Locale.setDefault(Locale.CANADA);
-        assertEquals("12.50", Utils.formatTwoDecimalString("12.5"));
-        assertEquals("12", Utils.formatOneDecimal("12.0"));
-        assertEquals("(613) 555-1234", Utils.formatPhoneNumber("613-555-1234"));
-        assertEquals("1 (613) 555-1234", Utils.formatPhoneNumber("16135551234"));
-        assertEquals("6135551234", Utils.formatPhoneNumberOrDigits("(613) 555-1234", true));
+        try {
+            assertEquals("12.50", Utils.formatTwoDecimalString("12.5"));
+            assertEquals("12", Utils.formatOneDecimal("12.0"));
+            assertEquals("(613) 555-1234", Utils.formatPhoneNumber("613-555-1234"));
+            assertEquals("1 (613) 555-1234", Utils.formatPhoneNumber("16135551234"));
+            assertEquals("6135551234", Utils.formatPhoneNumberOrDigits("(613) 555-1234", true));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -202,15 +202,11 @@ public class EstimatesConstants {
     }
 
     /**
-     * Messages of the estimate API's error codes; each constant is "C" and the code.
+     * Messages of the estimate API's error codes (EstimatesErrorHandler, which nothing in this
+     * version starts): every code gets the general message.
      */
     public enum ErrorCode {
-        GENERIC(ZenvedexErrorHandler.HYPER_GENERIC_EN, ZenvedexErrorHandler.HYPER_GENERIC_FR),
-        C1100("The origin postal code is not valid.", "Le code postal d\u2019origine n\u2019est pas valide."),
-        C1101("The destination postal code is not valid.", "Le code postal de destination n\u2019est pas valide."),
-        C1200("A piece is over the weight limit of the service.", "Une pi\u00E8ce d\u00E9passe la limite de poids du service."),
-        C1201("A piece is over the size limit of the service.", "Une pi\u00E8ce d\u00E9passe la limite de dimensions du service."),
-        C1300("The shipment date is not valid.", "La date d\u2019exp\u00E9dition n\u2019est pas valide.");
+        GENERIC(ZenvedexErrorHandler.HYPER_GENERIC_EN, ZenvedexErrorHandler.HYPER_GENERIC_FR);
 
         public final String enString;
         public final String frString;
@@ -220,15 +216,7 @@ public class EstimatesConstants {
             this.frString = frString;
         }
 
-        /**
-         * Unknown codes get the general message.
-         */
         public static ErrorCode fromCode(String code) {
-            for (ErrorCode errorCode : values()) {
-                if (errorCode.name().equals("C" + code)) {
-                    return errorCode;
-                }
-            }
             return GENERIC;
         }
     }
