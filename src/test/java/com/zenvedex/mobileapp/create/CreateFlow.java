@@ -167,6 +167,16 @@ final class CreateFlow {
         return a;
     }
 
+    /** A 5 lb box shipped by my account 1234567890, with labels of {@code labelType}: its label screen. */
+    static CreateShipmentActivity shipped(String labelType) throws InterruptedException {
+        selectAccount("1234567890");
+        savePreferences(labelType);
+        CreateShipmentActivity a = toPackageDetails();
+        packageDetails(a, "5");
+        pay(a, 0);
+        return a;
+    }
+
     /** Waits on the label screen until the shipment is stored, and returns its record. */
     static ShipmentRecord record(CreateShipmentActivity a) {
         Host.until(a, "the stored shipment", () -> step(a) instanceof ShipmentLabelFragment

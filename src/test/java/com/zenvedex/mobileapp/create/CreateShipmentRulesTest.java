@@ -136,11 +136,7 @@ public class CreateShipmentRulesTest {
                     throw new UncheckedIOException(e);
                 }
             });
-            CreateFlow.selectAccount("1234567890");
-            CreateFlow.savePreferences("ZPL_THERMAL");
-            CreateShipmentActivity a = CreateFlow.toPackageDetails();
-            CreateFlow.packageDetails(a, "5");
-            CreateFlow.pay(a, 0);
+            CreateShipmentActivity a = CreateFlow.shipped("ZPL_THERMAL");
             String pin = CreateFlow.record(a).shipmentPIN;
 
             CreateFlow.click(a, R.id.shipment_label_print);
@@ -169,11 +165,7 @@ public class CreateShipmentRulesTest {
         Shadows.shadowOf(printer).setBluetoothClass(BluetoothClass.CREATOR.createFromParcel(imaging));
         Shadows.shadowOf(printer).setName("ZQ520");
         Shadows.shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
-        CreateFlow.selectAccount("1234567890");
-        CreateFlow.savePreferences("ZPL_THERMAL");
-        CreateShipmentActivity a = CreateFlow.toPackageDetails();
-        CreateFlow.packageDetails(a, "5");
-        CreateFlow.pay(a, 0);
+        CreateShipmentActivity a = CreateFlow.shipped("ZPL_THERMAL");
         String pin = CreateFlow.record(a).shipmentPIN;
 
         CreateFlow.click(a, R.id.shipment_label_print);

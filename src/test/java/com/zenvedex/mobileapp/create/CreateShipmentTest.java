@@ -123,11 +123,7 @@ public class CreateShipmentTest {
     @Test
     public void theHistoryShowsTheShipmentWithItsTrackingStatusReprintsItAndVoidsIt() throws Exception {
         LocalServer.start();
-        CreateFlow.selectAccount("1234567890");
-        CreateFlow.savePreferences("PDF_LASER_LETTER");
-        CreateShipmentActivity created = CreateFlow.toPackageDetails();
-        CreateFlow.packageDetails(created, "5");
-        CreateFlow.pay(created, 0);
+        CreateShipmentActivity created = CreateFlow.shipped("PDF_LASER_LETTER");
         String pin = CreateFlow.record(created).shipmentPIN;
 
         FragmentActivity history = (FragmentActivity) Host.fromDrawer(created, 5);

@@ -14,7 +14,6 @@ import android.widget.TimePicker;
 
 import androidx.core.app.ActivityCompat;
 
-
 import com.zenvedex.mobileapp.R;
 import com.zenvedex.mobileapp.ZenvedexApplication;
 import com.zenvedex.mobileapp.ZenvedexToolbarActivity;
