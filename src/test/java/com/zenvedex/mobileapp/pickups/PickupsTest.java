@@ -13,9 +13,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
-import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.location.Geocoder;
 import android.location.Location;
@@ -29,7 +27,6 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvedex.barcodescanner.ScanResult;
 import com.zenvedex.host.Host;
 import com.zenvedex.localserver.LocalServer;
 import com.zenvedex.mobileapp.R;
@@ -64,8 +61,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
