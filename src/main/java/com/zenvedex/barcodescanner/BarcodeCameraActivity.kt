@@ -157,11 +157,11 @@ abstract class BarcodeCameraActivity : AppCompatActivity(),
             )
 
             // A barcode is accepted only if its scaled box contains the centre point of
-            // binding.rect, measured as half its width and height. When several qualify, the first
-            // in list order wins.
+            // binding.rect, measured from its place over the preview. When several qualify, the
+            // first in list order wins.
             scaledBoundingBox.contains(
-                binding.rect.width.toFloat() / 2,
-                binding.rect.height.toFloat() / 2
+                binding.rect.x + binding.rect.width.toFloat() / 2,
+                binding.rect.y + binding.rect.height.toFloat() / 2
             )
         }
 
@@ -189,11 +189,13 @@ abstract class BarcodeCameraActivity : AppCompatActivity(),
 
     // Function to produce a beep and a vibration when a barcode is found
     private fun beepAndVibrate() {
-        val toneGenerator = ToneGenerator(
-            AudioManager.STREAM_MUSIC,
-            100
-        )
-        toneGenerator.startTone(93, 200)
+        if (needBeep) {
+            val toneGenerator = ToneGenerator(
+                AudioManager.STREAM_MUSIC,
+                100
+            )
+            toneGenerator.startTone(93, 200)
+        }
 
         if (needVibration) {
             // VibratorManager is used from Android 12 on. The predefined click effect is used from
@@ -423,7 +425,7 @@ abstract class BarcodeCameraActivity : AppCompatActivity(),
         val scaleY = previewHeight / imageHeight
         return RectF(
             rect.left * scaleX,
-            rect.top * scaleY - 500,
+            rect.top * scaleY,
             scaleX * rect.right,
             scaleY * rect.bottom
         )
