@@ -25,6 +25,7 @@ public class BaseInflaterAdapter<T> extends BaseAdapter {
     public void setLoading(boolean loading) {
         if (loading) {
             items.clear();
+            notifyDataSetChanged();
         }
     }
 
