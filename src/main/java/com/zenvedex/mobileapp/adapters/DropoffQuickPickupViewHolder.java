@@ -115,8 +115,8 @@ public class DropoffQuickPickupViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Set to true once location services are found off; it decides whether the tabs toggle the
-     * no-location panel or the dropoff layout. It is never reset to false, so a recycled holder
-     * keeps the old value.
+     * no-location panel or the dropoff layout. Each bind resets it to false before checking
+     * location again.
      */
     private boolean noLocation = false;
 
@@ -288,6 +288,9 @@ public class DropoffQuickPickupViewHolder extends RecyclerView.ViewHolder {
         } else if (profile.defaultAddressType == 2) {
             userAddress = UserProfile.getOtherAddress(context);
         }
+
+        noLocation = false;
+        mLayoutnoLocationServices.setVisibility(View.GONE);
 
         // With no usable address, scheduling is disabled and the address line becomes a link to
         // settings.
