@@ -45,9 +45,9 @@ public class PLAutoCompleteAdapter extends ArrayAdapter<String> {
             // A null constraint leaves the results empty with a count of zero, so the displayed
             // list is left unchanged.
             if (constraint != null) {
-                // The same list object is reused for every filtering pass and handed to
+                // A fresh list object is made for every filtering pass and handed to
                 // publishResults.
-                filteredItems.clear();
+                filteredItems = new ArrayList<>();
                 for (String item : items) {
                     if (item.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         filteredItems.add(item);
