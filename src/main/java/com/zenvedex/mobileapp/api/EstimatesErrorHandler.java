@@ -82,7 +82,7 @@ public class EstimatesErrorHandler {
             options.putString("message", message);
 
             BasicDialog.show(activity, options);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
 
             title = activity.getResources().getString(R.string.estimates_failed);
