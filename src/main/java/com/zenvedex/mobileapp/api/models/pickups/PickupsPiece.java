@@ -40,10 +40,10 @@ public class PickupsPiece extends ZenvedexModel {
     }
 
     /**
-     * This deletes old PickupsHistory rows, not PickupsPiece rows.
+     * This deletes old PickupsPiece rows.
      */
     public static void delete(long time) {
-        new Delete().from(PickupsHistory.class).where("DatabaseCreationTime < ?", time).execute();
+        new Delete().from(PickupsPiece.class).where("DatabaseCreationTime < ?", time).execute();
     }
 
     /**
