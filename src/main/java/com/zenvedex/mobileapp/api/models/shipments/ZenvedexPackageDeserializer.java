@@ -52,10 +52,13 @@ public class ZenvedexPackageDeserializer implements JsonDeserializer<ZenvedexPac
 
         // Get attention message
         JsonElement attentionMessageEl = obj.get("attentionMessage");
-        if (attentionMessageEl != null) {
-            // Assumes attentionMessage is an object with a string code; a JSON null or a missing
-            // code throws.
-            zenvedexPackage.attentionCode = attentionMessageEl.getAsJsonObject().get("code").getAsString();
+        if (attentionMessageEl != null && !attentionMessageEl.isJsonNull()) {
+            // Assumes attentionMessage is an object; a JSON null or a missing code leaves the
+            // attention code unset.
+            JsonElement codeEl = attentionMessageEl.getAsJsonObject().get("code");
+            if (codeEl != null && !codeEl.isJsonNull()) {
+                zenvedexPackage.attentionCode = codeEl.getAsString();
+            }
         }
 
         // Get references
