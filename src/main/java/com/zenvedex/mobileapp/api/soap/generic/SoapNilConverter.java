@@ -13,12 +13,12 @@ import org.simpleframework.xml.stream.OutputNode;
 public class SoapNilConverter implements Converter<String> {
 
     /**
-     * Reading always gives null, so fields using this converter never pick up a value from a
-     * parsed response.
+     * Reading gives the element's text value, so fields using this converter pick up the value
+     * from a parsed response.
      */
     @Override
     public String read(InputNode node) throws Exception {
-        return null;
+        return node.getValue();
     }
 
     @Override
