@@ -1,6 +1,7 @@
 package com.zenvedex.mobileapp.navigation;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,7 @@ public class NavigationAccountAdapter extends BaseAdapter {
             holder.circleView = (LetterCircleView)convertView.findViewById(R.id.image);
             holder.addImage = (ImageView) convertView.findViewById(R.id.addImage);
             holder.primaryText = (RobotoTextView)convertView.findViewById(R.id.tv_menu_accountprimary);
+            holder.defaultTextColors = holder.primaryText.getTextColors();
             holder.secondaryText = (RobotoTextView)convertView.findViewById(R.id.tv_menu_accountsecondary);
 
             convertView.setTag(holder);
@@ -76,15 +78,17 @@ public class NavigationAccountAdapter extends BaseAdapter {
             holder.addImage.setVisibility(View.INVISIBLE);
             holder.circleView.setCircleText(mAccounts.get(position).getDisplayName());
             holder.primaryText.setText(mAccounts.get(position).getDisplayName());
-            // Highlights the selected account. The text colour is not reset in the other branch,
-            // so a recycled row can keep the highlight colour.
+            // Highlights the selected account. Other rows get the default text colour back,
+            // so a recycled row does not keep the highlight colour.
             if(((ZenvedexPreferences) PreferencesHelper.loadPreferences(mContext)).selectedBusinessAccount == mAccounts.get(position).getId())
                 holder.primaryText.setTextColor(ContextCompat.getColor(mContext, R.color.text_lightblue));
+            else
+                holder.primaryText.setTextColor(holder.defaultTextColors);
             holder.secondaryText.setText(mAccounts.get(position).accountNumber);
             // Spreads the tint from 0 to 1 across the accounts: with 3 accounts (mCount 4),
-            // positions 0, 1 and 2 give 0, 0.5 and 1. With a single account the divisor is 0,
-            // giving NaN.
-            holder.circleView.setTint(((float)position / (float)(mCount - 2)));
+            // positions 0, 1 and 2 give 0, 0.5 and 1. With a single account the divisor is
+            // kept at 1, giving 0.
+            holder.circleView.setTint(((float)position / (float)Math.max(1, mCount - 2)));
         }
 
         return convertView;
@@ -95,5 +99,6 @@ public class NavigationAccountAdapter extends BaseAdapter {
         public ImageView addImage;
         public RobotoTextView primaryText;
         public RobotoTextView secondaryText;
+        public ColorStateList defaultTextColors;
     }
 }
