@@ -38,7 +38,7 @@ public class LiveChatActivity extends AppCompatActivity {
         String title = getString(R.string.nav_chat);
         // With no extras at all, the URL suffix is empty and the title keeps the nav_chat string.
         String postFix = getIntent().getExtras() != null ?
-                getIntent().getExtras().getString(POST_FIX) : "";
+                getIntent().getExtras().getString(POST_FIX, "") : "";
 
         title = getIntent().getExtras() != null ?
                 getIntent().getExtras().getString(TITLE) : title;
