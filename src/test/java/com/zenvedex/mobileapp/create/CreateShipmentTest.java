@@ -20,6 +20,7 @@ import com.zenvedex.localserver.LocalServer;
 import com.zenvedex.mobileapp.R;
 import com.zenvedex.mobileapp.pages.createShipment.CreateShipmentActivity;
 import com.zenvedex.mobileapp.pages.createShipment.models.ShipmentRecord;
+import com.zenvedex.mobileapp.pages.createShipment.senderreceiver.SenderDetailsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,19 @@ public class CreateShipmentTest {
     @Before
     public void freshProcess() {
         Host.freshProcess();
+    }
+
+    @Test
+    public void backLeavesTheSenderFormOnceItsAddressWasSearched() throws Exception {
+        LocalServer.start();
+        CreateFlow.selectAccount("1234567890");
+        CreateShipmentActivity a = (CreateShipmentActivity) CreateFlow.fromDrawer(4);
+        CreateFlow.passWelcome(a);
+        CreateFlow.searchAddress(a, R.id.sender_info_street_first_view, "Union");
+
+        a.onBackPressed();
+        Host.frames(a);
+        assertTrue(a.isFinishing() || !(CreateFlow.step(a) instanceof SenderDetailsFragment));
     }
 
     @Test

@@ -108,12 +108,9 @@ public class CreateShipmentActivity extends DrawerActivity
         if (addressEntryShowing) {
             applyToolbarTitle(getString(R.string.nav_create_shipment));
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Assumes some view has focus; getCurrentFocus can return null, and then this throws.
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-            getSupportFragmentManager().beginTransaction()
-                    .setCustomAnimations(R.animator.slide_down_from_top, 0)
-                    .remove(addressEntryFragment)
-                    .commit();
+            // Uses the window's own token, so this works whether or not a view has focus.
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+            getSupportFragmentManager().popBackStack();
             addressEntryShowing = false;
         }
     }
@@ -142,7 +139,7 @@ public class CreateShipmentActivity extends DrawerActivity
         addressEntryFragment = AddressEntryFragment.newInstance(isSenderPage?SENDER:RECEIVER, true);
         getSupportFragmentManager()
                 .beginTransaction()
-                .setCustomAnimations(R.animator.slide_up_from_bottom, 0)
+                .setCustomAnimations(R.animator.slide_up_from_bottom, 0, 0, R.animator.slide_down_from_top)
                 .add(R.id.container, addressEntryFragment)
                 .addToBackStack(null)
                 .commit();
