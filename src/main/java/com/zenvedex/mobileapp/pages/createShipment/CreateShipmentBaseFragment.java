@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zenvedex.mobileapp.R;
 import com.zenvedex.mobileapp.domain.BillToType;
@@ -97,7 +98,10 @@ public class CreateShipmentBaseFragment extends Fragment {
 
     protected void hideProgressDialogOnUiThread() {
         // Dialog work is posted to the UI thread so it can be called from background callbacks.
-        requireActivity().runOnUiThread(() -> hideProgressDialog());
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> hideProgressDialog());
+        }
     }
 
     protected void showProgressDialogOnUiThread() {
