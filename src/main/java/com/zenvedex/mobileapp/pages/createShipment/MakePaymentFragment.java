@@ -94,7 +94,7 @@ public class MakePaymentFragment extends CreateShipmentBaseFragment implements S
                     @Override
                     public void onFailure(Call<SoapResponseEnvelope> call, Throwable t) {
                         // The progress dialog is hidden on network failure and after a successful
-                        // body. An unsuccessful HTTP response or an empty body leaves it showing.
+                        // body. An unsuccessful HTTP response or an empty body also hides it.
                         hideProgressDialogOnUiThread();
 
                         SoapErrorHandler.handleError(getActivity(), null);
@@ -107,6 +107,9 @@ public class MakePaymentFragment extends CreateShipmentBaseFragment implements S
                             CreateShipmentDataResponse paymentCreateShipDataResponse = response.body().getBody().getCreateShipmentDataResponse();
                             handleCreateShipmentResponse(paymentCreateShipDataResponse);
                             hideProgressDialogOnUiThread();
+                        } else {
+                            hideProgressDialogOnUiThread();
+                            SoapErrorHandler.handleError(getActivity(), null);
                         }
                     }
                 });
