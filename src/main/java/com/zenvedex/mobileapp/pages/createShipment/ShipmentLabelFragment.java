@@ -222,9 +222,9 @@ public class ShipmentLabelFragment extends CreateShipmentBaseFragment {
     }
 
     /**
-     * Streams the response body into <fileName>.pdf in 4 KB chunks. Returns false on an I/O error,
-     * but the finally block still runs handleLabelFile, so share or print may act on a partial
-     * file.
+     * Streams the response body into <fileName>.pdf in 4 KB chunks. Returns false on an I/O error
+     * and removes the partial file; the finally block runs handleLabelFile only after a complete
+     * copy.
      */
     private boolean writeLabelFile(ResponseBody body, String fileName) {
         InputStream inputStream = null;
@@ -232,6 +232,7 @@ public class ShipmentLabelFragment extends CreateShipmentBaseFragment {
 
         try {
             File file = new File(getContext().getExternalFilesDir(null) + File.separator + fileName + ".pdf");
+            boolean written = false;
 
             try {
                 byte[] fileReader = new byte[4096];
@@ -252,10 +253,12 @@ public class ShipmentLabelFragment extends CreateShipmentBaseFragment {
                 }
 
                 outputStream.flush();
+                written = true;
                 return true;
 
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
                 return false;
 
             } finally {
@@ -269,7 +272,9 @@ public class ShipmentLabelFragment extends CreateShipmentBaseFragment {
 
                 // Runs after both streams are closed, so the share or print step sees the
                 // completed file whenever the copy succeeded.
-                handleLabelFile(fileName, file.getPath());
+                if (written) {
+                    handleLabelFile(fileName, file.getPath());
+                }
             }
 
         } catch (IOException e) {
@@ -691,8 +696,8 @@ public class ShipmentLabelFragment extends CreateShipmentBaseFragment {
     }
 
     private void onShareLabelClicked(View v) {
-        shareRequested = true;
         if (URLUtil.isValidUrl(labelUrl)) {
+            shareRequested = true;
             downloadShippingLabel(labelUrl);
         } else {
             sharePrintLabelViewModel.shareLabel(labelUrl);
