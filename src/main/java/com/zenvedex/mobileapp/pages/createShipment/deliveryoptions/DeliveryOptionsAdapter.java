@@ -116,9 +116,8 @@ public class DeliveryOptionsAdapter extends RecyclerView.Adapter<DeliveryOptions
             secondTitle.setTypeface(null, Typeface.BOLD);
             surchargeContainer.removeAllViews();
 
-            // Option prices are listed only when surcharges are present; with null surcharges
-            // neither list is shown.
-            if (item.getSurcharges() != null) {
+            // Option prices and surcharges are listed independently; a null list adds no rows.
+            if (item.getOptionPrices() != null) {
                 List<OptionPriceElement> optionPricesList = item.getOptionPrices();
                 for (OptionPriceElement optionsPrice : optionPricesList) {
                     View chargeView = createSurchargeView(LayoutInflater.from(itemView.getContext())
@@ -128,6 +127,8 @@ public class DeliveryOptionsAdapter extends RecyclerView.Adapter<DeliveryOptions
 
                     surchargeContainer.addView(chargeView);
                 }
+            }
+            if (item.getSurcharges() != null) {
                 List<ChargeElement> surcharges = item.getSurcharges();
                 for (ChargeElement surcharge : surcharges) {
                     // Null or zero amounts are skipped so only charges that add to the price are
@@ -254,14 +255,16 @@ public class DeliveryOptionsAdapter extends RecyclerView.Adapter<DeliveryOptions
 
         void bind(ShipmentEstimateElement item) {
             bindDetails(item);
-            // Rebinding the checked row calls selectItem, which also toggles its details each time
-            // it is bound.
+            // Binding the checked row opens its details through selectItem; a rebind while they
+            // are open leaves them open.
             if (checkedPosition == -1
                     || checkedPosition != getAdapterPosition()) {
                 mainLayout.setBackground(itemView.getContext().getResources()
                         .getDrawable(R.drawable.bg_order_summary));
             } else {
-                selectItem();
+                if (!isItemOpen) {
+                    selectItem();
+                }
                 mainLayout.setBackground(itemView.getContext().getResources()
                         .getDrawable(R.drawable.bg_delivery_item_selected));
             }
