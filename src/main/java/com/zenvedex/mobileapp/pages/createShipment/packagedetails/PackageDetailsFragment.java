@@ -1067,16 +1067,18 @@ public class PackageDetailsFragment extends CreateShipmentBaseFragment implement
     }
 
     /**
-     * The picker returns UTC midnight. Reading it in UTC and then switching to the local zone
-     * keeps the chosen date before it is moved to local midnight. For example, in UTC-5 the
-     * instant for March 3 00:00 UTC is March 2 19:00 local time, and atMidnight gives the date the
-     * calendar then holds.
+     * The picker returns UTC midnight. The year, month and day are read in UTC and set on a
+     * local calendar, so the chosen date is kept at local midnight. For example, in UTC-5 the
+     * instant for March 3 00:00 UTC gives March 3 00:00 local time.
      */
     private void onDateSelected(Long selectedTimestamp) {
         Calendar calendarTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendarTime.setTimeInMillis(selectedTimestamp);
-        calendarTime.setTimeZone(TimeZone.getDefault());
-        presenter.setShipmentDate(ExtensionsKt.atMidnight(calendarTime).getTimeInMillis());
+        Calendar localTime = Calendar.getInstance(TimeZone.getDefault());
+        localTime.clear();
+        localTime.set(calendarTime.get(Calendar.YEAR), calendarTime.get(Calendar.MONTH),
+                calendarTime.get(Calendar.DAY_OF_MONTH));
+        presenter.setShipmentDate(ExtensionsKt.atMidnight(localTime).getTimeInMillis());
     }
 
     private MaterialDatePicker<Long> buildDatePicker(CalendarConstraints constraints, long currentSelection) {
