@@ -578,12 +578,15 @@ class PackageDetailsPresenter(private val view: PackageDetailsView) {
   }
 
   fun openDatePicker() {
-    // The stored local date is read in UTC at start of day, because the date picker selection and
-    // the constraints above use UTC midnight.
-    val calendar = Calendar.getInstance(TimeZone.getDefault()).apply {
+    // The stored local date is carried over to UTC midnight of the same calendar day, because the
+    // date picker selection and the constraints above use UTC midnight.
+    val local = Calendar.getInstance(TimeZone.getDefault()).apply {
       timeInMillis = shipmentDate
-      timeZone = TimeZone.getTimeZone("UTC")
-    }.startOfDay().timeInMillis
+    }
+    val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+      clear()
+      set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH))
+    }.timeInMillis
 
     view.showDatePicker(createDateConstraints(), calendar)
   }
