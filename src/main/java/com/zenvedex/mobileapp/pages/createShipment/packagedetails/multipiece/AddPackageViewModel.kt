@@ -181,12 +181,10 @@ class AddPackageViewModel: ViewModel() {
 
     /**
      * Must be called before any setter or addPackage, because it sets packageType. The enabled
-     * flags are computed before the type-specific branch runs.
+     * flags are computed after the type-specific branch runs.
      */
     fun initialize(packageType: PackageType, unitOfMeasurement: UnitOfMeasurement, items: List<PackageItem>) {
         this.packageType = packageType
-        updateAddPackageEnabled(packageType)
-        updateSaveEnabled()
         when (packageType) {
             CustomerBox -> {
                 // Incoming items are copied so later edits here do not change the caller's list.
@@ -256,5 +254,7 @@ class AddPackageViewModel: ViewModel() {
                 )
             }
         }
+        updateAddPackageEnabled(packageType)
+        updateSaveEnabled()
     }
 }
