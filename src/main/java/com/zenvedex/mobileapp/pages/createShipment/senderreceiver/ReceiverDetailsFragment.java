@@ -218,9 +218,9 @@ public class ReceiverDetailsFragment extends CreateShipmentBaseFragment implemen
 
         // Split a leading street number off the street name
         String[] streetNumAndName = streetAddr.split(" ");
-        // split(" ") always yields at least one element, and isDigitsOnly("") is true, so a name
-        // starting with a space produces an empty street number.
-        if (streetNumAndName.length > 0 && TextUtils.isDigitsOnly(streetNumAndName[0])) {
+        // split(" ") always yields at least one element, and isDigitsOnly("") is true, so an empty
+        // first token is skipped to keep the existing street number.
+        if (streetNumAndName.length > 0 && !streetNumAndName[0].isEmpty() && TextUtils.isDigitsOnly(streetNumAndName[0])) {
             data.setStreetNum(Utils.removeLineBreaks(streetNumAndName[0]));
             data.setStreetName(Utils.removeLineBreaks(streetAddr.substring(streetNumAndName[0].length())));
         }
