@@ -314,6 +314,9 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
                 response: Response<SoapResponseEnvelope>
             ) {
                 Utils.hideAnimatedPackage(getBinding().pkgDetailsPackageAnimation)
+                if (!isAdded) {
+                    return
+                }
                 if (response.isSuccessful && response.body() != null) {
                     val result = response.body()!!.getBody().getGetFullEstimateDataResponse()
                     if (result.getResponseInfo().getErrors().size > 0) {
@@ -401,11 +404,17 @@ class ShipmentOptionsFragment : CreateShipmentBaseFragment() {
                         adapter?.setCheckedPosition(-1)
                         getBinding().buttonPanel.continueButton.isEnabled = false
                     }
+                    val keptTemplate = if (selectedPosition >= 0) adapter?.getItem(selectedPosition) else null
                     ShipmentTemplate.deleteByTemplateName(it.templateName)
                     session.templateName = it.templateName
 
                     val templateList = ShipmentTemplate.getAll()
                     adapter?.setShipmentTemplates(templateList)
+                    keptTemplate?.let { kept ->
+                        selectedPosition = adapter!!.getPosition(kept)
+                        adapter?.setCheckedPosition(selectedPosition)
+                        getBinding().buttonPanel.continueButton.isEnabled = selectedPosition >= 0
+                    }
                     // With no templates left there is nothing to choose, so the flow starts a
                     // fresh session and goes straight to the sender page.
                     if (templateList.size == 0) {
