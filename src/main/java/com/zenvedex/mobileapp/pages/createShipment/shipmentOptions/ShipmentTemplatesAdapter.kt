@@ -79,11 +79,10 @@ class ShipmentTemplatesAdapter(
             if (serviceOptionsString.isEmpty()) serviceOptionsString = holder.binding.txtPiecesVal.context.getString(R.string.none)
             holder.binding.txtShippingOptionsVal.text = serviceOptionsString
 
-            // With no package type, the view keeps whatever text it had before, which may come
-            // from a recycled row.
-            it.packageType?.let { packType ->
-                holder.binding.txtPackageTypeVal.text = resolvePackageTypeLabel(holder.binding.name.context, packType)
-            }
+            // With no package type, the label is shown empty.
+            holder.binding.txtPackageTypeVal.text = it.packageType?.let { packType ->
+                resolvePackageTypeLabel(holder.binding.name.context, packType)
+            } ?: ""
 
             var packagesText = ""
             it.pieces.let {
