@@ -140,6 +140,7 @@ public class EstimatesActivity extends DrawerActivity implements EstimatesFragme
 				.replace(R.id.estimates_main_container_three_level, new DeliveryOptionsFragment())
 				.addToBackStack( DeliveryOptionsFragment.TAG )
 				.commit();
+		estimatesMainContainerThreeLevel.setVisibility(View.VISIBLE);
 		hideMainContainer();
 	}
 
@@ -260,7 +261,12 @@ public class EstimatesActivity extends DrawerActivity implements EstimatesFragme
 
 		ButterKnife.inject( this );
 
-		estimatesFragment =  new EstimatesFragment();
+		if (savedInstanceState != null) {
+			estimatesFragment = (EstimatesFragment) getSupportFragmentManager().findFragmentByTag("estimates");
+		}
+		if (estimatesFragment == null) {
+			estimatesFragment =  new EstimatesFragment();
+		}
 
 		ZenvedexApplication.getInstance().getBus().register(this);
 
