@@ -1032,8 +1032,10 @@ public class EstimatesFragment extends Fragment implements DatePickerDialog.OnDa
                 for (int i = 0; i < length; i++) {
                     dots[i].setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.non_active_dot));
                 }
-                // The active dot follows packageSelection, not the reported position, so it only
-                // matches when the selection was set before the page changed.
+                // The selection follows the reported position, so swipes update the package type
+                // and the active dot.
+                packageSelection = position;
+                applyPackageSelection();
                 dots[packageSelection].setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.active_dot));
             }
         });
