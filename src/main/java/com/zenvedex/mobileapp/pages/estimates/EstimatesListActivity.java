@@ -56,7 +56,10 @@ public class EstimatesListActivity extends DrawerActivity {
 	private void formatShipmentDate(CreateEstimateResponse estimateResponse) {
 		SimpleDateFormat dateFormat = TimeUtils.isoDateFormat();
 		try {
-			// Throws if shipmentEstimates is empty.
+			// Nothing is parsed if shipmentEstimates is empty.
+			if (estimateResponse.shipmentEstimates.isEmpty()) {
+				return;
+			}
 			Date shipmentDateParsed = dateFormat.parse(estimateResponse.shipmentEstimates.get(0).shipmentDate);
 
 			SimpleDateFormat toFormat = new SimpleDateFormat("E, MMM d, yyyy", Locale.getDefault());
