@@ -37,6 +37,9 @@ import java.util.List;
 public class EstimatesListFragment extends Fragment {
 
 	private static final String KEY_ESTIMATE_RESPONSE = "args_estimate_response";
+	private static final String KEY_IS_DOMESTIC = "args_is_domestic";
+	private static final String KEY_ESTIMATE_REQUEST = "args_estimate_request";
+	private static final String KEY_API_REQUEST = "args_api_request";
 
 	RecyclerView recyclerView;
 
@@ -47,13 +50,16 @@ public class EstimatesListFragment extends Fragment {
 	private UpdateLocationInterface mLocationCallbacks;
 
 	/**
-	 * Only the response goes into the arguments; the other three values are plain fields and are
-	 * lost if the fragment is recreated by the system.
+	 * The response and the other three values all go into the arguments, so they survive if the
+	 * fragment is recreated by the system.
 	 */
 	public static EstimatesListFragment newInstance(String estimateApiResponse, boolean isDomestic, CreateEstimateRequest request, CreateEstimateRequest apiRequest) {
 		EstimatesListFragment estimatesListFragment = new EstimatesListFragment();
 		Bundle arguments = new Bundle();
 		arguments.putString(KEY_ESTIMATE_RESPONSE, estimateApiResponse);
+		arguments.putBoolean(KEY_IS_DOMESTIC, isDomestic);
+		arguments.putString(KEY_ESTIMATE_REQUEST, ZenvedexApplication.getInstance().getGson().toJson(request));
+		arguments.putString(KEY_API_REQUEST, ZenvedexApplication.getInstance().getGson().toJson(apiRequest));
 		estimatesListFragment.setArguments(arguments);
 		estimatesListFragment.isDomestic = isDomestic;
 		estimatesListFragment.estimateRequest = request;
@@ -84,6 +90,9 @@ public class EstimatesListFragment extends Fragment {
 		List<CardData> cards = new ArrayList<CardData>();
 		String estimateApiResponse = getArguments().getString(KEY_ESTIMATE_RESPONSE);
 		CreateEstimateResponse estimateResponse = ZenvedexApplication.getInstance().getGson().fromJson(estimateApiResponse, CreateEstimateResponse.class);
+		isDomestic = getArguments().getBoolean(KEY_IS_DOMESTIC);
+		estimateRequest = ZenvedexApplication.getInstance().getGson().fromJson(getArguments().getString(KEY_ESTIMATE_REQUEST), CreateEstimateRequest.class);
+		apiRequest = ZenvedexApplication.getInstance().getGson().fromJson(getArguments().getString(KEY_API_REQUEST), CreateEstimateRequest.class);
 
 		// The summary card comes first, followed by one card per estimate and then the fixed cards
 		// in this order.
