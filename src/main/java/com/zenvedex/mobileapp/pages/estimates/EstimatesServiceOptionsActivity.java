@@ -218,7 +218,8 @@ public class EstimatesServiceOptionsActivity extends ZenvedexToolbarActivity {
                 sectionEC.setVisibility(View.GONE);
 
             // Saturday delivery and express cheque exclude each other: turning Saturday on clears
-            // and hides the cheque, turning it off shows the cheque section again.
+            // and hides the cheque, turning it off shows the cheque section again if the filter
+            // allows it.
             if (estimateFilter.saturdayDeliveryAvailable) {
                 sectionSD.setVisibility(View.VISIBLE);
 
@@ -230,7 +231,7 @@ public class EstimatesServiceOptionsActivity extends ZenvedexToolbarActivity {
                             updateExpressChequeSection(false);
                         } else {
                             shipmentServices.serviceOptions.saturdayDelivery = null;
-                            updateExpressChequeSection(true);
+                            updateExpressChequeSection(estimateFilter.expressChequeAvailable);
                         }
                     }
                 });
