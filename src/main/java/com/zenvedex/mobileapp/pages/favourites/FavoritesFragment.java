@@ -241,9 +241,18 @@ public class FavoritesFragment extends Fragment implements RecyclerItemTouchHelp
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the timer while paused. Setting the handler to null makes onCreateView start the
+        // Stops the timer while paused. Setting the handler to null makes onResume start the
         // timer again.
         refreshHandler.removeCallbacks(timedRefresh);
         refreshHandler = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (refreshHandler == null) {
+            refreshHandler = new Handler();
+            refreshHandler.postDelayed(timedRefresh, refreshIntervalInMillis);
+        }
     }
 }
