@@ -109,6 +109,8 @@ public class FavouriteLocationsActivity extends ZenvedexToolbarActivity {
                 }
                 FavouriteLocationsAdapter adapter = new FavouriteLocationsAdapter(this, locations, mCurrentLocation);
                 favouritesRecyclerView.setAdapter(adapter);
+                favouritesRecyclerView.setVisibility(View.VISIBLE);
+                noFavouritesText.setVisibility(View.GONE);
             }
         } catch (SQLiteException ps) {
             // Favourites could not be read; the screen is left unchanged
