@@ -37,7 +37,7 @@ public class FilterDialog extends DialogFragment {
 
     /**
      * Must be called before the view is created; the adapter and click handlers use this list
-     * directly, and a null list fails there.
+     * directly, and without a list the dialog closes itself.
      */
     public void setFilterOptions(List<FilterOption> filterOptions) {
         this.filterOptions = filterOptions;
@@ -52,6 +52,11 @@ public class FilterDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (filterOptions == null) {
+            // Recreated by the system without its options; there is nothing to show.
+            dismiss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.dialog_filter, container, false);
         // Must run before the dialog window shows content, which is why it is done here in
         // onCreateView.
@@ -101,7 +106,7 @@ public class FilterDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         //Whatever activity launched the dialog should get the filters.
-        if (getActivity() != null) {
+        if (getActivity() != null && filterOptions != null) {
             if (getActivity() instanceof LocationActivity) {
                 ((LocationActivity) getActivity()).onFilterOptionsChanged(filterOptions);
 
