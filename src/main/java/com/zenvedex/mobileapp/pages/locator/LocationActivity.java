@@ -1045,27 +1045,25 @@ public class LocationActivity extends DrawerActivity {
             Address result = null;
             float shortestDistance = Float.MAX_VALUE;
             for (Address userAddress : userAddresses) {
-                // The first address is taken without measuring it, and later ones replace it only
-                // when they are closer than the shortest distance among those already measured. A
-                // single address always wins. With no addresses a location at 0,0 is searched.
-                if (result == null) {
+                // Every address is measured, and one replaces the current result only when it is
+                // closer than the shortest distance so far. A single address always wins. With no
+                // addresses a no-results message is shown.
+                float[] distanceArray = new float[1];
+                Location.distanceBetween(currentLocation.getLatitude(), currentLocation.getLongitude(), userAddress.getLatitude(), userAddress.getLongitude(), distanceArray);
+                float distance = distanceArray[0];
+                if (result == null || distance < shortestDistance) {
+                    shortestDistance = distance;
                     result = userAddress;
-                } else {
-                    float[] distanceArray = new float[1];
-                    Location.distanceBetween(currentLocation.getLatitude(), currentLocation.getLongitude(), userAddress.getLatitude(), userAddress.getLongitude(), distanceArray);
-                    float distance = distanceArray[0];
-                    if (distance < shortestDistance) {
-                        shortestDistance = distance;
-                        result = userAddress;
-                    }
                 }
             }
             Location searchLocation = new Location("closest");
             if (result != null) {
                 searchLocation.setLatitude(result.getLatitude());
                 searchLocation.setLongitude(result.getLongitude());
+                this.fetchLocationsNear(searchLocation);
+            } else {
+                Toast.makeText(LocationActivity.this, getString(R.string.location_no_results), Toast.LENGTH_SHORT).show();
             }
-            this.fetchLocationsNear(searchLocation);
         }
     }
 
