@@ -402,9 +402,9 @@ public class LocationDetailsFragment extends Fragment implements UpdateLocationI
         View view = inflater.inflate(R.layout.fragment_locationdetails, container, false);
         ButterKnife.inject(this, view);
 
-        // With no arguments the empty string is parsed; Gson gives null for empty input, so
-        // locationItem stays null while setupViews still runs and fails on it.
-        String locationItemJson = "";
+        // With no arguments the JSON stays null, so locationItem stays null and setupViews is
+        // skipped.
+        String locationItemJson = null;
         Bundle b = getArguments();
 
         if (b != null) {
@@ -412,8 +412,8 @@ public class LocationDetailsFragment extends Fragment implements UpdateLocationI
             notLandscape = b.getBoolean(EXTRA_NOTLANDSCAPE, false);
         }
 
-        // Views are built only when JSON is present. onResume still dereferences locationItem and
-        // mapFragment, so a fragment without the extra fails there.
+        // Views are built only when JSON is present. onResume skips its work when locationItem or
+        // mapFragment is missing.
         if (locationItemJson != null) {
             Gson gson = new Gson();
             locationItem = gson.fromJson(locationItemJson, ZenvedexLocation.class);
@@ -427,6 +427,10 @@ public class LocationDetailsFragment extends Fragment implements UpdateLocationI
     @Override
     public void onResume() {
         super.onResume();
+
+        if (locationItem == null || mapFragment == null) {
+            return;
+        }
 
         // The provider name only labels the Location; only the coordinates matter to the map.
         Location locationStore = new Location("store");
