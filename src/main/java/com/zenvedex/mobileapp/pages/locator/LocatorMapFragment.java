@@ -406,7 +406,7 @@ public class LocatorMapFragment extends MapFragment {
                 else
                 {
                     mMap = map;
-                    ActivityCompat.requestPermissions( getActivity(), new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, LOCATION_REQUEST_CODE );
+                    LocatorMapFragment.this.requestPermissions( new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, LOCATION_REQUEST_CODE );
                 }
             }
         } );
