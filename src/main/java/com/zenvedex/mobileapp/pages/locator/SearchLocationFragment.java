@@ -96,8 +96,8 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
     RelativeLayout mUseLocation;
     private Boolean shouldRestrictCountryWise = false;
     @Deprecated
-    private List<String> recentSearchesWithReferences;
-    private List<String> recentSearchesWithPlaceIds;
+    private List<String> recentSearchesWithReferences = new ArrayList<>();
+    private List<String> recentSearchesWithPlaceIds = new ArrayList<>();
     //stores contact entries keyed by contact name + '\n' + formatted address
     private HashMap<String,SenderReceiverData> contactSearches = new HashMap<>();
 
@@ -526,7 +526,7 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                                         Location moveToLocation = new Location("location");
                                         moveToLocation.setLatitude(geometry.getAsJsonObject("location").get("lat").getAsDouble());
                                         moveToLocation.setLongitude(geometry.getAsJsonObject("location").get("lng").getAsDouble());
-                                        ((LocationActivity) getActivity()).fetchLocationsNear(moveToLocation);
+                                        if (getActivity() instanceof LocationActivity) ((LocationActivity) getActivity()).fetchLocationsNear(moveToLocation);
                                     }
                                 }
                             } else {
@@ -544,7 +544,7 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                 // On address-entry screens a contact pick is answered from the contact data
                 // without a network call.
                 if(placeId == null) {
-                    if(reference != null) {
+                    if(reference != null && senderReceiverData != null) {
                         Bundle resultData = new Bundle();
                         // senderReceiverData is set only by the contact branch, which is the same
                         // branch that sets reference here.
@@ -800,11 +800,11 @@ public class SearchLocationFragment extends Fragment implements OnListItemClickL
                         List<Address> addresses;
                         geocoder = new Geocoder(getActivity());
                         try {
-                            // Asks for at most one address; an empty list makes get(0) throw,
-                            // which this catch does not handle.
+                            // Asks for at most one address; an empty or null list leaves the
+                            // search bar empty.
                             addresses = geocoder.getFromLocation(((LocationActivity) getActivity()).getUserLocation().getLatitude(), ((LocationActivity) getActivity()).getUserLocation().getLongitude(), 1);
                             ((LocationActivity) getActivity()).searchBar.setText("");
-                            ((LocationActivity) getActivity()).searchBar.setText(addresses.get(0).getAddressLine(0));
+                            ((LocationActivity) getActivity()).searchBar.setText(addresses != null && !addresses.isEmpty() ? addresses.get(0).getAddressLine(0) : "");
                             ((LocationActivity) getActivity()).exitSearchMode();
 
                         } catch (IOException e) {
