@@ -28,6 +28,9 @@ class SearchLocationViewModel : ViewModel() {
 
     val searchResults = _autocompleteResults.asLiveData()
 
+    private var searchCount = 0
+    private var shownSearch = 0
+
     fun searchPlaces(input: String, latLng: LatLng?, canadaOnly: Boolean) {
 
         val placesClient = Places.createClient(ZenvedexApplication.getInstance())
@@ -41,6 +44,7 @@ class SearchLocationViewModel : ViewModel() {
                 e
             )
         }
+        val search = ++searchCount
         viewModelScope.launch(errorHandler) {
             // Both corners are the same point, so the bias area is a single point at the given
             // location.
@@ -89,6 +93,10 @@ class SearchLocationViewModel : ViewModel() {
                 )
             }
 
+            // A reply older than the one already shown is dropped, so it cannot replace newer
+            // results.
+            if (search < shownSearch) return@launch
+            shownSearch = search
             // Location-biased results come first. Normal-search labels and IDs already in those
             // lists are dropped, so an entry found by both searches appears once.
             _autocompleteResults.emit(Pair((responseLoc.first + response.first.filter {
