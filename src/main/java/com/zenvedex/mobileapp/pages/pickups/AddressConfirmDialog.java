@@ -124,7 +124,7 @@ public class AddressConfirmDialog extends DialogFragment
     // Strips everything except letters and digits first, so "k1a-0b1" and "K1A 0B1" both reduce to
     // six characters. Input of any other length is left exactly as typed.
     String strPostal = this.mPostalCodeEntry.getText().toString().replaceAll("[^a-zA-Z0-9]", "");
-    if (strPostal.length() == 6) {
+    if ((this.inCanada.booleanValue()) && (strPostal.length() == 6)) {
       // Splits after the third character. For example, "K1A0B1" becomes "K1A 0B1", seven
       // characters, which fits the length limit of 7 set for Canada.
       strPostal = strPostal.substring(0, 3) + " " + strPostal.substring(3, 6);
