@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.location.Address;
 import android.provider.CalendarContract;
 import android.location.Geocoder;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -164,6 +166,25 @@ public class PickupsTest {
         assertTrue(shown instanceof HomeActivity);
         assertTrue(((TextView) shown.findViewById(R.id.tv_pickups_card_confirmationNumber)).getText().toString().contains(row.confNumber));
         assertEquals("the address saved as home is the next pickup's", "100 King St W", text(toPrePickups(), R.id.layout_mpv_address_line1_edit));
+    }
+
+    @Test
+    public void aPieceTypedBeforeTheScannerOpensIsSentOnOnce() {
+        Activity pre = toPrePickups();
+        fillContact(pre, "M5X 1A9");
+        pre.findViewById(R.id.layout_mpv_btn_continue).performClick();
+        ActivityController<PackageDetailsActivity> pieces = Robolectric.buildActivity(PackageDetailsActivity.class, Host.startedBy(pre)).setup();
+        pieces.get().findViewById(R.id.layout_pieceentry_dom_add).performClick();
+        Host.frames(pieces.get());
+        pieces.get().findViewById(R.id.layout_add_manually_domestic).performClick();
+        Host.frames(pieces.get());
+        type(pieces.get(), R.id.et_weight_setter, "5");
+        // the scanner's screen covers this one, whose state the system saves, then it comes back
+        pieces.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+        pieces.get().findViewById(R.id.layout_mpv_btn_continue).performClick();
+
+        Bundle sent = Host.startedBy(pieces.get()).getBundleExtra("barcodeBundle");
+        assertEquals(1, sent.getFloatArray("pieceWeights").length);
     }
 
     @Test

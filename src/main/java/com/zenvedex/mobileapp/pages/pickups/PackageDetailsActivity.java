@@ -350,12 +350,11 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
     private void addScannedPins(ArrayList<String> pins) {
         //add pins to the list of pins to process, and all matching pins to the search to be processed.
         for(String scannedCode: pins) {
-            // A request id is recorded even for empty codes that are skipped below. The callbacks
-            // remove only their own ids, so such ids stay in the list and the calendar view is
-            // never hidden by the count check.
-            String uniqueRequestId = UUID.randomUUID().toString();
-            uniqueRequestIds.add(uniqueRequestId);
+            // A request id is recorded only for codes that are searched. The callbacks remove
+            // their own ids, and the calendar view is hidden when none remain.
             if (!TextUtils.isEmpty(scannedCode)) {
+                String uniqueRequestId = UUID.randomUUID().toString();
+                uniqueRequestIds.add(uniqueRequestId);
                 String shipmentPIN = ScanUtils.normalizeBarcode(scannedCode);
                 lastScannedPin = shipmentPIN;
                 boolean isDuplicateBarcode = false;
@@ -384,8 +383,8 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
                     for(int count=0;count< values.size();count++) {
                         String value = values.get(count);
                         // Keeps the text after the first '~' in each field. A field with no '~'
-                        // makes substring(-1) throw.
-                        value = value.replace(value, value.substring(value.indexOf("~"))).replace("~","");
+                        // is kept whole.
+                        value = value.replace(value, value.substring(value.indexOf("~") + 1)).replace("~","");
                         finalList.add(value);
                     }
 
@@ -604,8 +603,8 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
     }
 
     /**
-     * The region lists are appended to, not cleared. Saving twice without a reset, for example in
-     * onSaveInstanceState and then on Continue, stores the same pieces twice.
+     * The region lists are appended to, not cleared. Saving twice without a reset stores the same
+     * pieces twice, so onSaveInstanceState saves into copies of the region bundles.
      */
     private void saveAllPieces() {
 
@@ -1171,11 +1170,10 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any returned data, even a cancelled scan, shows the loading overlay. The overlay is
+        // The loading overlay is shown only while searches are outstanding. The overlay is
         // hidden only by search callbacks.
         if (data!=null) {
             fromScan = true;
-            showCalendarView();
             ScanResult result = data.getParcelableExtra("SCAN_RESULT");
 
             if (result != null) {
@@ -1183,6 +1181,9 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
                 pinsProcessed = 0;
                 pinsToProcess = 0;
                 handleScannedCodes(result.codes);
+                if (!uniqueRequestIds.isEmpty()) {
+                    showCalendarView();
+                }
                 // The count is set after searches are queued. It still holds before any callback,
                 // because callbacks run later on the main thread.
                 pinsToProcess = TextUtils.isEmpty(currentPins) ? 0 : Arrays.asList(currentPins.split("\n")).size();
@@ -1354,9 +1355,30 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
         ZenvedexApplication.getInstance().getBus().register(this);
     }
 
+    private Bundle copyRegionBundle(Bundle source) {
+        Bundle copy = new Bundle();
+        copy.putFloatArray("pieceWeights", source.getFloatArray("pieceWeights"));
+        copy.putStringArrayList("pieceWeightUnits", new ArrayList<String>(source.getStringArrayList("pieceWeightUnits")));
+        copy.putStringArrayList("pieceTypes", new ArrayList<String>(source.getStringArrayList("pieceTypes")));
+        copy.putStringArrayList("transportationModes", new ArrayList<String>(source.getStringArrayList("transportationModes")));
+        copy.putStringArrayList("shipmentPins", new ArrayList<String>(source.getStringArrayList("shipmentPins")));
+        copy.putIntegerArrayList("2DbarcodeIdentifier", new ArrayList<Integer>(source.getIntegerArrayList("2DbarcodeIdentifier")));
+        copy.putIntegerArrayList("isFromScan", new ArrayList<Integer>(source.getIntegerArrayList("isFromScan")));
+        return copy;
+    }
+
     @Override protected void onSaveInstanceState(Bundle outState) {
 
+        Bundle regionCA = barcodeDetailsCA;
+        Bundle regionUS = barcodeDetailsUS;
+        Bundle regionIntl = barcodeDetailsIntl;
+        barcodeDetailsCA = copyRegionBundle(regionCA);
+        barcodeDetailsUS = copyRegionBundle(regionUS);
+        barcodeDetailsIntl = copyRegionBundle(regionIntl);
         saveAllPieces();
+        barcodeDetailsCA = regionCA;
+        barcodeDetailsUS = regionUS;
+        barcodeDetailsIntl = regionIntl;
 
         outState.putBundle("pickupBundle", pickupDetails);
         outState.putBundle("barcodeBundle", barcodeDetails);
@@ -1555,6 +1577,9 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
         }
 
         @Override public void onFailure(Call<SearchResponse> call, Throwable t) {
+            if (!isDuplicateBarcode) {
+                currentPins = removePinFromPins(shipmentPIN, currentPins);
+            }
             // When the last outstanding request finishes, the loading overlay is hidden.
             uniqueRequestIds.remove(uniqueRequestId);
             if (uniqueRequestIds.size()<1) {
