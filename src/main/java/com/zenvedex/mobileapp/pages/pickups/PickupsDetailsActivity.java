@@ -316,14 +316,10 @@ public class PickupsDetailsActivity extends ZenvedexToolbarActivity implements L
         mPickupInformation.supplyRequestsEnvelope = shippingSupplyOptions.get(0).selected;
         mPickupInformation.supplyRequestsPack = shippingSupplyOptions.get(1).selected;
         mPickupInformation.supplyRequestsLabelope = shippingSupplyOptions.get(2).selected;
-        mPickupInformation.save();
 
         String confirmationMessage = getString(R.string.pickups_confirmation_date, mPickupInformation.pickupDate,
                 timeWindow.substring(0, timeWindow.indexOf("-") - 1),
                 timeWindow.substring(timeWindow.indexOf("-") + 1).trim(), mPickupInformation.confNumber);
-
-        /** Update the calendar event based on the changes **/
-        updateCalendarEvent(mPickupInformation.eventID, cal1, cal2, confirmationMessage);
 
         //Build the api request
         SchedulePickupRequest request = new SchedulePickupRequest();
@@ -331,13 +327,6 @@ public class PickupsDetailsActivity extends ZenvedexToolbarActivity implements L
                 startTime, endTime, Utils.getPickupsAddressCode(this, mPickupInformation.pickupDetails));
 
         request.setInstructions(pickupInstructions);
-
-        //Cancel the personal reminder notification if one was set
-        if(!TextUtils.isEmpty(mPickupInformation.confNumber)) {
-            // Alarms are keyed by the confirmation number as an int. A non-numeric number, or one
-            // beyond int range, throws NumberFormatException.
-            Utils.cancelPickupAlarm(this, Integer.parseInt(mPickupInformation.confNumber));
-        }
 
         final String[] reminders = getResources().getStringArray(R.array.pickups_personal_reminders);
 
@@ -350,6 +339,18 @@ public class PickupsDetailsActivity extends ZenvedexToolbarActivity implements L
             @Override
             public void onResponse(Call<PickupResponse> call, Response<PickupResponse> response) {
                 if (response.isSuccessful()) {
+                    mPickupInformation.save();
+
+                    /** Update the calendar event based on the changes **/
+                    updateCalendarEvent(mPickupInformation.eventID, cal1, cal2, confirmationMessage);
+
+                    //Cancel the personal reminder notification if one was set
+                    if(!TextUtils.isEmpty(mPickupInformation.confNumber)) {
+                        // Alarms are keyed by the confirmation number as an int. A non-numeric number, or one
+                        // beyond int range, throws NumberFormatException.
+                        Utils.cancelPickupAlarm(PickupsDetailsActivity.this, Integer.parseInt(mPickupInformation.confNumber));
+                    }
+
                     //Displays a success dialog
                     hideCalendarView();
                     final BasicDialog dialog = new BasicDialog();
@@ -375,12 +376,14 @@ public class PickupsDetailsActivity extends ZenvedexToolbarActivity implements L
                     }
                 } else {
                     hideCalendarView();
+                    Toast.makeText(getApplicationContext(), "Unable to update pickup. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<PickupResponse> call, Throwable t) {
                 hideCalendarView();
+                Toast.makeText(getApplicationContext(), "Unable to update pickup. Please try again.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -545,14 +548,13 @@ public class PickupsDetailsActivity extends ZenvedexToolbarActivity implements L
             @Override
             public void onConfirm() {
                 //If the user presses yes, delete the pickup
-                PickupsPiece.delete(mPickupInformation);
-                mPickupInformation.delete();
-                // The confirmation number is still read from the deleted object. It stays valid
-                // only because the in-memory fields are kept after delete.
+                // The pickup is deleted locally only once the service confirms the cancellation.
                 InjectorUtils.INSTANCE.getPickupsService().cancelPickup(mPickupInformation.confNumber).enqueue(new Callback<PickupResponse>() {
                     @Override
                     public void onResponse(Call<PickupResponse> call, Response<PickupResponse> response) {
                         if (response.isSuccessful()) {
+                            PickupsPiece.delete(mPickupInformation);
+                            mPickupInformation.delete();
                             Toast.makeText(getApplicationContext(), "Pickup Successfully Cancelled.", Toast.LENGTH_LONG).show();
 
                             if(PermissionUtilsKt.hasPermissions(PickupsDetailsActivity.this, PermissionUtilsKt.getCalendarPermissions())) {
@@ -569,11 +571,14 @@ public class PickupsDetailsActivity extends ZenvedexToolbarActivity implements L
                                 // is still alive.
                                 Utils.cancelPickupAlarm(PickupsDetailsActivity.this, Integer.parseInt(mPickupInformation.confNumber));
                             }
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Unable to cancel pickup. Please try again.", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<PickupResponse> call, Throwable t) {
+                        Toast.makeText(getApplicationContext(), "Unable to cancel pickup. Please try again.", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -1065,7 +1070,7 @@ public class PickupsDetailsActivity extends ZenvedexToolbarActivity implements L
                 mpvPickupsReminderValueEdit.setText(detailsBundle.getString("reminder"));
             }
             // Non-short-circuit ORs, so all three flags are read. The list built here is replaced
-            // later in onCreate by one built from the stored pickup.
+            // later in onCreate by one built from these restored flags.
             if (detailsBundle.getBoolean("request_supplies_envelope") |
                     detailsBundle.getBoolean("request_supplies_pack") |
                     detailsBundle.getBoolean("request_supplies_labelope")) {
@@ -1080,8 +1085,8 @@ public class PickupsDetailsActivity extends ZenvedexToolbarActivity implements L
         // leaves it null and throws.
         mToolbar.setSubtitle(mPickupInformation.confNumber);
 
-        // Always rebuilt from the stored pickup, so any address restored through onSearchStarted
-        // above is overwritten.
+        // Built from the stored pickup first. Any address restored through onSearchStarted above
+        // is applied again once the stored address text is set.
         currentAddressArgs = new Bundle();
         currentAddressArgs.putString("company", mPickupInformation.companyName);
 
@@ -1110,6 +1115,9 @@ public class PickupsDetailsActivity extends ZenvedexToolbarActivity implements L
 
         /** Set the pickup address text **/
         mpvPickupsPickupAddressValueTxt.setText(userAddress.toPickupAddressLine(this));
+        if (savedInstanceState != null && detailsBundle.getString("address") != null) {
+            onSearchStarted(detailsBundle);
+        }
 
 
 
@@ -1333,6 +1341,8 @@ public class PickupsDetailsActivity extends ZenvedexToolbarActivity implements L
                                                 timeWindow.substring(timeWindow.indexOf("-") + 1).trim(), mPickupInformation.confNumber),
                                         Integer.parseInt(mPickupInformation.confNumber));
                             }
+                        } else if (!TextUtils.isEmpty(mPickupInformation.confNumber)) {
+                            Utils.cancelPickupAlarm(PickupsDetailsActivity.this, Integer.parseInt(mPickupInformation.confNumber));
                         }
                     }
                 });
@@ -1363,12 +1373,12 @@ public class PickupsDetailsActivity extends ZenvedexToolbarActivity implements L
             }
         });
 
-        // Rebuilt from the stored pickup flags, in the same position order that savePickupDetails
-        // and buildDetailsBundle rely on.
+        // Rebuilt from the restored or stored pickup flags, in the same position order that
+        // savePickupDetails and buildDetailsBundle rely on.
         shippingSupplyOptions = new ArrayList<>();
-        shippingSupplyOptions.add(new FilterOption(getString(R.string.pickups_request_shipping_envelope), 0, null, mPickupInformation.supplyRequestsEnvelope));
-        shippingSupplyOptions.add(new FilterOption(getString(R.string.pickups_request_shipping_pack), 0, null, mPickupInformation.supplyRequestsPack));
-        shippingSupplyOptions.add(new FilterOption(getString(R.string.pickups_request_shipping_labelope), 0, null, mPickupInformation.supplyRequestsLabelope));
+        shippingSupplyOptions.add(new FilterOption(getString(R.string.pickups_request_shipping_envelope), 0, null, savedInstanceState != null ? detailsBundle.getBoolean("request_supplies_envelope") : mPickupInformation.supplyRequestsEnvelope));
+        shippingSupplyOptions.add(new FilterOption(getString(R.string.pickups_request_shipping_pack), 0, null, savedInstanceState != null ? detailsBundle.getBoolean("request_supplies_pack") : mPickupInformation.supplyRequestsPack));
+        shippingSupplyOptions.add(new FilterOption(getString(R.string.pickups_request_shipping_labelope), 0, null, savedInstanceState != null ? detailsBundle.getBoolean("request_supplies_labelope") : mPickupInformation.supplyRequestsLabelope));
 
         String shippingSupply = "";
 
