@@ -53,9 +53,10 @@ public class PickupsScanMoreDialog extends DialogFragment implements ScanMoreDia
 
 	@Override
 	public void onScanUpdated(String scannedDataList, String enteredDataList) {
-		// mListener is never assigned in this class, so this call depends on it being set
-		// elsewhere before any row reports a change.
-		mListener.onScanUpdated(scannedDataList, enteredDataList);
+		// Forwards the change to the host activity when it listens for scan updates.
+		if (mListener != null) {
+			mListener.onScanUpdated(scannedDataList, enteredDataList);
+		}
 
 		if(TextUtils.isEmpty(scannedDataList)) {
 			mScanDescription.setText("");
@@ -105,6 +106,9 @@ public class PickupsScanMoreDialog extends DialogFragment implements ScanMoreDia
 		// The bundles are captured at creation time and passed on when Done is pressed.
 		pickupDetails = ((PickupsActivity)getActivity()).getPickupArgs();
 		barcodeDetails = ((PickupsActivity)getActivity()).getBarcodeArgs();
+		if (getActivity() instanceof ScanMoreDialogActionListener) {
+			mListener = (ScanMoreDialogActionListener) getActivity();
+		}
 
 		return view;
 	}
