@@ -263,8 +263,8 @@ public class PieceEntryView extends LinearLayout {
 	}
 
 	/**
-	 * Codes are compared with localized resource strings. Any other code marks both images
-	 * pressed, which getTransportationMode reports as Ground, while the flags say express.
+	 * Codes are compared with localized resource strings. Any other code selects express, the
+	 * default.
 	 */
 	public void setServices(String code) {
 		if (code.equals(mContext.getString(R.string.pickups_transportationcode_ground))) {
@@ -284,8 +284,8 @@ public class PieceEntryView extends LinearLayout {
 			isGroundServiceSelected = false;
 			isExpressServiceSelected = true;
 		} else {
-			mServicesGroundImage.setTag(R.drawable.img_services_ground_pressed_v2);
-			mServicesGroundImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.img_services_ground_pressed_v2));
+			mServicesGroundImage.setTag(R.drawable.img_services_ground_v2);
+			mServicesGroundImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.img_services_ground_v2));
 			mServicesExpressImage.setTag(R.drawable.img_services_express_pressed_v2);
 			mServicesExpressImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.img_services_express_pressed_v2));
 
