@@ -630,8 +630,8 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
                     Address address = addressList.get(0);
                     Bundle suggestion = new Bundle();
                     suggestion.putString("streetNum", address.getSubThoroughfare());
-                    // Joined directly, so a missing house number gives "null Main St".
-                    suggestion.putString("streetName", address.getSubThoroughfare() + " " + address.getThoroughfare());
+                    // A missing house number leaves only the street name.
+                    suggestion.putString("streetName", address.getSubThoroughfare() != null ? address.getSubThoroughfare() + " " + address.getThoroughfare() : address.getThoroughfare());
                     suggestion.putString("country", address.getCountryCode());
                     suggestion.putString("city", address.getLocality());
                     suggestion.putString("province", Utils.mapProvinceName(this, address.getAdminArea()));
@@ -699,9 +699,12 @@ public class PrePickupsActivity extends DrawerActivity implements LocationSearch
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Saves the rebuilt bundle without the flags and address type. Restoring may therefore
-        // apply the default address again.
-        outState.putBundle("pickupBundle", buildPickupBundle());
+        super.onSaveInstanceState(outState);
+        // Saves the rebuilt bundle together with the flags and address type, so restoring keeps
+        // the chosen address.
+        Bundle pickupBundle = new Bundle(currentPickupArgs);
+        pickupBundle.putAll(buildPickupBundle());
+        outState.putBundle("pickupBundle", pickupBundle);
         outState.putBundle("barcodeBundle", barcodeInfoArgs);
     }
 
