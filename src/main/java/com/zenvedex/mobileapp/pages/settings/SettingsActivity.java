@@ -48,6 +48,8 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
     public static final String EXTRA_LAUNCH_WITH_DIALOG = "extra_launch_with_dialog";
     private static final String REFERENCES_REQUEST_KEY = "settings_references";
     private static final String ADD_ACCOUNT_TAG = "add_account_dialog";
+    private static final String STATE_EDITED_ACCOUNT = "state_edited_account";
+    private static final String STATE_SEARCHED_TYPE = "state_searched_address_type";
 
     private UserProfile userProfile;
     private LinearLayout accountsList;
@@ -97,6 +99,20 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
         if (restoredDialog != null) {
             restoredDialog.setAccounts(BusinessAccount.getBusinessAccounts(this));
             restoredDialog.setOnAccountAddedListener(this::saveAccount);
+        }
+        if (savedInstanceState != null) {
+            String editedNumber = savedInstanceState.getString(STATE_EDITED_ACCOUNT);
+            for (BusinessAccount account : BusinessAccount.getBusinessAccounts(this)) {
+                if (editedNumber != null && editedNumber.equals(account.accountNumber)) {
+                    editedAccount = account;
+                }
+            }
+            searchedAddressType = (UserAddress.Type) savedInstanceState.getSerializable(STATE_SEARCHED_TYPE);
+            addressEntryFragment = (AddressEntryFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.settings_search_container);
+            if (addressEntryFragment != null) {
+                findViewById(R.id.settings_search_container).setVisibility(View.VISIBLE);
+            }
         }
 
         refreshViews();
@@ -399,6 +415,15 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
         searchedAddressType = null;
         refreshViews();
         postPreferencesSaved();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (editedAccount != null) {
+            outState.putString(STATE_EDITED_ACCOUNT, editedAccount.accountNumber);
+        }
+        outState.putSerializable(STATE_SEARCHED_TYPE, searchedAddressType);
     }
 
     @Override
