@@ -226,8 +226,10 @@ public class ShipmentDetailFragment extends Fragment {
       //Reset count to zero.
       this.refreshCount = 0;
     }
-    // The adapter is notified on every call, including calls that do not complete the refresh.
-    adapter.notifyDataSetChanged();
+    // The adapter, once created, is notified on every call, including calls that do not complete the refresh.
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
   }
 
   @OnClick
