@@ -100,8 +100,8 @@ public class ShipmentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
         /**
-         * Open state and checked position live on each holder. A recycled holder keeps them when
-         * it is rebound to another label.
+         * Open state and checked position live on each holder. A recycled holder keeps its checked
+         * position when it is rebound to another label, but its open state is reset.
          */
         private boolean isItemOpen = false;
         private int checkedPosition = -1;
@@ -302,18 +302,25 @@ public class ShipmentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
 
+        private void resetOpenState() {
+            secondaryLayout.animate().cancel();
+            secondaryLayout.setAlpha(0.0f);
+            secondaryLayout.setVisibility(View.GONE);
+            itemArrow.setImageDrawable(itemView.getContext().getResources().getDrawable(R.drawable.ic_arrow_down));
+            isItemOpen = false;
+        }
+
         /**
-         * Binding the label comes first, so the arrow's click listener exists before selectItem
-         * clicks it. The background is always reset to the unselected drawable afterwards.
+         * Binding the label comes first. The background is always reset to the unselected
+         * drawable afterwards.
          */
         void bind(Label label, int position) {
 
             bindLabel(label, position);
 
-            // Runs again on every rebind of the checked row, and each run toggles the panel once
-            // more.
-            if (checkedPosition != -1 && checkedPosition == getAdapterPosition()) {
-                selectItem();
+            // The checked row keeps its open state when rebound; any other label starts closed.
+            if (checkedPosition == -1 || checkedPosition != getAdapterPosition()) {
+                resetOpenState();
             }
             mainLayout.setBackground(itemView.getContext().getResources().getDrawable(R.drawable.bg_shipment_item_unselected));
         }
