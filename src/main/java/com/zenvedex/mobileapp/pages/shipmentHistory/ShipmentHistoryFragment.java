@@ -3,6 +3,8 @@ package com.zenvedex.mobileapp.pages.shipmentHistory;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,8 +101,8 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
      */
     private boolean share = false;
     /**
-     * Set by printLabel and cleared once the label is handed to a printer. If a request fails the
-     * flag stays set and steers the next downloaded PDF to print.
+     * Set by printLabel and cleared once the label is handed to a printer, or when the label
+     * request fails on the network.
      */
     private boolean print = false;
     private SharePrintLabelViewModel sharePrintLabelViewModel;
@@ -321,22 +323,22 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
                 .enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
-                        dismissProgress();
+                        runOnMain(() -> dismissProgress());
 
                         e.printStackTrace();
-                        SoapErrorHandler.handleError(ShipmentHistoryFragment.this.getActivity(), null);
+                        runOnMain(() -> SoapErrorHandler.handleError(ShipmentHistoryFragment.this.getActivity(), null));
                     }
 
                     @Override
                     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-                        dismissProgress();
+                        runOnMain(() -> dismissProgress());
 
                         // A successful status with a body that cannot be written still leads to
                         // handleDownloadedFile from the finally block.
                         if (response.isSuccessful()) {
                             writePdf(response.body(), shipmentPin);
                         } else {
-                            SoapErrorHandler.handleError(getActivity(), null);
+                            runOnMain(() -> SoapErrorHandler.handleError(getActivity(), null));
                         }
                     }
                 });
@@ -384,7 +386,7 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
                     outputStream.close();
                 }
 
-                handleDownloadedFile(shipmentPin, file.getPath());
+                runOnMain(() -> handleDownloadedFile(shipmentPin, file.getPath()));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -518,6 +520,8 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
             @Override
             public void onFailure(Call<SoapResponseEnvelope> call, Throwable e) {
                 dismissProgress();
+                share = false;
+                print = false;
 
                 SoapErrorHandler.handleError(getActivity(), null);
                 e.printStackTrace();
@@ -583,6 +587,8 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
             } else {
                 downloadPdf(dataOrUrl, shipmentPin);
             }
+        } else {
+            dismissProgress();
         }
     }
 
@@ -665,6 +671,10 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
         if (progressDialog != null) {
             progressDialog.cancel();
         }
+    }
+
+    private void runOnMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     private void showProgressDialog() {
