@@ -156,10 +156,10 @@ public class RefineSearchDialog extends DialogFragment {
 
         countryCode = bundle.getString(COUNTRY_CODE);
 
-        // An absent or empty list gives "", which fillMissingFields later replaces with whatever
-        // text is in the field.
-        postalCode = postalCodeArray != null && postalCodeArray.size() > 0 ? postalCodeArray.get(0) : "";
-        accountNumber = accountsArray != null && accountsArray.size() > 0 ? accountsArray.get(0) : "";
+        // Both start as "", which fillMissingFields later replaces with whatever text is in the
+        // field.
+        postalCode = "";
+        accountNumber = "";
 
         dateFrom = bundle.getString(DATE_FROM);
         dateTo = bundle.getString(DATE_TO);
@@ -199,9 +199,8 @@ public class RefineSearchDialog extends DialogFragment {
         destinationPostalCode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes the original list. This only matches while the adapter
-                // shows every item unfiltered, and a null list would throw here.
-                postalCode = postalCodeArray.get(position);
+                // The position indexes the items the adapter currently shows, filtered or not.
+                postalCode = String.valueOf(parent.getItemAtPosition(position));
                 destinationPostalCode.setText(postalCode);
             }
         });
@@ -244,7 +243,7 @@ public class RefineSearchDialog extends DialogFragment {
         accountNumberField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                accountNumber = accountsArray.get(position);
+                accountNumber = String.valueOf(parent.getItemAtPosition(position));
                 accountNumberField.setText(accountNumber);
             }
         });
