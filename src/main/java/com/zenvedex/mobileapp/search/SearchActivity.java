@@ -326,8 +326,8 @@ public abstract class SearchActivity extends DrawerActivity implements HomeCallb
 
     /**
      * Handles the starting intent and each new one. A shortcut only sets a flag. ACTION_SEARCH
-     * runs only when a search view exists, because it returns early otherwise. ACTION_VIEW
-     * searches the first "pin" query parameter of the URI.
+     * keeps the query for onResume when no search view exists yet, and searches either way.
+     * ACTION_VIEW searches the first "pin" query parameter of the URI.
      */
     protected void handleIntent() {
         Intent intent = getIntent();
@@ -344,7 +344,7 @@ public abstract class SearchActivity extends DrawerActivity implements HomeCallb
             } else if (landscapeSearchbar != null) {
                 landscapeSearchbar.setQuery(query, false);
             } else {
-                return;
+                savedSearchQuery = query;
             }
             onSearchRequested(query, SearchType.SEARCH_BAR);
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
@@ -619,8 +619,8 @@ public abstract class SearchActivity extends DrawerActivity implements HomeCallb
         super.onResume();
 
         // The views are injected here and not in onCreate. Because of that, handleIntent in
-        // onCreate sees a null searchBar on the first launch, and ACTION_SEARCH returns without
-        // searching.
+        // onCreate sees a null searchBar on the first launch, and ACTION_SEARCH leaves its query
+        // in savedSearchQuery for the bar below.
         ButterKnife.inject(this);
 
         if (searchBar != null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,6 +68,13 @@ public class TrackingJobsTest extends TrackingSteps {
         assertTrue(shown, shown.contains("Arrived at the Montreal terminal\nMontreal, QC"));
         assertEquals("520000000011", ZenvedexPackage.loadRecentlyTracked(detail).get(0).pin);
         Host.screenshot(detail, "tracking-1-detail");
+    }
+
+    @Test
+    public void aSearchThatStartsHomeOpensTheShipment() {
+        HomeActivity started = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_SEARCH)
+                .putExtra(SearchManager.QUERY, "520000000011")).setup().get();
+        assertEquals("520000000011", next(started).getStringExtra("extra_pin"));
     }
 
     @Test
