@@ -44,6 +44,7 @@ public class CustomTimePickerDialog extends TimePickerDialog {
         // re-entry from clamping recursively.
         if (isChangeByUser) {
             isChangeByUser = false;
+            int previousMinute = currentTime.get(Calendar.MINUTE);
             currentTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
             currentTime.set(Calendar.MINUTE, minute);
 
@@ -59,7 +60,14 @@ public class CustomTimePickerDialog extends TimePickerDialog {
                 // align at 15min
                 int alignOffset = minute % 15;
                 if (alignOffset != 0) {
-                    view.setCurrentMinute(minute - alignOffset);
+                    int alignedMinute = minute - alignOffset;
+                    if (minute > previousMinute && alignedMinute + 15 < 60) {
+                        currentTime.set(Calendar.MINUTE, alignedMinute + 15);
+                        if (!currentTime.after(maxTime)) {
+                            alignedMinute += 15;
+                        }
+                    }
+                    view.setCurrentMinute(alignedMinute);
                 }
             }
             // Re-read from the picker so currentTime holds the clamped or aligned value.
