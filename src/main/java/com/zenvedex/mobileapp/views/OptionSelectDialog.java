@@ -152,6 +152,26 @@ public class OptionSelectDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            options = savedInstanceState.getStringArray("options");
+            selectedIndex = savedInstanceState.getInt("selectedIndex");
+            optionType = savedInstanceState.getInt("optionType");
+            secondaryValue = savedInstanceState.getInt("secondaryValue");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("options", options);
+        outState.putInt("selectedIndex", selectedIndex);
+        outState.putInt("optionType", optionType);
+        outState.putInt("secondaryValue", secondaryValue);
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if(optionsSelectedListener != null) {
