@@ -15,23 +15,20 @@ public class PuroSwitch extends SwitchCompat{
 	}
 
 	/**
-	 * Detaches the listener while changing state, so no callback fires. It then restores the first
-	 * listener that was ever registered.
+	 * Detaches the listener while changing state, so no callback fires. It then restores the
+	 * current listener.
 	 */
 	public void setCheckedSilently(boolean checked){
-		setOnCheckedChangeListener(null);
+		super.setOnCheckedChangeListener(null);
 		setChecked(checked);
-		setOnCheckedChangeListener(puroCheckedChangeListener);
+		super.setOnCheckedChangeListener(puroCheckedChangeListener);
 	}
 
 	@Override
 	public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
 
-		// Keeps only the first non-null listener. Later listeners are applied to the switch, but
-		// setCheckedSilently restores the first one.
-		if(puroCheckedChangeListener == null){
-			puroCheckedChangeListener = listener;
-		}
+		// Keeps the current listener so setCheckedSilently can restore it.
+		puroCheckedChangeListener = listener;
 
 		super.setOnCheckedChangeListener(listener);
 	}
