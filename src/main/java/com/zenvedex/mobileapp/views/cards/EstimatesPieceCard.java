@@ -273,7 +273,8 @@ public class EstimatesPieceCard extends LinearLayout {
     private String getDecimalSeparatorForEditText() {
         String decSep = decimalSeparator + "";
         // These French locales accept both '.' and ',' as keys. Parsing only replaces the locale
-        // separator, and onTextChanged strips any non-'.' separator.
+        // separator, and onTextChanged turns a non-'.' separator into '.', or drops it when a '.'
+        // is already present.
         if (Locale.getDefault().equals(Locale.CANADA_FRENCH) || Locale.getDefault().equals(Locale.FRENCH) || Locale.getDefault().equals(Locale.FRANCE)) {
             decSep = ".,";
         }
@@ -409,10 +410,12 @@ public class EstimatesPieceCard extends LinearLayout {
     }
 
     private void updateHeightFlag(float dimen) {
-        // Any positive length or width forces height to 1. Height drops back to 0 only when length
-        // and width are both 0.
+        // Any positive length or width sets an unset height to 1. Height drops back to 0 only when
+        // length and width are both 0.
         if (dimen > 0) {
-            packageDetails.dimensions.height = 1;
+            if (packageDetails.dimensions.height == 0) {
+                packageDetails.dimensions.height = 1;
+            }
         } else if (packageDetails.dimensions.length == 0 && packageDetails.dimensions.width == 0) {
             packageDetails.dimensions.height = 0;
         }
@@ -609,8 +612,19 @@ public class EstimatesPieceCard extends LinearLayout {
                 }
                 updateDimensionRequirements(dimension);
             }
-        } else if (dimension != -1 && isDimensionsEmpty()) {
-            resetDimensionTitles();
+        } else {
+            if (dimension == -1) {
+                packageDetails.weight = 0;
+            } else if (dimension == DIM_EDITED_L) {
+                packageDetails.dimensions.length = 0;
+            } else if (dimension == DIM_EDITED_W) {
+                packageDetails.dimensions.width = 0;
+            } else if (dimension == DIM_EDITED_H) {
+                packageDetails.dimensions.height = 0;
+            }
+            if (dimension != -1 && isDimensionsEmpty()) {
+                resetDimensionTitles();
+            }
         }
 
         // The summary is refreshed both before and after the listener call.
@@ -639,6 +653,11 @@ public class EstimatesPieceCard extends LinearLayout {
                 // A lone "." becomes "0." and the cursor is placed after it on the next callback.
                 textChangedIndex = 2;
                 view.setEditTextText("0.");
+            } else if (decimalSeparator != '.' && s.toString().indexOf(decimalSeparator) >= 0 && s.toString().indexOf('.') < 0) {
+                // the locale separator is shown as '.' and the cursor stays after the typed text
+                textChangedIndex = start + count;
+                view.setEditTextText(s.toString().replace(decimalSeparator, '.'));
+                return;
             } else if (!s.toString().matches("^[0-9]*\\.?[0-9]*$")) {
                 // drop the rejected character and keep the cursor where it was typed
                 textChangedIndex = start;
