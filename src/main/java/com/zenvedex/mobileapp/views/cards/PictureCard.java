@@ -200,8 +200,8 @@ public class PictureCard extends LinearLayout implements OnUpdateCard {
 	}
 
 	/**
-	 * Null packages are ignored. An empty image URL leaves the views as they are. A URL whose file
-	 * no longer exists shows the empty state.
+	 * Null packages are ignored. An empty image URL clears the previous image and, like a URL whose
+	 * file no longer exists, shows the empty state.
 	 */
 	@Override
 	public void onPackageChanged(ZenvedexPackage pp) {
@@ -222,6 +222,12 @@ public class PictureCard extends LinearLayout implements OnUpdateCard {
 					ivImage.setVisibility(View.GONE);
 				}
 
+			} else {
+				imageUri = null;
+				imgFile = null;
+				layoutNonePicture.setVisibility(View.VISIBLE);
+				optionsLayout.setVisibility(View.GONE);
+				ivImage.setVisibility(View.GONE);
 			}
 		}
 	}
