@@ -77,6 +77,9 @@ public class ShipmentDetailsCard extends LinearLayout implements OnUpdateCard {
      */
     private void setFormattedDate(RobotoTextView label, String date) {
         try {
+            if (date == null) {
+                return;
+            }
             Date dateParsed = TimeUtils.isoDateFormat().parse(date);
             label.setText(TimeUtils.longDateFormat().format(dateParsed));
         } catch (ParseException e) {
@@ -112,11 +115,12 @@ public class ShipmentDetailsCard extends LinearLayout implements OnUpdateCard {
     public void onShipmentChanged(Shipment shipment) {
         hasDetails = hasRequiredDetails(shipment);
         inflateMainView();
+        hasDetails = hasDetails && serviceText != null;
 
         if (hasDetails) {
             serviceText.setText(shipment.productDescription);
             // weightUnitOfMeasurement is not null-checked here, unlike weightDeclared.
-            String weight = formatWeight(shipment.weightDeclared) + " " + shipment.weightUnitOfMeasurement.toLowerCase();
+            String weight = formatWeight(shipment.weightDeclared) + (shipment.weightUnitOfMeasurement != null ? " " + shipment.weightUnitOfMeasurement.toLowerCase() : "");
             weightText.setText(weight);
             setFormattedDate(dateText, shipment.shipmentDate);
 
