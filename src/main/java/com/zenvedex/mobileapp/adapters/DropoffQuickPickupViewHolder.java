@@ -310,21 +310,21 @@ public class DropoffQuickPickupViewHolder extends RecyclerView.ViewHolder {
             });
 
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            int lodbal_gps;
+            int locationMode;
             try {
                 // LOCATION_MODE above 0 means location is on. It throws when the setting does not
                 // exist, which is mapped to -1.
-                lodbal_gps = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
+                locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
-                lodbal_gps = -1;
+                locationMode = -1;
             }
             // -1 when the location mode setting is missing; then only the providers decide
             boolean locationEnabled;
-            if (lodbal_gps != -1) {
+            if (locationMode != -1) {
                 // Location is on if the mode says so, or if both the GPS and network providers are
                 // enabled.
-                locationEnabled = lodbal_gps > 0 || (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) && lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+                locationEnabled = locationMode > 0 || (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) && lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
             } else {
                 locationEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER) && lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             }
