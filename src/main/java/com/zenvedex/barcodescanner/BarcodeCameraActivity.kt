@@ -192,9 +192,9 @@ abstract class BarcodeCameraActivity : AppCompatActivity(),
         if (needBeep) {
             val toneGenerator = ToneGenerator(
                 AudioManager.STREAM_MUSIC,
-                100
+                ToneGenerator.MAX_VOLUME
             )
-            toneGenerator.startTone(93, 200)
+            toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200)
         }
 
         if (needVibration) {
