@@ -102,10 +102,8 @@ public class SettingsActivity extends DrawerActivity implements LocationSearchIn
         }
         if (savedInstanceState != null) {
             String editedNumber = savedInstanceState.getString(STATE_EDITED_ACCOUNT);
-            for (BusinessAccount account : BusinessAccount.getBusinessAccounts(this)) {
-                if (editedNumber != null && editedNumber.equals(account.accountNumber)) {
-                    editedAccount = account;
-                }
+            if (editedNumber != null) {
+                editedAccount = BusinessAccount.getCurrentBusinessAccount(this, editedNumber);
             }
             searchedAddressType = (UserAddress.Type) savedInstanceState.getSerializable(STATE_SEARCHED_TYPE);
             addressEntryFragment = (AddressEntryFragment) getSupportFragmentManager()

@@ -326,7 +326,7 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
                         runOnMain(() -> dismissProgress());
 
                         e.printStackTrace();
-                        runOnMain(() -> SoapErrorHandler.handleError(ShipmentHistoryFragment.this.getActivity(), null));
+                        SoapErrorHandler.handleError(ShipmentHistoryFragment.this.getActivity(), null);
                     }
 
                     @Override
@@ -338,7 +338,7 @@ public class ShipmentHistoryFragment extends Fragment implements ShipmentHistory
                         if (response.isSuccessful()) {
                             writePdf(response.body(), shipmentPin);
                         } else {
-                            runOnMain(() -> SoapErrorHandler.handleError(getActivity(), null));
+                            SoapErrorHandler.handleError(getActivity(), null);
                         }
                     }
                 });
