@@ -188,6 +188,26 @@ public class PickupsTest {
     }
 
     @Test
+    public void aWeightTypedOverAPieceBroughtBackFromTheContactStepIsSentOn() {
+        PackageDetailsActivity pieces = toPieces("M5X 1A9");
+        pieces.findViewById(R.id.layout_pieceentry_dom_add).performClick();
+        Host.frames(pieces);
+        pieces.findViewById(R.id.layout_add_manually_domestic).performClick();
+        Host.frames(pieces);
+        type(pieces, R.id.et_weight_setter, "5");
+        pieces.onBackPressed();
+        Activity pre = Host.follow(pieces);
+        pre.findViewById(R.id.layout_mpv_btn_continue).performClick();
+        Activity again = Host.follow(pre);
+        type(again, R.id.et_weight_setter, "8");
+        again.findViewById(R.id.layout_mpv_btn_continue).performClick();
+
+        Bundle sent = Host.startedBy(again).getBundleExtra("barcodeBundle");
+        assertEquals(1, sent.getFloatArray("pieceWeights").length);
+        assertEquals(8f, sent.getFloatArray("pieceWeights")[0], 0f);
+    }
+
+    @Test
     public void aBookedPickupIsModifiedThenCancelledFromItsHomeCard() throws IOException {
         String number = book();
         PickupsDetailsActivity details = openDetails();

@@ -608,6 +608,9 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
      */
     private void saveAllPieces() {
 
+        updateRestoredPieces(mPieceEntryDomesticLayout, barcodeDetailsCA);
+        updateRestoredPieces(mPieceEntryUSLayout, barcodeDetailsUS);
+        updateRestoredPieces(mPieceEntryIntlLayout, barcodeDetailsIntl);
         if (piecesCAAdded.size()>0) {
             savePiecesToBundle(PieceEntryView.HeaderType.DOMESTIC.toString(), piecesCAAdded, barcodeDetailsCA, 1);
         }
@@ -619,6 +622,30 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
         }
         mergeBarcodeDetails();
 
+    }
+
+    /**
+     * Restored pieces lead their region's layout in the region bundle's order; their weight, unit
+     * and mode are read back from the views, so edits made to them are kept. A piece whose weight
+     * is empty keeps its saved values.
+     */
+    private void updateRestoredPieces(LinearLayout layout, Bundle region) {
+        float[] weights = region.getFloatArray("pieceWeights");
+        if (weights == null) {
+            return;
+        }
+        weights = weights.clone();
+        ArrayList<String> units = region.getStringArrayList("pieceWeightUnits");
+        ArrayList<String> modes = region.getStringArrayList("transportationModes");
+        for (int i = 0; i < weights.length && i < layout.getChildCount(); i++) {
+            PieceEntryView piece = (PieceEntryView) layout.getChildAt(i);
+            if (!TextUtils.isEmpty(piece.getWeight())) {
+                weights[i] = Float.parseFloat(piece.getWeight());
+                units.set(i, piece.getUnitOfMeasure());
+                modes.set(i, piece.getTransportationMode() == ShipmentSummary.Mode.Air ? getString(R.string.pickups_transportationcode_air) : getString(R.string.pickups_transportationcode_ground));
+            }
+        }
+        region.putFloatArray("pieceWeights", weights);
     }
 
     private void showCalendarView() {
@@ -872,8 +899,8 @@ public class PackageDetailsActivity extends ZenvedexToolbarActivity implements P
                 break;
         }
         // Restored pieces are written straight into the region bundle and not added to the
-        // pieces*Added lists. saveAllPieces therefore does not save them again, and removal goes
-        // through removePieceFromBundle.
+        // pieces*Added lists. saveAllPieces therefore does not add them again (it reads their edits
+        // back through updateRestoredPieces), and removal goes through removePieceFromBundle.
         if (pieceCARestore!=null) {
             pieceCARestore.getStringArrayList("transportationModes").add(services);
             pieceCARestore.getStringArrayList("shipmentPins").add(pin);
