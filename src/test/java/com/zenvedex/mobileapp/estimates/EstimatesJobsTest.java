@@ -210,6 +210,26 @@ public class EstimatesJobsTest {
     }
 
     @Test
+    public void theOptionalStreetTypeTappedAndLeftEmptyDoesNotHoldTheAddressBack() {
+        EstimatesActivity screen = fromTheDrawer();
+        rows(screen)[0].performClick();
+        Host.frames(screen);
+        screen.findViewById(R.id.tv_searchresult_manual).performClick();
+        Host.frames(screen);
+        View dialog = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("confirmAddress"))
+                .getDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.et_addressconfirm_streettype).requestFocus();
+        dialog.findViewById(R.id.et_addressconfirm_city).requestFocus();
+        ((EditText) dialog.findViewById(R.id.et_addressconfirm_city)).setText("Toronto");
+        ((EditText) dialog.findViewById(R.id.et_addressconfirm_postalcode)).setText("M5V 2T6");
+        dialog.findViewById(R.id.btn_addressconfirm_submit).performClick();
+        Host.frames(screen);
+
+        assertNull(((EditText) dialog.findViewById(R.id.et_addressconfirm_streettype)).getError());
+        assertEquals("Toronto, M5V 2T6, CA", rows(screen)[0].getTWESubtitleText());
+    }
+
+    @Test
     public void anEstimateToTheUsListsTheUsServices() {
         EstimatesActivity screen = fromTheDrawer();
         addressDialog(screen, 0, "M5V 2T6");

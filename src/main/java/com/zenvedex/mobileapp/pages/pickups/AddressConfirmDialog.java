@@ -156,8 +156,9 @@ public class AddressConfirmDialog extends DialogFragment
     }
 
     // A street type fails when it is required and either empty or not a known type. It also fails,
-    // whether required or not, once isStreetTypeSet has been cleared by the focus handler.
-    if (((this.streetTypeRequired) && (this.mStreetTypeEntry.getText().toString().isEmpty())) || ((this.streetTypeRequired) && (!PickupCodes.isValidStreetType(getActivity(), this.mStreetTypeEntry.getText().toString()))) || (!this.isStreetTypeSet))
+    // whether required or not, when text is left in it after the focus handler cleared
+    // isStreetTypeSet; an optional one left empty passes.
+    if (((this.streetTypeRequired) && (this.mStreetTypeEntry.getText().toString().isEmpty())) || ((this.streetTypeRequired) && (!PickupCodes.isValidStreetType(getActivity(), this.mStreetTypeEntry.getText().toString()))) || ((!this.isStreetTypeSet) && (!this.mStreetTypeEntry.getText().toString().isEmpty())))
     {
       valid = false;
       this.mStreetTypeEntry.setError(getString(R.string.field_required_error));
@@ -617,8 +618,7 @@ public class AddressConfirmDialog extends DialogFragment
       @Override
       public void onFocusChange(View view, boolean hasFocus) {
         String streetTypeText = Utils.removeLineBreaks(AddressConfirmDialog.this.mStreetTypeEntry.getText().toString());
-        // Gaining focus with an empty field clears isStreetTypeSet, so leaving without a choice
-        // fails validation.
+        // Gaining focus with an empty field clears isStreetTypeSet until a type is chosen.
         if (hasFocus) {
           if (TextUtils.isEmpty(streetTypeText)) {
             AddressConfirmDialog.this.isStreetTypeSet = false;
