@@ -106,15 +106,13 @@ public class ScanHistoryCard extends LinearLayout implements OnUpdateCard {
 
     @Override
     public void onPackageChanged(ZenvedexPackage pkg) {
-        // A null field skips getScanEvents, and an empty list leaves previous rows untouched
-        // rather than showing the empty state.
+        // A null field skips getScanEvents; a null or empty list shows the empty state in place of
+        // the previous package's rows.
         List<ScanEvent> list = null;
         if (pkg.scanEvents != null) {
             list = pkg.getScanEvents();
         }
-        if (list != null && list.size() > 0) {
-            showScanEvents(list);
-        }
+        showScanEvents(list);
     }
 
     public View createScanRow(ScanEvent event) {
