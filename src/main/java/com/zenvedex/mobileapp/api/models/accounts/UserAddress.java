@@ -349,13 +349,13 @@ public class UserAddress extends SecureModel {
 
         String address = "";
 
-        if (this.streetName == null || this.streetName.isEmpty()) {
-            // This writes into streetName itself, so the object is changed by formatting, and a
-            // later call or save sees the composed value instead of the empty one.
-            this.streetName = context.getString(R.string.create_shipment_address_format0, (this.streetNum != null && !this.streetNum.isEmpty() ? this.streetNum : ""), (this.address != null && !this.address.isEmpty() ? this.address : ""));
+        String streetName = this.streetName;
+        if (streetName == null || streetName.isEmpty()) {
+            // Composed into a local, so formatting leaves the object's streetName as it was.
+            streetName = context.getString(R.string.create_shipment_address_format0, (this.streetNum != null && !this.streetNum.isEmpty() ? this.streetNum : ""), (this.address != null && !this.address.isEmpty() ? this.address : ""));
         }
 
-        address += this.streetName != null && !this.streetName.isEmpty() ? this.streetName : "";
+        address += streetName != null && !streetName.isEmpty() ? streetName : "";
         address += this.addressLine2 != null && !this.addressLine2.isEmpty() ? (address.isEmpty() ? "" : "\n") + this.addressLine2 : "";
         // Title casing happens before province and postal code are added, so those keep their
         // stored case; e.g. "main st\nottawa" becomes title case, then ", ON, K1A 0B1" is appended
