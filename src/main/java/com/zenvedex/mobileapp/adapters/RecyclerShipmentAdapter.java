@@ -566,6 +566,10 @@ public class RecyclerShipmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     }
                                 }
                         );
+                    } else {
+                        // A card laid out before gave the width, so the map loads at once.
+                        staticMapURL = Utils.buildLocationMapUrl(mContext, mClosestStore, cardWidth);
+                        new GetStaticMapTask(closestHolder.closestLocationMap, closestHolder.loadingLayout, staticMapURL).execute();
                     }
 
                     closestHolder.closestLocationMap.setOnClickListener(new View.OnClickListener() {
@@ -856,17 +860,16 @@ public class RecyclerShipmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if(data.cardType == CardData.CardType.DROPOFF_QUICKPICKUP){
                         temp = data;
                     } else if (data.cardType == CardData.CardType.FAVORITE_LOCATIONS){
-                        // Puts the drop-off card just before the favourite-locations card. It is
-                        // added only if it came earlier in the list; otherwise a null is added
-                        // here.
-                        cardDatas.add(temp);
+                        // Puts the drop-off card just before the favourite-locations card when it
+                        // came earlier in the list; a later one goes to the end below.
+                        if (temp != null) cardDatas.add(temp);
                         cardDatas.add(data);
-                        found = true;
+                        found = temp != null;
                     }else{
                         cardDatas.add(data);
                     }
                 }
-                // If there is no favourite-locations card, the drop-off card goes to the end.
+                // If no favourite-locations card follows it, the drop-off card goes to the end.
                 if (!found && temp!=null) cardDatas.add(temp);
             }else{
                 /** IGNORE REORDER **/
