@@ -132,7 +132,7 @@ public class EstimatesFragment extends Fragment implements DatePickerDialog.OnDa
     LinearLayout previousEstimatesContainer;
 
     public EstimatesHistory estimateHistory = null;
-    private EstimateFilter estimateFilter;
+    private EstimateFilter estimateFilter = new EstimateFilter();
 
     private EstimatesCallbacks mCallbacks;
     MultipurposeView serviceOptionsView;
@@ -148,7 +148,7 @@ public class EstimatesFragment extends Fragment implements DatePickerDialog.OnDa
     public Menu menu;
     private boolean calculating = false;
     public int packageSelection = 0;
-    private ArrayList<EstimatesPieceCard> pieceCards;
+    private ArrayList<EstimatesPieceCard> pieceCards = new ArrayList<>();
 
     /**
      * The value -1 means not yet initialised. resetToStepOne sets it to 1 while the view is
