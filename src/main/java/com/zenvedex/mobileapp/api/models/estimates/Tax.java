@@ -11,12 +11,12 @@ public class Tax {
 
 
     /**
-     * The label returned by getTaxType differs from the constant's name for GST and HST, so code
-     * that needs the label must call getTaxType rather than name().
+     * The label returned by getTaxType differs from the constant's name for HST, so code that
+     * needs the label must call getTaxType rather than name().
      */
     public enum Type{
         PST("PST"),
-        GST("HST"),
+        GST("GST"),
         HST("GST/HST");
 
         private String taxType;
